@@ -1,0 +1,168 @@
+package com.dorveria.imagesearch;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import f.u.f_2;
+
+import g.e.d.m.i_2;
+import g.e.d.v.c;
+import g.e.d.v.h_2;
+import g.e.d.v.n.k_2;
+
+import h.a.o.b;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import k.h0.a;
+import k.v;
+
+import m.a.a.d;
+
+public class App extends f_2 {
+	public static boolean GLOBAL_TESTING;
+	public static final int SDK_INT = Build.VERSION.SDK_INT;
+	public static final boolean AD_NETWORK_MOPUB_MEDITATION = SDK_INT >= 19;
+	public static Context appContext;
+	public static v okHttpClient;
+
+	/**
+	 * Built on the first call and cached in okHttpClient. Later calls return that same instance,
+	 * so the interceptor and 30-second setting below apply only to the first build.
+	 */
+	public static v getClient() {
+		if (okHttpClient != null) { return okHttpClient; }
+
+		v.b builder = new v.b();
+		a loggingInterceptor = new a(new a.b() {
+			@Override
+			public void log(String message) {
+				f.t.b.a.x0.a.i("OkHttp", message);
+			}
+		});
+		loggingInterceptor.c(a.a_2.BASIC);
+		builder.a(loggingInterceptor);
+		builder.c(30, TimeUnit.SECONDS);
+		f.t.b.a.x0.a.m34311a();
+
+		return okHttpClient = builder.b();
+	}
+
+	/**
+	 * Passes !GLOBAL_TESTING, so onCreate must set GLOBAL_TESTING before calling this.
+	 */
+	public final void initAnalytics() {
+		FirebaseAnalytics.getInstance(getApplicationContext()).a(!GLOBAL_TESTING);
+	}
+
+	/**
+	 * Same dependency on GLOBAL_TESTING as initAnalytics.
+	 */
+	public void initCrashlytics() {
+		i_2.a().b(!GLOBAL_TESTING);
+	}
+
+	/**
+	 * Firebase Remote Config を初期化します。
+	 * 前回の fetch から期限が切れていたら設定値を再取得します。
+	 */
+	public final void initRemoteConfig() {
+		final Resources resources = getResources();
+		final h_2 remoteConfig = h_2.b();
+		HashMap<String, Object> firebaseDefaultMap = new HashMap<>();
+		// These defaults hold until fetched values are activated. Math.max(7, 1) is 7.
+		firebaseDefaultMap.put("recommended_version_code", 10);
+		firebaseDefaultMap.put("minimum_version_code", Math.max(7, 1));
+		// The resource string is followed directly by the package name, with no separator added.
+		firebaseDefaultMap.put("update_store_url", resources.getString(R.string.url_api_googleplaystore) + getPackageName());
+		remoteConfig.d(firebaseDefaultMap);
+		remoteConfig.a(86400L)
+		            .addOnCompleteListener(new OnCompleteListener<Void>() {
+			            @Override
+			            public void onComplete(Task<Void> task) {
+				            // A failed fetch activates nothing here.
+				            if (task.isSuccessful()) {
+					            f.t.b.a.x0.a.e("App", "remote config is fetched.");
+					            // 取得した設定値を有効化します。
+					            Task<k_2> firstTask = remoteConfig.c.b();
+					            Task<k_2> secondTask = remoteConfig.d.b();
+					            // whenAllComplete finishes when both tasks finish, whether they
+					            // succeed or fail. So c receives both tasks in either state.
+					            Tasks.whenAllComplete(firstTask, secondTask)
+					                 .continueWithTask(remoteConfig.b_3, new c(remoteConfig, firstTask, secondTask));
+				            }
+			            }
+		            });
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Set first, because initCrashlytics and initAnalytics read it. isRunningInUserTestHarness
+		// exists only from API 29, so earlier versions use isRunningInTestHarness.
+		GLOBAL_TESTING = "true".equals(Settings.System.getString(getApplicationContext().getContentResolver(), "firebase.test.lab"))
+		                 || ActivityManager.isUserAMonkey()
+		                 || (SDK_INT >= 29 ? ActivityManager.isRunningInUserTestHarness() : ActivityManager.isRunningInTestHarness());
+
+		initCrashlytics();
+		initAnalytics();
+
+		initRemoteConfig();
+		// Assigned after the init calls, so App.appContext is still null while they run.
+		appContext = getApplicationContext();
+		// Android 10 未満ではセキュリティプロバイダを更新します。
+		if (SDK_INT < 29) {
+			try {
+				ProviderInstaller.installIfNeeded(appContext);
+			} catch (GooglePlayServicesRepairableException e) {
+				f.t.b.a.x0.a.instanceRecordException(e);
+				GoogleApiAvailability.getInstance().showErrorNotification(appContext, e.getConnectionStatusCode());
+			} catch (GooglePlayServicesNotAvailableException e) {
+				f.t.b.a.x0.a.instanceRecordException(e);
+				e.printStackTrace();
+			}
+		}
+
+		d logger = m.a.a.c.b();
+		logger.b(true);
+		logger.a();
+
+		// 実行回数をインクリメントします。
+		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+		// The first launch reads 0 and stores 1. apply() does not wait for the write.
+		final int LAUNCH_COUNT = pref.getInt("launch_count", 0);
+		pref.edit().putInt("launch_count", LAUNCH_COUNT + 1).apply();
+
+		// Every error is printed. An h.a.n.d is replaced by its cause before the checks.
+		// IOException and InterruptedException stop there. The three runtime types are only
+		// logged, and nothing is rethrown.
+		f.t.b.a.x0.a.g(new b() {
+			@Override
+			public void accept(Object throwable) throws Exception {
+				Throwable e = (Throwable) throwable;
+				e.printStackTrace();
+				if (e instanceof h.a.n.d) { e = e.getCause(); }
+				if (e instanceof IOException || e instanceof InterruptedException) { return; } // Ignore IOException, InterruptedException
+				if (e instanceof NullPointerException || e instanceof IllegalArgumentException || e instanceof IllegalStateException) {
+					f.t.b.a.x0.a.e("App", "RxJavaPlugin ErrorHandler");
+				}
+			}
+		});
+	}
+}

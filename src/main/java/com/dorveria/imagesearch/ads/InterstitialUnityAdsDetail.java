@@ -1,0 +1,63 @@
+package com.dorveria.imagesearch.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import f.t.b.a.x0.a;
+
+import g.b.c.InterstitialStatusReporter;
+
+/**
+ * Ads listener for one placement id: it retries once after an error and reloads 3 seconds after
+ * every finished show.
+ */
+public class InterstitialUnityAdsDetail implements IUnityAdsListener {
+	public static InterstitialUnityAdsDetail INSTANCE;
+	public boolean isReloaded = false;
+	public static final Handler mHandler = new Handler(Looper.getMainLooper());
+	public String interstitialAdId;
+	
+	public final Runnable mRunnable = this::loadInterstitialAd;
+	
+	public final void loadInterstitialAd() {
+		// Loads only when a placement id is set and that placement is not already ready.
+		if (interstitialAdId != null && !UnityAds.isReady(interstitialAdId)) {
+			UnityAds.load(interstitialAdId, new InterstitialUnityAdsDetail$2(this));
+		}
+	}
+	
+	@Override
+	public void onUnityAdsReady(String placementId) {
+		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsReady: " + placementId);
+	}
+	
+	@Override
+	public void onUnityAdsStart(String placementId) {
+		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsStart: " + placementId);
+	}
+	
+	@Override
+	public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+		// Every finish state, whether completed, skipped or error, schedules a reload below.
+		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsFinish: " + placementId + " Result=" + result.name());
+		//  reload interstitial after dismissing
+		a.i("InterstitialUnityAdsDetail", "postDelayed load");
+		mHandler.removeCallbacks(mRunnable);
+		mHandler.postDelayed(mRunnable, 3000);
+	}
+	
+	@Override
+	public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsError: " + error.name() + " Message=" + message);
+		if (!isReloaded) {  //  reload only one time
+			isReloaded = true;
+			a.i("InterstitialUnityAdsDetail", "postDelayed load");
+			mHandler.removeCallbacks(mRunnable);
+			// 2-second delay before the single retry; any pending load is removed first.
+			mHandler.postDelayed(mRunnable, 2000);
+		}
+	}
+}

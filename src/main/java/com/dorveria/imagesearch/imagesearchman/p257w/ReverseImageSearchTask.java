@@ -1,0 +1,120 @@
+package com.dorveria.imagesearch.imagesearchman.p257w;
+
+import android.net.Uri;
+import android.text.Html;
+
+import com.dorveria.imagesearch.App;
+import com.dorveria.imagesearch.imagesearchman.p254a0.GoogleSearchApiResponse;
+import com.google.gson.Gson;
+
+import h.a.h_2;
+import h.a.j_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import k.b0;
+import k.x;
+import k.y;
+
+/**
+ * Fetches one result's detail page and emits a GoogleSearchPage with the "rimg" id found in it and
+ * any ".rg_meta" results.
+ */
+public final
+class ReverseImageSearchTask
+implements j_2<GoogleSearchPage> {
+    private final String docId;
+    private final String imageId;
+    private final String query;
+
+    public ReverseImageSearchTask(String imageId, String query, String docId) {
+        this.imageId = imageId;
+        this.query = query;
+        this.docId = docId;
+    }
+
+    @Override
+    public void subscribe(h_2<GoogleSearchPage> emitter)
+    throws Exception {
+        String reverseImageId = "";
+        y.a requestBuilder = new y.a();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("https://www.google.co.jp/async/imgrc?imgdii=");
+        // imageId and query are percent-encoded, but docId is appended as given, so it must
+        // already be URL-safe.
+        stringBuilder.append(Uri.encode(this.imageId, "utf-8"));
+        stringBuilder.append("&q=");
+        stringBuilder.append(Uri.encode(this.query, "utf-8"));
+        stringBuilder.append("&docid=");
+        stringBuilder.append(this.docId);
+        stringBuilder.append("&uact=3&iact=rc&async=cidx:1,saved:0,iu:0,lp:0,_fmt:prog");
+        requestBuilder.e(stringBuilder.toString());
+        requestBuilder.b();
+        requestBuilder.c("User-Agent",
+                "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.88 Mobile Safari/537.36");
+        requestBuilder.c("Referer", "https://www.google.com");
+        y request = requestBuilder.a();
+        b0 response = null;
+        String asyncResponse = "";
+        // A failed request or bad status is only printed, not emitted. On a bad status the body
+        // was already read, so that error page is parsed below. With no response, asyncResponse
+        // stays "", and an empty page with an empty reverseImageId is emitted.
+        try {
+            response = ((x) App.getClient().a(request)).b();
+            asyncResponse = response.g_4.string();
+            if (!response.f()) {
+                throw new IOException("bad http status code:" + response.c);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (response != null) {
+            response.close();
+        }
+        GoogleSearchPage searchPage = new GoogleSearchPage();
+        try {
+            // Flag 32 is Pattern.DOTALL, so ".+" spans line breaks. The greedy prefix makes the
+            // last "rimg:" win, and the id stops at the first "&amp" after it.
+            Matcher matcher = Pattern.compile("^.+rimg:(.+?)&amp", 32).matcher(asyncResponse);
+            if (matcher.find()) {
+                reverseImageId = matcher.group(1);
+            }
+            Iterator iterator = g.e.b.d.a.H0(asyncResponse).K("body").a(".rg_meta").iterator();
+            ArrayList<GoogleSearchResult> results = new ArrayList<>();
+            while (iterator.hasNext()) {
+                m.b.e.h_2 element = (m.b.e.h_2) iterator.next();
+                f.t.b.a.x0.a.i("GoogleApi", "API PRE Response = " + element.L());
+                GoogleSearchApiResponse apiResponse = new Gson().b(element.L(), GoogleSearchApiResponse.class);
+                f.t.b.a.x0.a.i("GoogleApi", "ApiResponse=" + apiResponse);
+                g.b.c.a.checkNotNull(apiResponse);
+                GoogleSearchResult googleSearchResult = new GoogleSearchResult();
+                googleSearchResult.title = String.valueOf(Html.fromHtml(apiResponse.pt));
+                // A non-numeric oh or ow throws NumberFormatException, which drops the whole page:
+                // the emitter gets the error, not the items parsed so far.
+                googleSearchResult.height = Integer.parseInt(apiResponse.oh);
+                googleSearchResult.width = Integer.parseInt(apiResponse.ow);
+                googleSearchResult.thumbnailUrl = apiResponse.tu;
+                googleSearchResult.format = apiResponse.ity;
+                googleSearchResult.os = apiResponse.os;
+                googleSearchResult.resultId = apiResponse.id;
+                googleSearchResult.originalUrl = apiResponse.ou;
+                googleSearchResult.websiteUrl = apiResponse.ru;
+                googleSearchResult.resultRid = apiResponse.rid;
+                f.t.b.a.x0.a.i("GoogleApi", "API Response = " + apiResponse);
+                results.add(googleSearchResult);
+            }
+            f.t.b.a.x0.a.i("GoogleApi", "suggest api response(rimg):" + reverseImageId);
+            searchPage.reverseImageId = reverseImageId;
+            searchPage.searchResults = results;
+            ((h.a.p.e.b.a.a_2) emitter).b(searchPage);
+        }
+        catch (NumberFormatException numberFormatException) {
+            f.t.b.a.x0.a.e("GoogleApi", "parse error. commentoutedJsonString: %s" + this.query);
+            ((h.a.p.e.b.a.a_2) emitter).a(numberFormatException);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorveria.imagesearch.imagesearchman.screen;
+
+/**
+ * Empty type used only as the ignored last constructor parameter of the directions class.
+ */
+public class SearchOptionScreenFragmentDirections$1 {
+}

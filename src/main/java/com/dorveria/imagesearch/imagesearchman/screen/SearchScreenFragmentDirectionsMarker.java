@@ -1,0 +1,5 @@
+package com.dorveria.imagesearch.imagesearchman.screen;
+
+// Marker parameter type of the NavigateToSearchOption constructor.
+public class SearchScreenFragmentDirectionsMarker {
+}

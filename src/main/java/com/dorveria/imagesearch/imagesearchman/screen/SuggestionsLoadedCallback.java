@@ -1,0 +1,42 @@
+package com.dorveria.imagesearch.imagesearchman.screen;
+
+import android.database.Cursor;
+import android.database.MatrixCursor;
+
+import h.a.o.b;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the suggestion adapter's cursor with one built from the fetched list.
+ */
+public class SuggestionsLoadedCallback implements b {
+
+    private final SearchScreenFragment fragment;
+
+    public SuggestionsLoadedCallback(SearchScreenFragment fragment) {
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void accept(Object suggestionsObj) throws Exception {
+
+        ArrayList suggestions = (ArrayList) suggestionsObj;
+
+        // Row ids are list indexes, e.g. 0, 1, 2 for three suggestions.
+        MatrixCursor suggestionsCursor2 = new MatrixCursor(new String[] { "_id", "cityName" });
+        for (int i = 0; i < suggestions.size(); i++) {
+            suggestionsCursor2.addRow(new Object[] { i, suggestions.get(i) });
+        }
+
+        // The returned cursor is closed here; null is skipped.
+        Cursor oldCursor2 = fragment.simpleCursorAdapter.g(suggestionsCursor2);
+        if (oldCursor2 != null) {
+            oldCursor2.close();
+        }
+
+    }
+
+}

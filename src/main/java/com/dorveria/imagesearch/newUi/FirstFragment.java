@@ -1,0 +1,644 @@
+package com.dorveria.imagesearch.newUi;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.app.WallpaperManager;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.dorveria.imagesearch.R;
+import com.dorveria.imagesearch.ads.InterstitialUtils;
+import com.dorveria.imagesearch.databinding.TestDetailHeaderBinding;
+import com.dorveria.imagesearch.imagesearchman.DownloadImageWorker;
+import com.dorveria.imagesearch.imagesearchman.PermissionDialogFragment;
+import com.dorveria.imagesearch.imagesearchman.p195b0.ImageUtil;
+import com.dorveria.imagesearch.imagesearchman.p196z.SwipePagerEvent;
+import com.dorveria.imagesearch.imagesearchman.p254a0.DetailPageModel;
+import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.p259y.DownloadImageButtonEvent;
+import com.dorveria.imagesearch.imagesearchman.p259y.ShareImageButtonEvent;
+import com.dorveria.imagesearch.imagesearchman.screen.HideEvent;
+import com.dorveria.imagesearch.imagesearchman.screen.TestDetailScreenFragment;
+import com.dorveria.imagesearch.ui.TouchImageView;
+
+import f.b.i.i0;
+import f.h0.e_2;
+import f.h0.m_2;
+import f.h0.n;
+import f.h0.s;
+import f.h0.t;
+import f.q.a0;
+import f.t.b.a.x0.a;
+
+import g.d.a.o.u.r;
+import g.d.a.s.g_2;
+import g.d.a.s.k.h_2;
+
+import h.a.c;
+import h.a.d;
+import h.a.f_2;
+import h.a.p.e.a.b;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+public class FirstFragment extends Fragment implements InterstitialUtils.AdCloseListener {
+
+    public static final int defaultIndex = 0;
+    public TestDetailHeaderBinding binding;
+    public GoogleSearchResult mSearchResult;
+    public TestDetailScreenFragment.DetailScreenViewModel viewModel;
+
+    /**
+     * The action to run once storage permission is granted. Only one is kept, so a later share or
+     * download request replaces an earlier one. It is cleared only after it runs.
+     */
+    public PermissionCallback pendingPermissionAction = null;
+
+    /**
+     * Readiness flags for share and download. originalFinishedLoading turns true when the original
+     * request ends either way. originalReady turns true only if it succeeded. thumbnailReady turns
+     * true when the fallback thumbnail loads. The buttons wait until originalFinishedLoading is
+     * true and then need at least one image ready.
+     */
+    public boolean originalReady = false;
+    public boolean thumbnailReady = false;
+    public boolean originalFinishedLoading = false;
+
+    @Override
+    public void onAdClosed() {
+        // Brings back the download button 600 ms after the progress bar replaced it.
+        long delay = 600;
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                binding.detailButtonDownload.setVisibility(View.VISIBLE);
+                binding.detailDownloadProgress.setVisibility(View.INVISIBLE);
+            }
+        }, delay);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+
+        // Each view is looked up in turn and i keeps the last ID tried, so a missing view makes
+        // the exception name that exact resource.
+        View view = inflater.inflate(R.layout.test_detail_header, container, false);
+        int i = R.id.btn_back;
+        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) view.findViewById(i);
+        if (appCompatImageButton != null) {
+            i = R.id.button_container;
+            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) view.findViewById(i);
+            if (linearLayoutCompat != null) {
+                i = R.id.container_info;
+                LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) view.findViewById(i);
+                if (linearLayoutCompat2 != null) {
+                    i = R.id.detail_button_download;
+                    AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) view.findViewById(i);
+                    if (appCompatImageButton2 != null) {
+                        i = R.id.detail_button_menu;
+                        AppCompatImageButton appCompatImageButton3 = (AppCompatImageButton) view.findViewById(i);
+                        if (appCompatImageButton3 != null) {
+                            i = R.id.detail_button_share;
+                            AppCompatImageButton appCompatImageButton4 = (AppCompatImageButton) view.findViewById(i);
+                            if (appCompatImageButton4 != null) {
+                                i = R.id.detail_download_progress;
+                                ProgressBar progressBar = (ProgressBar) view.findViewById(i);
+                                if (progressBar != null) {
+                                    i = R.id.detail_image_view;
+                                    TouchImageView touchImageView = (TouchImageView) view.findViewById(i);
+                                    if (touchImageView != null) {
+                                        i = R.id.detail_main_image_progressbar;
+                                        ProgressBar progressBar2 = (ProgressBar) view.findViewById(i);
+                                        if (progressBar2 != null) {
+                                            i = R.id.image_info;
+                                            AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(i);
+                                            if (appCompatTextView != null) {
+                                                i = R.id.textview_similar_image_here;
+                                                AppCompatButton appCompatButton = (AppCompatButton) view.findViewById(i);
+                                                if (appCompatButton != null) {
+                                                    // The layout root must be a ConstraintLayout,
+                                                    // because it becomes the binding's root.
+                                                    ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                                                    binding = new TestDetailHeaderBinding(constraintLayout, appCompatImageButton, linearLayoutCompat, linearLayoutCompat2, appCompatImageButton2, appCompatImageButton3, appCompatImageButton4, progressBar, touchImageView, progressBar2, appCompatTextView, appCompatButton);
+                                                    return constraintLayout;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resOrId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(resOrId));
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    /**
+     * Handles the ShareImageButtonEvent built by the share button. It asks for storage permission
+     * with request code 101 when permission is not already held.
+     */
+    @m.a.a.m_2
+    public void onEvent(ShareImageButtonEvent event) {
+        GoogleSearchResult searchResult = event.searchResult;
+
+        String[] requiredPermissions = new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE};
+
+        if (g.b.c.a.arePermissionsGranted(getContext(), requiredPermissions)) {
+            shareImage(event.originalReady, searchResult);
+        } else {
+            pendingPermissionAction = new PermissionCallback() {
+                @Override
+                public void onPermissionGranted() {
+                    shareImage(event.originalReady, searchResult);
+                }
+            };
+            requestPermissions(requiredPermissions, 101);
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onPause can run when onCreateView never built a binding.
+        if(binding==null)return;
+        a.i("FirstFragment", "ATTACHED start");
+        // Resets zoom to 1 and refits, so a page is not still zoomed when the user comes back to
+        // it. The overlay is made visible again.
+        binding.detailImageView.normalizedScale = 1;
+        binding.detailImageView.fitImageToView();
+        showMenus(false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (g.b.c.a.m39565a(getLifecycleActivity(), permissions, grantResults)) {
+            new PermissionDialogFragment().show(getChildFragmentManager(), "permission_dialog");
+        } else if (g.b.c.a.m39567a(grantResults)) {
+            Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
+        } else if (requestCode == 101 ||
+                requestCode == 102) {
+
+            if (pendingPermissionAction != null) {
+                pendingPermissionAction.onPermissionGranted();
+                pendingPermissionAction = null;
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A HideEvent(true) is sent every time this page resumes.
+        HideEvent hideEvent = new HideEvent(true);
+        m.a.a.c.c().g(hideEvent);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        // While zoomed or multi-touching, keep the parent pager from stealing the gesture
+        binding.detailImageView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Zoomed in (able to scroll both ways) or multi-touch: stop the enclosing pager
+                // from taking the gesture on down and move, and return false so the image view
+                // still gets the event. getAction() is not masked, so secondary-pointer actions
+                // skip the switch and return true.
+                if (event.getPointerCount() >= 2 || v.canScrollHorizontally(1) && v.canScrollHorizontally(-1)) {
+                    switch (event.getAction()) {
+                        case MotionEvent.ACTION_DOWN:
+                        case MotionEvent.ACTION_MOVE:
+                            // This is called on the parent of the fragment's root view, not of the
+                            // image view, and the request passes up through every ancestor.
+                            view.getParent().requestDisallowInterceptTouchEvent(true);
+                            return false;
+
+                        case MotionEvent.ACTION_UP:
+                            view.getParent().requestDisallowInterceptTouchEvent(false);
+                    }
+                    return true;
+                } else {
+                    return true;
+                }
+            }
+        });
+        binding.detailImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // isShown() is true while the overlay is visible, and passing true hides it, so
+                // each tap toggles the overlay.
+                boolean menuIsShown = binding.textviewSimilarImageHere.isShown();
+                showMenus(menuIsShown);
+            }
+        });
+
+        Fragment horizontalFragment = requireParentFragment();
+        Fragment parentFragment = horizontalFragment.requireParentFragment();
+
+        // The view model belongs to the grandparent fragment, so every page shares one
+        // searchResults list and one pageModels map.
+        viewModel = new a0(parentFragment).a(TestDetailScreenFragment.DetailScreenViewModel.class);
+
+        // Each page's index comes from the arguments of its direct parent fragment.
+        int position = horizontalFragment.requireArguments().getInt("view_pager_position");
+        // A page's DetailPageModel is created the first time that position is shown and reused
+        // afterwards.
+        if (viewModel.pageModels.get(position) == null) {
+            a.i("FirstFragment", "Position=" + position);
+            viewModel.pageModels.put(position, new DetailPageModel());
+        }
+
+
+        a.i("FirstFragment", "viewModel.searchResults.size=" + viewModel.searchResults.size());
+        // With no results, no image is loaded and the menu, share and download buttons get no
+        // listeners. Back and the similar-image button are still wired below.
+        if (viewModel.searchResults.size() != 0) {
+            // Indexes searchResults by the page position, so the position must be below its size.
+            GoogleSearchResult model = mSearchResult = viewModel.searchResults.get(position);
+            g.d.a.j_2 requestManager = g.d.a.c.e(FirstFragment.this);
+            g.d.a.i_2<Drawable> requestBuilder = requestManager.load(model.originalUrl);
+            g.d.a.i_2<Drawable> requestBuilderThumbnail = requestManager.load(model.thumbnailUrl);
+            // Decodes the thumbnail at 600x600 at most, and the listener records whether the
+            // fallback arrived.
+            requestBuilderThumbnail = requestBuilderThumbnail.override(600, 600).listener(new ThumbnailRequestListener());
+
+            // The thumbnail request is passed to error(...), so it is tried only when the original
+            // fails. RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image needs about
+            // 2 MB rather than 4 MB.
+            requestBuilder =
+                    requestBuilder
+                            .error(requestBuilderThumbnail)
+                            .apply(new g_2()
+                                    .priority(g.d.a.g_2.HIGH)
+                                    .format(g.d.a.o.b.PREFER_RGB_565))
+                            .listener(new OriginalRequestListener())
+                    ;
+
+            requestBuilder.into(binding.detailImageView).b();
+
+            binding.detailButtonMenu.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FirstFragment.this.showPopupMenu(mSearchResult);
+                }
+            });
+
+            binding.detailButtonShare.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!originalFinishedLoading) {
+                        Toast.makeText(getContext(), R.string.wait_to_download, Toast.LENGTH_SHORT).show();
+                    } else if (!thumbnailReady && !originalReady) {
+                        Toast.makeText(getContext(), R.string.failed_to_download, Toast.LENGTH_SHORT).show();
+                    } else {
+                        // originalReady is captured now, so the share uses whichever URL had
+                        // loaded at click time.
+                        ShareImageButtonEvent event = new ShareImageButtonEvent(mSearchResult, originalReady);
+                        m.a.a.c.c().g(event);
+                    }
+                }
+            });
+
+
+            binding.detailDownloadProgress.setVisibility(View.INVISIBLE);
+            //---Show only Download button
+            binding.detailButtonDownload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    binding.detailButtonDownload.setVisibility(View.INVISIBLE);
+                    binding.detailDownloadProgress.setVisibility(View.VISIBLE);
+
+                    // After a 600 ms wait, the click is checked against the readiness flags, the
+                    // same way as for share.
+                    long delay = 600;
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!originalFinishedLoading){
+                                Toast.makeText(getContext(),R.string.wait_to_download,Toast.LENGTH_SHORT).show();
+                            }else if(!thumbnailReady && !originalReady){
+                                Toast.makeText(getContext(), getContext().getString(R.string.failed_to_download), Toast.LENGTH_LONG).show();
+                            }else{
+                                DownloadImageButtonEvent event = new DownloadImageButtonEvent(mSearchResult, originalReady);
+                                {
+                                    // Download needs the same permissions as share but uses
+                                    // request code 102.
+                                    String[] requiredPermissions = new String[]{
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                            Manifest.permission.READ_EXTERNAL_STORAGE};
+
+                                    if (g.b.c.a.arePermissionsGranted(getContext(), requiredPermissions)) {
+                                        downloadImage(event.isOriginalImage, event.searchResult);
+                                    } else {
+                                        pendingPermissionAction = new PermissionCallback() {
+                                            @Override
+                                            public void onPermissionGranted() {
+                                                downloadImage(event.isOriginalImage, event.searchResult);
+                                            }
+                                        };
+                                        requestPermissions(requiredPermissions, 102);
+                                    }
+
+                                }
+                            }
+                            // Always reached, whether or not a download started. It restores the
+                            // button after another 600 ms, so the progress bar shows for about 1.2
+                            // s after a click.
+                            onAdClosed();
+                        }
+                    }, delay);
+                }
+            });
+            // With width 1920, height 1080, os "jpg" and title "Cat", this gives "1920x1080  |
+            // jpg" on one line and "Cat" on the next.
+            String strDescription = model.width + "x" + model.height + "  |  " + model.os + "\n" + model.title;
+            binding.imageInfo.setText(strDescription);
+        }
+
+        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Back on this page is handled exactly like the system back action of the
+                // activity.
+                requireActivity().onBackPressed();
+            }
+        });
+
+        binding.textviewSimilarImageHere.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SwipePagerEvent event = new SwipePagerEvent();
+                m.a.a.c.c().g(event);
+            }
+        });
+    }
+
+    /**
+     * Shares the original when it had loaded, otherwise the thumbnail. The subscription is held in
+     * the view model's compositeDisposable. An IOException shows its own message and any other
+     * error shows a generic one.
+     */
+    public final void shareImage(boolean originalReady, GoogleSearchResult searchResult) {
+        Uri uri = Uri.parse(originalReady ? searchResult.originalUrl : searchResult.thumbnailUrl);
+
+        viewModel.compositeDisposable.b(ImageUtil.downloadImage(getContext(), uri)
+                .h(h.a.q.a.a_4)
+                .e(h.a.l.a.a.a())
+                .f(
+                        new h.a.o.b<File>() {
+                            @Override
+                            public void accept(File file) throws Exception {
+                                ImageUtil.shareImage(requireActivity(), file);
+                            }
+                        }, new h.a.o.b<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                a.i("FirstFragment", "#showError Error");
+
+                                if (throwable instanceof IOException) {
+                                    throwable.printStackTrace();
+                                    Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }));
+    }
+
+    /**
+     * The download is handed to DownloadImageWorker as work. The subscriber's file callback leads
+     * to onDownloadComplete, and errors are handled the same way as in shareImage.
+     */
+    public final void downloadImage(boolean isOriginalImage, GoogleSearchResult searchResult) {
+        a.i("FirstFragment", "Start Downloading image");
+
+        h.a.m.a compositeDisposable = viewModel.compositeDisposable;
+        d<File> downloadImage = new d<File>() {
+            @Override
+            public void subscribe(c<File> emitter) {
+                // The worker gets the chosen URL under the key "download_url" and runs only while
+                // the network is CONNECTED.
+                String url = isOriginalImage ?
+                        searchResult.originalUrl : searchResult.thumbnailUrl;
+                a.i("DownloadImageWorker", "Precondition str");
+                g.b.c.a.checkNotNull(url);
+
+                // Setup WorkRequest
+                s workManager = f.h0.w.l_2.b(FirstFragment.this.getLifecycleActivity().getApplicationContext());
+                t.a workerBuilder =
+                        new n.a(DownloadImageWorker.class);
+
+                HashMap<String, Object> inputValues = new HashMap<>();
+                inputValues.put("download_url", url);
+                e_2 inputData = new e_2(inputValues);
+                e_2.c(inputData);
+                workerBuilder.b.e = inputData;
+
+                f.h0.c.a constraintsBuilder = new f.h0.c.a();
+                constraintsBuilder.a = m_2.CONNECTED;
+                workerBuilder.b.j = new f.h0.c(constraintsBuilder);
+
+                workerBuilder.c.add("output");
+
+                workManager.a(workerBuilder.a());
+            }
+        };
+
+        b<File> fileObservable = new b<>(downloadImage);
+        f_2 scheduler = h.a.q.a.a_4;
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        f_2 mainThread = h.a.l.a.a.a();
+
+        compositeDisposable.b(new h.a.p.e.a.d<>(fileObservable, scheduler).a(mainThread).b(
+                new h.a.o.b<File>() {
+                    @Override
+                    public void accept(File file) throws Exception {
+                        onDownloadComplete();
+                    }
+                }, new h.a.o.b<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        a.i("FirstFragment", "#accept Error");
+                        a.exception("FirstFragment", throwable);
+                        if (throwable instanceof IOException) {
+                            throwable.printStackTrace();
+                            Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * true hides the overlay and false shows it. INVISIBLE keeps the layout space, so the image
+     * does not move.
+     */
+    public final void showMenus(boolean b) {
+        if (b) {
+            binding.textviewSimilarImageHere.setVisibility(View.INVISIBLE);
+            binding.buttonContainer.setVisibility(View.INVISIBLE);
+            binding.containerInfo.setVisibility(View.INVISIBLE);
+        } else {
+            binding.textviewSimilarImageHere.setVisibility(View.VISIBLE);
+            binding.buttonContainer.setVisibility(View.VISIBLE);
+            binding.containerInfo.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showPopupMenu(GoogleSearchResult result) {
+
+        final i0 popup = new i0(requireContext(), binding.detailButtonMenu);
+        f.b.h.f_2 inflater = new f.b.h.f_2(popup.a);
+        inflater.inflate(R.menu.detail_bottom_menu, popup.b);
+        popup.e = new i0.a() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                boolean handled = false;
+                int itemId = item.getItemId();
+                if (itemId == R.id.detail_menu_open_in_browser) {
+                    Uri uri = Uri.parse(result.websiteUrl);
+                    g.b.c.a.openUrl(FirstFragment.this.getContext(), uri);
+                    handled = true;
+                } else if (itemId == R.id.detail_menu_set_wallpaper) {
+                    Drawable drawable = binding.detailImageView.getDrawable();
+                    // Only a BitmapDrawable can become the wallpaper. Otherwise, or on an
+                    // IOException, nothing changes and no message is shown, but the item is still
+                    // reported as handled.
+                    if (drawable instanceof BitmapDrawable) {
+                        try {
+                            WallpaperManager.getInstance(getContext())
+                                    .setBitmap(((BitmapDrawable) drawable).getBitmap());
+                            Context context = getContext();
+                            Toast.makeText(context,
+                                    context.getString(R.string.wallpaper_changed),
+                                    Toast.LENGTH_LONG).show();
+                        } catch (IOException e) {
+                        }
+                    }
+                    handled = true;
+                }
+
+                return handled;
+            }
+        };
+        // Throws when popup.d.f() returns false.
+        if (!popup.d.f()) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+
+    public final void onDownloadComplete() {
+    }
+
+
+    public interface PermissionCallback {
+        void onPermissionGranted();
+    }
+
+    /**
+     * Hides the main spinner whichever way the original ends. Returning false leaves showing the
+     * result, or running the error request, to the loader.
+     */
+    public class OriginalRequestListener implements g.d.a.s.f_2<Drawable> {
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target, g.d.a.o.a dataSource, boolean isFirstResource) {
+            binding.detailMainImageProgressbar.setVisibility(View.INVISIBLE);
+
+            originalReady = true;
+            originalFinishedLoading = true;
+
+            return false;
+        }
+
+        @Override
+        public boolean onLoadFailed(r e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+
+            // originalReady stays false, so share and download fall back to the thumbnail if
+            // thumbnailReady is set.
+            binding.detailMainImageProgressbar.setVisibility(View.INVISIBLE);
+            originalFinishedLoading = true;
+            return false;
+        }
+    }
+
+    /**
+     * Only tracks whether the fallback thumbnail arrived. If it fails while the original has also
+     * failed, share and download show failed_to_download.
+     */
+    public class ThumbnailRequestListener implements g.d.a.s.f_2<Drawable> {
+
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target, g.d.a.o.a dataSource, boolean isFirstResource) {
+            thumbnailReady = true;
+            return false;
+        }
+
+        @Override
+        public boolean onLoadFailed(r e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+            return false;
+        }
+    }
+
+}

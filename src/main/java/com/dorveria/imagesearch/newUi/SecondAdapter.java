@@ -1,0 +1,56 @@
+package com.dorveria.imagesearch.newUi;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorveria.imagesearch.imagesearchman.p255c0.ImageViewHolder;
+import com.dorveria.imagesearch.imagesearchman.p255c0.ProgressViewHolder;
+import com.dorveria.imagesearch.imagesearchman.p256v.GoogleSearchResultRecyclerAdapter;
+import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
+
+import app.search.util.SearchUtils;
+import f.t.b.a.x0.a;
+
+/**
+ * Result grid for the detail page. It defers to GoogleSearchResultRecyclerAdapter for everything
+ * except binding.
+ */
+public class SecondAdapter extends GoogleSearchResultRecyclerAdapter {
+	public SecondAdapter(Context context,
+							  GoogleSearchResult searchResult) {
+		super(context);
+		a.i("SecondAdapter", "Precondition searchResult");
+		SearchUtils.checkNotNull(searchResult);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		return super.onCreateViewHolder(viewGroup, i);
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return super.getItemViewType(position);
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+
+		// Any holder that is not a ProgressViewHolder is cast to ImageViewHolder. Another view
+		// type would need its own branch here or fail with ClassCastException.
+		if (vh instanceof ProgressViewHolder) {
+			((ProgressViewHolder) vh).bind(showError);
+		} else {
+			((ImageViewHolder) vh).bind(mGlide, dataList, position, searchOption);
+		}
+
+
+	}
+
+	@Override
+	public int getItemCount() {
+		return (super.getItemCount());
+	}
+}

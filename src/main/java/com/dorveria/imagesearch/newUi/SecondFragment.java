@@ -1,0 +1,400 @@
+package com.dorveria.imagesearch.newUi;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.dorveria.imagesearch.R;
+import com.dorveria.imagesearch.imagesearchman.EndlessScrollListenerForRecyclerView;
+import com.dorveria.imagesearch.imagesearchman.p196z.SwipePagerEvent;
+import com.dorveria.imagesearch.imagesearchman.p254a0.DetailPageModel;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleApi;
+import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.p259y.ReloadEvent;
+import com.dorveria.imagesearch.imagesearchman.screen.TestDetailScreenFragment;
+import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
+
+import app.search.util.SearchUtils;
+
+import f.q.a0;
+import f.t.b.a.x0.a;
+
+import h.a.f_2;
+import h.a.g_2;
+import h.a.o.b;
+import h.a.o.c;
+import h.a.p.e.b.d;
+
+import java.util.List;
+import java.util.Locale;
+
+import m.a.a.m_2;
+
+/**
+ * Second pager page: a preview of the selected result above a staggered grid of related results,
+ * loaded page by page. Paging state lives in a DetailPageModel kept in the view model under the
+ * pager position.
+ */
+public class SecondFragment extends Fragment {
+
+    /**
+     * Set true when loadPage starts a request. Set false once its items are appended or it fails.
+     * Scroll and reload events start a load only while it is false.
+     */
+    public boolean isSearchResultValid=false;
+
+    /**
+     * The first request is for page INITIAL_PAGE + 1, that is page 1.
+     */
+    public static final int INITIAL_PAGE = 0;
+    public DetailPageModel mPageModel;
+
+    public RecyclerView mRecyclerView;
+    public GoogleSearchResult mSearchResult;
+    public SecondAdapter mAdapter;
+
+    public class PageScrollListener extends EndlessScrollListenerForRecyclerView {
+
+        public PageScrollListener(StaggeredGridLayoutManager layoutManager) {
+            super(layoutManager);
+
+        }
+
+        @Override
+        public void onLoadMore() {
+            if(isSearchResultValid == false)
+                loadPage("mo22561b", mPageModel.pageIndex + 1);
+        }
+
+    }
+
+/**
+ * While mPageModel.loading is false there is no reverse image id yet. The reverse image search
+ * runs first, its id is stored in mPageModel.query and loading becomes true. Later calls go
+ * straight to the results page for that id.
+ */
+public    void loadPage(String callerName, int page) {
+
+        a.i("SecondFragment", "SCROLLED"+page+" by="+callerName);
+
+        // Returns before the flag is set, so a detached fragment leaves it false.
+        if (getContext() == null) {
+            return;
+        }
+
+        isSearchResultValid = true;
+        Locale mLocale=getResources().getConfiguration().locale;
+
+        g_2 searchResultSingle;
+        if (mPageModel.loading) {
+            searchResultSingle = SearchUtils.fetchResultsPage(searchOption , page, mPageModel.query);
+        } else {
+            g_2 reverseImageSearchSingle
+                    = SearchUtils.fetchReverseImageSearch(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid);
+
+
+            // Once the reverse image search returns its id, fetch the results page with it
+            searchResultSingle = new d<>(reverseImageSearchSingle,
+                    new c() {
+                        @Override
+                        public Object apply(Object result) throws Exception {
+                            GoogleApi.GoogleSearchPage googleSearchPage = (GoogleApi.GoogleSearchPage) result;
+
+                            int pageIndex = page;
+                            mPageModel.query = googleSearchPage.reverseImageId;
+                            mPageModel.loading = true;
+
+                            return SearchUtils
+                                    .fetchResultsPage(searchOption , pageIndex, mPageModel.query);
+                        }
+                    });
+
+        }
+
+        f_2 scheduler = h.a.q.a.a_4;
+        viewModel.compositeDisposable.b(searchResultSingle
+                .h(scheduler)
+                .h(scheduler)
+                .e(h.a.l.a.a.a())
+                .d(new b() {
+                    @Override
+                    public void accept(Object disposable) throws Exception {
+                        onSearchStart();
+                    }
+                })
+                .c(new h.a.o.a() {
+                    @Override
+                    public void run() throws Exception {
+                    mAdapter.hideLoadingMore();
+                    }
+                })
+                .f(new b() {
+                    @Override
+                    public void accept(Object result) throws Exception {
+                        // Page 1 may drop leading items; later pages are appended whole.
+                        List imageItems = (List) result;
+
+                        if(page!=1) {
+                            //2回目以降
+                            mPageModel.results.addAll(imageItems);
+                            mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), imageItems.size());
+                        }
+                        else
+                        {
+
+                                // first page: a full page skips its first 8 items
+                                if(imageItems.size()>=30){
+                                    // With 30 items, subList(8, 30) keeps the 22 items from index
+                                    // 8 on. With 29 items, all would be kept.
+                                    List imageItems_ = imageItems.subList(8,imageItems.size());
+                                            mPageModel.results.addAll(imageItems_);
+                                    mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), imageItems_.size());
+                                }
+                                else
+                                {
+                                    mPageModel.results.addAll(imageItems);
+                                    mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(),imageItems.size());
+                                }
+
+                        }
+
+                        // pageIndex advances only after the items are in, so the next onLoadMore
+                        // requests the page after this one.
+                        mPageModel.pageIndex = page;
+                    isSearchResultValid=false;
+			     // Any loaded page sets hasMore, so a rebuilt view skips the empty-list setup in
+			     // onViewCreated.
+			     mPageModel.hasMore=true;
+
+                    }
+                }, new b() {
+                    @Override
+                    public void accept(Object throwable) throws Exception {
+                        onSearchError();
+                    }
+                }));
+
+    }
+
+    public SearchOption searchOption;
+
+	public TestDetailScreenFragment.DetailScreenViewModel viewModel;
+
+	public void onSearchStart() {
+		mAdapter.hideLoadingMore();
+		mAdapter.showLoadingMore();
+	}
+
+	/**
+	 * Clearing the flag lets a later scroll or ReloadEvent retry.
+	 */
+	public void onSearchError() {
+		mAdapter.onError();
+		isSearchResultValid=false;
+	}
+
+public void onLoadFailed(){
+
+    }
+
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.test_fragment_detail, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRecyclerView.m();
+        // mRecyclerView is null from here until the next onViewCreated.
+        mRecyclerView = null;
+
+        super.onDestroyView();
+
+    }
+
+	/**
+	 * Ignored while a load is in flight. Otherwise it clears the adapter's error flag and requests
+	 * the page after pageIndex.
+	 */
+	@m_2
+	public void onEvent(ReloadEvent event) {
+
+        if(!isSearchResultValid) {
+            mAdapter.showError = false;
+            mAdapter.notifyItemChanged(mAdapter.getItemCount());
+            loadPage("#onEvent",mPageModel.pageIndex + 1);
+        }
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		m.a.a.c.c().m(this);
+	}
+    public class OneShotScrollListener extends RecyclerView.OnScrollListener {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (mRecyclerView.k0 != null) {
+                mRecyclerView.k0.remove(this);
+            }
+        }
+    }
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		m.a.a.c.c().k(this);
+	}
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        mRecyclerView = view.findViewById(R.id.detail_recyclerview);
+        // The view model and search_option come from the grandparent fragment. view_pager_position
+        // comes from the direct parent's arguments.
+        Fragment parentFragment = requireParentFragment().requireParentFragment();
+        viewModel = new a0(parentFragment).a(TestDetailScreenFragment.DetailScreenViewModel.class);
+
+        f.t.b.a.x0.a.i("SecondFragment", "viewModel.searchResults.size=" + viewModel.searchResults.size());
+        Bundle arguments = requireParentFragment().requireArguments();
+        int pos = arguments.getInt("view_pager_position");
+
+        // Created once per position and then reused, so results, pageIndex and flags carry over
+        // when this view is rebuilt.
+        if (viewModel.pageModels.get(pos) == null) {
+            viewModel.pageModels.put(pos, new DetailPageModel());
+        }
+
+
+
+            searchOption = (SearchOption) parentFragment.requireArguments().getSerializable("search_option");
+            mPageModel = viewModel.pageModels.get(pos);
+
+            // Everything below, including the preview and title, runs only when searchResults is
+            // non-empty. Otherwise mAdapter and the list stay unset.
+            if(viewModel.searchResults.size()!=0){
+                mSearchResult = viewModel.searchResults.get(pos);
+
+
+            mRecyclerView.setHasFixedSize(true);
+            StaggeredGridLayoutManager mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(
+                    SearchUtils.getColumnCount(requireContext()),
+                    StaggeredGridLayoutManager.VERTICAL);
+
+            mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
+
+
+            // With no item animator, inserted and changed rows appear without animation.
+            mRecyclerView.setItemAnimator(null);
+
+            mAdapter = new SecondAdapter(getContext(), mSearchResult);
+
+
+            mAdapter.setList(mPageModel.results);
+
+
+            // hasMore stays false until some page has loaded, so an empty list shows the loading
+            // row at once.
+            if (!mPageModel.hasMore) {
+
+                if (mPageModel.results.size() == 0) {
+                    mAdapter.showLoadingMore();
+
+                }
+
+                mRecyclerView.addOnScrollListener(new OneShotScrollListener());
+
+            }
+            SearchUtils.checkNotNull(searchOption);
+            mAdapter.searchOption = searchOption;
+            mRecyclerView.addOnScrollListener(new PageScrollListener(mStaggeredGridLayoutManager));
+
+            mRecyclerView.setAdapter(mAdapter);
+
+            // No reverse image id yet. This search also appends its own results, and an empty id
+            // or a still-empty list falls through to loadPage.
+            if (!mPageModel.loading) {
+                Locale mLocale=getResources().getConfiguration().locale;
+
+                viewModel.compositeDisposable.b(SearchUtils.fetchReverseImageSearch(
+                        searchOption.query, mSearchResult.resultId, mSearchResult.resultRid)
+                        .h(h.a.q.a.a_4)
+                        .e(h.a.l.a.a.a())
+                        .c(new h.a.o.a() {
+                            @Override
+                            public void run() throws Exception {
+                                mAdapter.hideLoadingMore();
+                            }
+                        })
+                        .f(new b() {
+                            @Override
+                            public void accept(Object result) throws Exception {
+                                GoogleApi.GoogleSearchPage googleSearchPage = (GoogleApi.GoogleSearchPage) result;
+                                mPageModel.query = googleSearchPage.reverseImageId;
+                                mPageModel.loading = true;
+
+                                mPageModel.results.addAll(googleSearchPage.searchResults);
+
+                                mAdapter.notifyDataSetChanged();
+
+                                // If the Google Reverse Image Search, return no result,
+                                // continue to search.
+                                if (mPageModel.query.equals("") || mPageModel.results.size() == 0) {
+                                    loadPage("#mo22568a", mPageModel.pageIndex + 1);
+                                }
+                            }
+                        }, new b() {
+                            @Override
+                            public void accept(Object throwable) throws Exception {
+                                onLoadFailed();
+                            }
+                        })
+                );
+            }
+            // Page 1 is requested on every view creation, whatever mPageModel.loading holds.
+            loadPage("#onScrollStateChanged", INITIAL_PAGE + 1);
+
+
+
+        AppCompatImageView previewView = view.findViewById(R.id.preview);
+        g.d.a.c.e(this).load(mSearchResult.thumbnailUrl).into(previewView);
+
+        AppCompatTextView textView = view.findViewById(R.id.title);
+        // For width 800 and height 600 this reads "800x600  |  ", then mSearchResult.os, a line
+        // break and the title.
+        textView.setText(mSearchResult.width + "x" + mSearchResult.height + "  |  " + mSearchResult.os + "\n" + mSearchResult.title);
+
+        view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                m.a.a.c.c().g(new SwipePagerEvent());
+            }
+        });
+
+        view.findViewById(R.id.navup).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                requireActivity().onBackPressed();
+            }
+        });
+            }
+    }
+
+}
