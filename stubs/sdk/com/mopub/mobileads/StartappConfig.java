@@ -1,0 +1,5 @@
+// Stand-in for MoPub's StartApp mediation adapter: only its class name is handed to SdkConfiguration.
+package com.mopub.mobileads;
+
+public class StartappConfig {
+}
