@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.dorveria.imagesearch.R;
+
 /**
  * View references for the detail header. Each field is final, so the binding must be rebuilt
  * whenever the header is inflated again.
@@ -60,4 +62,71 @@ public final class DetailHeaderBinding {
     this.imageInfo = imageInfo;
   }
 
+  /**
+   * Binds an already inflated detail_header. The root must be a ConstraintLayout, or the cast
+   * below throws ClassCastException.
+   */
+  @NonNull
+  public static DetailHeaderBinding bind(@NonNull View rootView) {
+    // id always holds the last looked-up view, so the exception below names the first missing
+    // view.
+    int id;
+    missingId: {
+      id = R.id.border3;
+      View border3 = rootView.findViewById(id);
+      if (border3 == null) {
+        break missingId;
+      }
+      id = R.id.container_layout;
+      LinearLayout containerLayout = rootView.findViewById(id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+      id = R.id.detail_button_download;
+      ImageButton detailButtonDownload = rootView.findViewById(id);
+      if (detailButtonDownload == null) {
+        break missingId;
+      }
+      id = R.id.detail_button_menu;
+      ImageButton detailButtonMenu = rootView.findViewById(id);
+      if (detailButtonMenu == null) {
+        break missingId;
+      }
+      id = R.id.detail_button_share;
+      ImageButton detailButtonShare = rootView.findViewById(id);
+      if (detailButtonShare == null) {
+        break missingId;
+      }
+      id = R.id.detail_download_progress;
+      ProgressBar detailDownloadProgress = rootView.findViewById(id);
+      if (detailDownloadProgress == null) {
+        break missingId;
+      }
+      id = R.id.detail_image_view;
+      AppCompatImageView detailImageView = rootView.findViewById(id);
+      if (detailImageView == null) {
+        break missingId;
+      }
+      id = R.id.detail_main_image_progressbar;
+      ProgressBar detailMainImageProgressbar = rootView.findViewById(id);
+      if (detailMainImageProgressbar == null) {
+        break missingId;
+      }
+      id = R.id.image_info;
+      AppCompatTextView imageInfo = rootView.findViewById(id);
+      if (imageInfo == null) {
+        break missingId;
+      }
+      id = R.id.image_size_view;
+      TextView imageSizeView = rootView.findViewById(id);
+      if (imageSizeView == null) {
+        break missingId;
+      }
+      return new DetailHeaderBinding((ConstraintLayout) rootView, border3, containerLayout,
+          detailButtonDownload, detailButtonMenu, detailButtonShare, detailDownloadProgress,
+          detailImageView, detailMainImageProgressbar, imageInfo, imageSizeView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

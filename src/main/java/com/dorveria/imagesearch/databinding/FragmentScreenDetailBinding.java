@@ -23,6 +23,11 @@ public final class FragmentScreenDetailBinding {
     this.detailViewPager = detailViewPager;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * The layout's root must be a ConstraintLayout, or the casts below throw ClassCastException.
    */

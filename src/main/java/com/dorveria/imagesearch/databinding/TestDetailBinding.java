@@ -19,4 +19,9 @@ public final class TestDetailBinding {
     this.pager = pager;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
 }
