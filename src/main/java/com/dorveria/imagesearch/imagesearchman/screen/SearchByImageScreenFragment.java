@@ -39,13 +39,17 @@ import com.dorveria.imagesearch.imagesearchman.p257w.ImageUploadTask;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.q.a0;
-import f.q.q;
-import f.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import g.b.c.InterstitialStatusReporter;
 
-import h.a.g_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,8 +62,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import m.a.a.c;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SearchByImageScreenFragment extends Fragment {
 
@@ -88,21 +92,21 @@ public class SearchByImageScreenFragment extends Fragment {
         public SearchOption searchOption;
     }
 
-    public static class SearchByImageViewModel extends z {
-        public h.a.m.a compositeDisposable;
+    public static class SearchByImageViewModel extends ViewModel {
+        public CompositeDisposable compositeDisposable;
         public Uri uri = null;
 
-        public q<Boolean> mutableLiveData = new q<>();
+        public MutableLiveData<Boolean> mutableLiveData = new MutableLiveData<>();
 
         public SearchByImageViewModel() {
             super();
 
-            compositeDisposable = new h.a.m.a();
+            compositeDisposable = new CompositeDisposable();
         }
 
         @Override
         public void onCleared() {
-            compositeDisposable.f();
+            compositeDisposable.clear();
         }
     }
 
@@ -161,18 +165,18 @@ public class SearchByImageScreenFragment extends Fragment {
         Context applicationContext = requireContext().getApplicationContext();
 
         // The subscription goes into the view model's compositeDisposable, the same object
-        // cancelUploads and onCleared call f() on.
-        viewModel.compositeDisposable.b(
-                g_2.b(new ImageUploadTask(requireContext(), image))
-                        .h(h.a.q.a.a_4)
-                        .e(h.a.l.a.a.a())
-                        .d(disposable -> {
+        // cancelUploads and onCleared call clear() on.
+        viewModel.compositeDisposable.add(
+                Single.create(new ImageUploadTask(requireContext(), image))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(disposable -> {
                             showUploadProgress();
                         })
-                        .c(() -> {
-                            viewModel.mutableLiveData.j(false);
+                        .doFinally(() -> {
+                            viewModel.mutableLiveData.setValue(false);
                         })
-                        .f(searchOption -> {
+                        .subscribe(searchOption -> {
                             // An empty img or query means the image matched nothing. This is
                             // reported but not handled as an error, so uploads are not cancelled.
                             if (searchOption.img.equals("") || searchOption.query.equals("")) {
@@ -180,7 +184,7 @@ public class SearchByImageScreenFragment extends Fragment {
                             } else {
                                 SearchOptionEvent event = new SearchOptionEvent();
                                 event.searchOption = searchOption;
-                                c.c().g(event);
+                                EventBus.getDefault().post(event);
                             }
                         }, throwable -> {
                             if (throwable instanceof GoogleApiException) {
@@ -206,11 +210,11 @@ public class SearchByImageScreenFragment extends Fragment {
     }
 
     public void showUploadProgress() {
-        viewModel.mutableLiveData.j(true);
+        viewModel.mutableLiveData.setValue(true);
     }
 
     public void cancelUploads() {
-        viewModel.compositeDisposable.f();
+        viewModel.compositeDisposable.clear();
     }
 
     @Override
@@ -218,11 +222,11 @@ public class SearchByImageScreenFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Scoped to this fragment, so it outlives the view and survives configuration changes.
-        viewModel = new a0(this).a(SearchByImageViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SearchByImageViewModel.class);
 
         binding.searchByInternalStorageButton.setOnClickListener(v -> {
             searchByInternalStoorage();
-            InterstitialStatusReporter.showInterstitialSearchByImage(getLifecycleActivity());
+            InterstitialStatusReporter.showInterstitialSearchByImage(getActivity());
         });
 
         binding.searchByCamera.setOnClickListener(v -> {
@@ -233,10 +237,7 @@ public class SearchByImageScreenFragment extends Fragment {
                 File photoFile = createEmptyCacheFile();
                 // The authority must match the declared FileProvider, or no content URI is
                 // produced.
-                Uri photoURI = FileProvider.a(
-                        context,
-                        "com.dorveria.imagesearch.fileprovider").b(
-                        photoFile);
+                Uri photoURI = FileProvider.getUriForFile(context, "com.dorveria.imagesearch.fileprovider", photoFile);
                 // Kept in the view model so the output URI is still known in onResume after a
                 // configuration change.
                 viewModel.uri = photoURI;
@@ -261,11 +262,11 @@ public class SearchByImageScreenFragment extends Fragment {
             }
 
             // The interstitial is shown even when the click only requested permissions.
-            InterstitialStatusReporter.showInterstitialSearchByImage(getLifecycleActivity());
+            InterstitialStatusReporter.showInterstitialSearchByImage(getActivity());
         });
 
         // Tied to the view lifecycle so updates stop before onDestroyView clears binding.
-        viewModel.mutableLiveData.e(getViewLifecycleOwner(), isImageUploading -> {
+        viewModel.mutableLiveData.observe(getViewLifecycleOwner(), isImageUploading -> {
             binding.uploadProgressView.setVisibility(isImageUploading ? View.VISIBLE : View.GONE);
         });
 
@@ -347,14 +348,14 @@ public class SearchByImageScreenFragment extends Fragment {
      * Removes the cache file, then navigates. A shared-image launch uses the directions that clear
      * the back stack.
      */
-    @m_2
+    @Subscribe
     public void onEvent(SearchOptionEvent event) {
         InterstitialStatusReporter.getCacheTempFile(requireContext()).delete();
         if (getArguments() != null && getArguments().getParcelable("intent_uri") != null) {
-            f.v.u.b.a(this).j(new SearchByImageScreenFragmentDirections.NavigateToSearchWithClearingBackstack(event.searchOption, null));
+            NavHostFragment.findNavController(this).navigate(new SearchByImageScreenFragmentDirections$NavigateToSearchWithClearingBackstack(event.searchOption, null));
         } else {
             f.t.b.a.x0.a.i("SearchByImageScreenFragment", "Nav to Search");
-            f.v.u.b.a(this).j(new SearchByImageScreenFragmentDirections.NavigateToSearch(event.searchOption, null));
+            NavHostFragment.findNavController(this).navigate(new SearchByImageScreenFragmentDirections$NavigateToSearch(event.searchOption, null));
         }
     }
 
@@ -362,14 +363,14 @@ public class SearchByImageScreenFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Paired with the call in onResume, so events are received only while resumed.
-        c.c().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // When the helper returns true, the dialog is shown and the original action is not
         // replayed.
-        if (InterstitialStatusReporter.handlePermissionResult(getLifecycleActivity(), permissions, grantResults)) {
+        if (InterstitialStatusReporter.handlePermissionResult(getActivity(), permissions, grantResults)) {
             new PermissionDialogFragment().show(getChildFragmentManager(), "permission_dialog");
         } else if (InterstitialStatusReporter.isPermissionDenied(grantResults)) {
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
@@ -400,7 +401,7 @@ public class SearchByImageScreenFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        c.c().k(this);
+        EventBus.getDefault().register(this);
 
         // Request code 0 marks "nothing pending", so no launch may use 0. The fields are reset
         // before handling so each result is processed once.
@@ -455,7 +456,7 @@ public class SearchByImageScreenFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "SearchByImageScreenFragment");
         bundle.putString("screen_class", "SearchByImageScreenFragment");
-        analytics.a.zzg("screen_view", bundle);
+        analytics.logEvent("screen_view", bundle);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import support.text.builder.outline.StringHelper;
-import support.app.screens.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
 import java.io.Serializable;
 import java.security.InvalidParameterException;

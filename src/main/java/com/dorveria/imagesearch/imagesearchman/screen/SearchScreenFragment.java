@@ -32,18 +32,22 @@ import com.dorveria.imagesearch.imagesearchman.p259y.ReloadEvent;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.k.a.d;
-import f.q.a0;
-import f.q.z;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.search.util.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
-import h.a.m.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import m.a.a.c;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Search screen: shows a staggered grid of results for viewModel.searchOption, asks for further
@@ -65,21 +69,21 @@ public class SearchScreenFragment extends Fragment {
 
     public MenuItem advancedSearchButton;
     public SearchView searchView;
-    public d simpleCursorAdapter;
+    public SimpleCursorAdapter simpleCursorAdapter;
 
     // Subscription of the latest suggestion request.
-    public b disposable;
+    public Disposable disposable;
 
     // True while a search page request is running.
     public boolean isLoading;
 
 
-    public static class SearchScreenViewModel extends z {
+    public static class SearchScreenViewModel extends ViewModel {
         /**
          * Every page request subscription is added here in loadSearchPage, so requests belong to
          * the view model rather than to the current view.
          */
-        public h.a.m.a compositeDisposable = new h.a.m.a();
+        public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
         public SearchOption searchOption;
 
@@ -91,7 +95,7 @@ public class SearchScreenFragment extends Fragment {
 
         @Override
         public void onCleared() {
-            compositeDisposable.f();
+            compositeDisposable.clear();
         }
 
     }
@@ -128,10 +132,10 @@ public class SearchScreenFragment extends Fragment {
         handler.post(runnable);
 
 
-        viewModel.compositeDisposable.b(InterstitialStatusReporter.loadSearchResults(viewModel.searchOption, page, "")
-                .h(h.a.q.a.a_4)
-                .e(h.a.l.a.a.a())
-                .f(new h.a.o.b() {
+        viewModel.compositeDisposable.add(InterstitialStatusReporter.fetchResultPage(viewModel.searchOption, page, "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                            @SuppressLint("NotifyDataSetChanged")
                            @Override
                            public void accept(Object o) throws Exception {
@@ -154,7 +158,7 @@ public class SearchScreenFragment extends Fragment {
 
                            }
                        }
-                        , new h.a.o.b() { @Override public void accept(Object o) throws Exception {
+                        , new Consumer() { @Override public void accept(Object o) throws Exception {
                                    Throwable e = (Throwable) o;
                                    // Clearing the flag on failure too is what lets a ReloadEvent
                                    // or a further scroll retry.
@@ -171,7 +175,7 @@ public class SearchScreenFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = new a0(this).a(SearchScreenViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SearchScreenViewModel.class);
 
         // Adapter updates do not change the RecyclerView's own size, so it need not resize itself
         // on each page.
@@ -179,7 +183,7 @@ public class SearchScreenFragment extends Fragment {
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) binding.recyclerview.getLayoutManager();
 
         int colCount = InterstitialStatusReporter.getColumnCount(requireContext());
-        staggeredGridLayoutManager.B1(colCount);
+        staggeredGridLayoutManager.setSpanCount(colCount);
 
         binding.recyclerview.setLayoutManager(staggeredGridLayoutManager);
 
@@ -187,7 +191,7 @@ public class SearchScreenFragment extends Fragment {
         binding.recyclerview.setItemAnimator(null);
 
         endlessScrollListener = new LoadMoreScrollListener(staggeredGridLayoutManager);
-        binding.recyclerview.h(endlessScrollListener);
+        binding.recyclerview.addOnScrollListener(endlessScrollListener);
 
         Bundle arguments = getArguments();
 
@@ -216,8 +220,24 @@ public class SearchScreenFragment extends Fragment {
 
         binding.recyclerview.setAdapter(searchResultRecyclerAdapter);
 
-        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2
-                () { });
+        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener
+                () {
+            @Override
+            public void onRefresh() {
+                // A reload: the reset of a submit, then page START_PAGE again; a running request
+                // is left alone.
+                if (!isLoading) {
+                    searchResultRecyclerAdapter.showError = false;
+                    viewModel.pageIndex = InterstitialStatusReporter.START_PAGE - 1;
+                    searchResultRecyclerAdapter.dataList.clear();
+                    searchResultRecyclerAdapter.notifyDataSetChanged();
+                    viewModel.searchResultList.clear();
+                    searchResultRecyclerAdapter.setSearchOption(viewModel.searchOption);
+                    loadSearchPage(InterstitialStatusReporter.START_PAGE);
+                }
+                binding.swipeRefreshLayout.setRefreshing(false);
+            }
+        });
 
     }
 
@@ -248,7 +268,7 @@ public class SearchScreenFragment extends Fragment {
 
         // The "cityName" column must match the cursor built in SuggestionsLoadedCallback and read
         // in onSuggestionClick. No cursor until the first suggestions arrive.
-        simpleCursorAdapter = new d(requireContext(),
+        simpleCursorAdapter = new SimpleCursorAdapter(requireContext(),
                 android.R.layout.simple_list_item_1,
                 null,
                 new String[] { "cityName" },
@@ -285,7 +305,7 @@ public class SearchScreenFragment extends Fragment {
         // gets false.
         boolean isFocused = searchResultRecyclerAdapter.dataList.size() != 0;
 
-        searchView.q(viewModel.searchOption.query, !isFocused);
+        searchView.setQuery(viewModel.searchOption.query, !isFocused);
 
     }
 
@@ -315,7 +335,7 @@ public class SearchScreenFragment extends Fragment {
     @Override
     public void onDestroyView() {
 
-        binding.recyclerview.m();
+        binding.recyclerview.clearOnScrollListeners();
         super.onDestroyView();
 
         // binding is valid only between onCreateView and onDestroyView.
@@ -323,7 +343,7 @@ public class SearchScreenFragment extends Fragment {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @m_2
+    @Subscribe
     public void onEvent(ReloadEvent event) {
 
         if (!isLoading) {
@@ -348,15 +368,15 @@ public class SearchScreenFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with c.c().k(this) in onResume; the two calls bracket the resumed state.
-        c.c().m(this);
+        // Paired with register(this) in onResume; the two calls bracket the resumed state.
+        EventBus.getDefault().unregister(this);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c.c().k(this);
+        EventBus.getDefault().register(this);
 
         // Report the screen view to analytics.
         Context context = getContext();
@@ -366,7 +386,7 @@ public class SearchScreenFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "SearchScreenFragment");
         bundle.putString("screen_class", "SearchScreenFragment");
-        mFirebaseAnalytics.a.zzg("screen_view", bundle);
+        mFirebaseAnalytics.logEvent("screen_view", bundle);
     }
 
     /**
@@ -413,7 +433,7 @@ public class SearchScreenFragment extends Fragment {
     /**
      * A clicked suggestion starts a fresh search with its text.
      */
-    public class SuggestionListener implements SearchView.m_2 {
+    public class SuggestionListener implements SearchView.OnSuggestionListener {
 
         @Override
         public boolean onSuggestionSelect(int position) {
@@ -432,11 +452,12 @@ public class SearchScreenFragment extends Fragment {
 
             viewModel.searchOption.query = query;
             viewModel.searchOption.title = query;
+            InterstitialStatusReporter.addItem(requireContext(), query);
             searchView.clearFocus();
 
             // Page index and both lists are reset before loading START_PAGE, so the first page
             // starts from an empty list.
-            viewModel.pageIndex = InterstitialStatusReporter.START_PAGE;
+            viewModel.pageIndex = InterstitialStatusReporter.START_PAGE - 1;
             searchResultRecyclerAdapter.dataList.clear();
             searchResultRecyclerAdapter.notifyDataSetChanged();
             viewModel.searchResultList.clear();
@@ -450,7 +471,7 @@ public class SearchScreenFragment extends Fragment {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public class QueryListener implements SearchView.l_2 {
+    public class QueryListener implements SearchView.OnQueryTextListener {
 
         /**
          * Same reset as a suggestion click, using the typed text.
@@ -462,7 +483,8 @@ public class SearchScreenFragment extends Fragment {
 
             viewModel.searchOption.query = query;
             viewModel.searchOption.title = query;
-            viewModel.pageIndex = InterstitialStatusReporter.START_PAGE;
+            InterstitialStatusReporter.addItem(requireContext(), query);
+            viewModel.pageIndex = InterstitialStatusReporter.START_PAGE - 1;
             searchResultRecyclerAdapter.dataList.clear();
             searchResultRecyclerAdapter.notifyDataSetChanged();
             viewModel.searchResultList.clear();
@@ -484,8 +506,8 @@ public class SearchScreenFragment extends Fragment {
             // Each text change starts a suggestion request; disposable is overwritten with the
             // newest one.
             disposable = InterstitialStatusReporter.fetchSuggestions(getContext(), 400, newText)
-                    .e(h.a.l.a.a.a())
-                    .f(new SuggestionsLoadedCallback(SearchScreenFragment.this)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SuggestionsLoadedCallback(SearchScreenFragment.this)
                             , new SuggestionErrorCallback(this));
             return true;
         }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
-import f.v.j_2;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Navigation action to the search option screen. It carries the option under "searchOption", the
  * key that SearchScreenFragmentArgs reads.
  */
-public class SearchScreenFragmentDirections$NavigateToSearchOption implements j_2 {
+public class SearchScreenFragmentDirections$NavigateToSearchOption implements NavDirections {
         public final HashMap arguments = new HashMap();
 
         /**

@@ -2,12 +2,12 @@ package com.dorveria.imagesearch.imagesearchman.screen;
 
 import f.t.b.a.x0.a;
 
-import h.a.o.b;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs; the suggestions shown stay unchanged.
  */
-public class SuggestionErrorCallback implements b {
+public class SuggestionErrorCallback implements Consumer {
 
 
     public SuggestionErrorCallback(SearchScreenFragment.QueryListener queryListener) {

@@ -3,14 +3,14 @@ package com.dorveria.imagesearch.imagesearchman.screen;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
-import h.a.o.b;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
 /**
  * Replaces the suggestion adapter's cursor with one built from the fetched list.
  */
-public class SuggestionsLoadedCallback implements b {
+public class SuggestionsLoadedCallback implements Consumer {
 
     private final SearchScreenFragment fragment;
 
@@ -32,7 +32,7 @@ public class SuggestionsLoadedCallback implements b {
         }
 
         // The returned cursor is closed here; null is skipped.
-        Cursor oldCursor2 = fragment.simpleCursorAdapter.g(suggestionsCursor2);
+        Cursor oldCursor2 = fragment.simpleCursorAdapter.swapCursor(suggestionsCursor2);
         if (oldCursor2 != null) {
             oldCursor2.close();
         }

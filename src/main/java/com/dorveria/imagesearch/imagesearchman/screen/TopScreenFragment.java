@@ -26,9 +26,9 @@ import com.dorveria.imagesearch.imagesearchman.p256v.HistoryRecyclerViewAdapter;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.t.e.y;
+import androidx.navigation.Navigation;
 
-import app.core.util.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class TopScreenFragment extends Fragment {
         binding.searchByImage.setOnClickListener(v -> {
             TopScreenFragmentDirections$NavigateToSearchByImage navigateToSearchByImage =
                     new TopScreenFragmentDirections$NavigateToSearchByImage(null, null);
-            y.b(v).j(navigateToSearchByImage);
+            Navigation.findNavController(v).navigate(navigateToSearchByImage);
         });
     }
 
@@ -106,10 +106,9 @@ public class TopScreenFragment extends Fragment {
         // Created here and read in onStart, which always runs after onActivityCreated, so the
         // adapter is set by then.
         adapter = new HistoryRecyclerViewAdapter();
-        adapter.onItemClickListener = new HistoryRecyclerViewAdapter.OnItemClickListener() {
-        };
+        adapter.onItemClickListener = new TopScreenFragment$3(this);
         binding.historyRecyclerview.setAdapter(adapter);
-        binding.historyRecyclerview.g(new HistoryItemDecoration(requireContext()));
+        binding.historyRecyclerview.addItemDecoration(new HistoryItemDecoration(requireContext()));
         binding.historyRecyclerview.setLayoutManager(new LinearLayoutManager(requireContext()));
     }
 
