@@ -23,21 +23,15 @@ public abstract class EndlessScrollListenerForRecyclerView extends RecyclerView.
 	// and check if we need to load more once the threshold is hit.
 	@Override
 	public void onScrolled(RecyclerView view, int dx, int dy) {
-		int totalItemCount = gridLayoutManager.J();
-		int firstVisibleItem = gridLayoutManager.y();
+		int totalItemCount = gridLayoutManager.getItemCount();
+		int firstVisibleItem = gridLayoutManager.getChildCount();
 
 		//===================== Start ================================
 
 		/**
 		 * Same as StaggeredGridLayoutManager.findFirstVisibleItemPositions()
 		 */
-		int[] outpositions = new int[gridLayoutManager.r];
-		for (int i = 0; i < gridLayoutManager.r; i++) {
-			StaggeredGridLayoutManager.d span = gridLayoutManager.s_2[i];
-			outpositions[i] = span.this$0.y
-					? span.g(span.a.size() - 1, -1, false, true, false)
-					: span.g(0, span.a.size(), false, true, false);
-		}
+		int[] outpositions = gridLayoutManager.findFirstVisibleItemPositions(null);
 
 		//===================== End ================================
 

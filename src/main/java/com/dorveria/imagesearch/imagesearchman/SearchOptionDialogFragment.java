@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,9 @@ public class SearchOptionDialogFragment extends DialogFragment {
 		Bundle args = new Bundle(2);
 		args.putInt("option", optionItems);
 		args.putInt("selected_position", selectPos);
+		// The title is the option's name, in section order: type, color, size, time, license.
+		int[] titleIds = {R.string.type, R.string.color, R.string.size, R.string.time, R.string.license};
+		args.putString("title", ((Fragment) searchOptionDialogFragment).getString(titleIds[optionItems]));
 		searchOptionDialogFragmentManaged.setArguments(args);
 		// Shows the dialog only when it is not already added, so a second call just updates the
 		// arguments.
@@ -53,8 +57,7 @@ public class SearchOptionDialogFragment extends DialogFragment {
 
 		myAdapter adapter = new myAdapter(requireContext(), optionItems, selectPos);
 		// This sets a static field, so it applies to every myAdapter, not just this one.
-		myAdapter.mListener = new myAdapter.OnItemClickListener() {
-		};
+		myAdapter.mListener = new SearchOptionDialogListener(this);
 
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_search_type, null);
 		RecyclerView recyclerView = view.findViewById(R.id.search_type_recyclerview);

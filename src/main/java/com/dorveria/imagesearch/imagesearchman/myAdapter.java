@@ -20,7 +20,7 @@ import com.dorveria.imagesearch.imagesearchman.search.SearchSize;
 import com.dorveria.imagesearch.imagesearchman.search.SearchTime;
 import com.dorveria.imagesearch.imagesearchman.search.SearchType;
 
-import f.x.j_2;
+import androidx.preference.PreferenceManager;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Locale;
  * Single-choice list for one search option dialog. The type passed in picks the enum whose values
  * fill the rows: 0 type, 1 color, 2 size, 3 time, 4 license.
  */
-public class myAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class myAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static LayoutInflater mInflater;
 
@@ -169,7 +169,7 @@ public class myAdapter extends RecyclerView.e_2<RecyclerView.a0> {
         int option = DIALOG_TYPE;
         SearchOptionDialogFragment sodf = ((SearchOptionDialogListener) listener).fragment;
         SearchOptionScreenFragment fragment = (SearchOptionScreenFragment) sodf.adapterListener;
-        SharedPreferences.Editor editor = j_2.a(fragment.requireContext())
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
                 .edit();
         // Each case updates three things together: the row subtitle, the shared option field and
         // the saved preference. The enum's id, not its position, is what gets stored.
@@ -212,7 +212,7 @@ public class myAdapter extends RecyclerView.e_2<RecyclerView.a0> {
      * viewType comes from getItemViewType, so only 0 and 1 reach here.
      */
     @Override
-    public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 View view = mInflater.inflate(R.layout.item_search_option, parent, false);
@@ -226,7 +226,7 @@ public class myAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The radio button is set on every bind because holders are reused for other positions.
         switch (getItemViewType(position)) {
             case 0:
@@ -242,7 +242,7 @@ public class myAdapter extends RecyclerView.e_2<RecyclerView.a0> {
         }
     }
 
-    public static class myViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public static class myViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView textView;
         public RadioButton radioButton;
 
@@ -260,7 +260,7 @@ public class myAdapter extends RecyclerView.e_2<RecyclerView.a0> {
         }
     }
 
-    public static class myViewHolderColor extends RecyclerView.a0 implements View.OnClickListener {
+    public static class myViewHolderColor extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView textView;
         public RadioButton radioButton;
         public View color;

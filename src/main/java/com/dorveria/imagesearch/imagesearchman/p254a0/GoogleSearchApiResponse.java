@@ -1,30 +1,30 @@
 package com.dorveria.imagesearch.imagesearchman.p254a0;
 
-import g.e.e.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a string that stays null until assigned.
  */
 public class GoogleSearchApiResponse {
-    @b("pt")
+    @SerializedName("pt")
     public String pt;
-    @b("id")
+    @SerializedName("id")
     public String id;
-    @b("ity")
+    @SerializedName("ity")
     public String ity;
-    @b("tu")
+    @SerializedName("tu")
     public String tu;
-    @b("ow")
+    @SerializedName("ow")
     public String ow;
-    @b("oh")
+    @SerializedName("oh")
     public String oh;
-    @b("ou")
+    @SerializedName("ou")
     public String ou;
-    @b("ru")
+    @SerializedName("ru")
     public String ru;
-    @b("rid")
+    @SerializedName("rid")
     public String rid;
-    @b("os")
+    @SerializedName("os")
     public String os;
 
     /**

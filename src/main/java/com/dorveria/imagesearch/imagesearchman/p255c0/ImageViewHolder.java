@@ -17,13 +17,16 @@ import com.dorveria.imagesearch.imagesearchman.GoogleSearchResultCache;
 import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
-import f.h.c.d;
-import f.t.b.a.x0.a;
-import f.t.e.y;
-import f.v.o;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 
-import app.glide.j_2;
-import g.d.a.s.g_2;
+import f.t.b.a.x0.a;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+import g.b.c.InterstitialStatusReporter;
 
 import java.util.ArrayList;
 
@@ -69,8 +72,24 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	}
 
+	/**
+	 * NavOptions from the same seven values, in the same order, as NavOptions' package-private
+	 * constructor takes them.
+	 */
+	private static NavOptions navOptions(boolean singleTop, int popUpTo, boolean popUpToInclusive,
+			int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim) {
+		return new NavOptions.Builder()
+				.setLaunchSingleTop(singleTop)
+				.setPopUpTo(popUpTo, popUpToInclusive)
+				.setEnterAnim(enterAnim)
+				.setExitAnim(exitAnim)
+				.setPopEnterAnim(popEnterAnim)
+				.setPopExitAnim(popExitAnim)
+				.build();
+	}
+
 	public void bind(
-			final j_2 glide, final ArrayList<GoogleSearchResult> results,
+			final RequestManager glide, final ArrayList<GoogleSearchResult> results,
 			final int position, final SearchOption searchOption) {
 		// Throws IndexOutOfBoundsException if position is outside the list.
 		final GoogleSearchResult result = results.get(position);
@@ -86,11 +105,11 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 						final int d_position = position;
 						final SearchOption d_searchOption = searchOption;
 						a.i("TestDetailScreenFragment", "Precondition imageview arraylist searchoption");
-						g.b.c.a.checkNotNull(imageView);
-						g.b.c.a.checkNotNull(d_results);
-						g.b.c.a.checkNotNull(d_searchOption);
+						InterstitialStatusReporter.checkNotNull(imageView);
+						InterstitialStatusReporter.checkNotNull(d_results);
+						InterstitialStatusReporter.checkNotNull(d_searchOption);
 						a.i("GoogleSearchResultCache", "Precondition arraylist setcache");
-						g.b.c.a.checkNotNull(d_results);
+						InterstitialStatusReporter.checkNotNull(d_results);
 						// The static cache is pointed at this same list object, so later edits to
 						// the list show through the cache.
 						GoogleSearchResultCache.cacheList = d_results;
@@ -101,9 +120,9 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 						bundle.putSerializable("search_option", d_searchOption);
 						bundle.putInt("position", d_position);
 
-						y.b(imageView)
-								.h(
-										R.id.test_screen_detail, bundle, new o(
+						Navigation.findNavController(imageView)
+								.navigate(
+										R.id.test_screen_detail, bundle, navOptions(
 												false, -1, false,
 												R.anim.nav_default_enter_anim,
 												R.anim.nav_default_exit_anim,
@@ -122,22 +141,22 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 		if (imageWidthHeightRatio < 0.6) imageWidthHeightRatio = 0.6;
 		if (imageWidthHeightRatio > 2) imageWidthHeightRatio = 2;
 
-		final d constraintSet = new d();
-		constraintSet.c(binding.container);
+		final ConstraintSet constraintSet = new ConstraintSet();
+		constraintSet.clone(binding.container);
 		// For example, ratio 1.5 gives "h,100:150", so the height is derived from the width. The
 		// cast truncates, so 1.237 becomes 123.
-		constraintSet.f(R.id.image_view).d.w = "h,100:" + (int) (imageWidthHeightRatio * 100);
-		// Apply only after editing the constraints copied by c, or the new ratio never reaches the
+		constraintSet.setDimensionRatio(R.id.image_view, "h,100:" + (int) (imageWidthHeightRatio * 100));
+		// Apply only after editing the constraints copied by clone, or the new ratio never reaches the
 		// layout.
-		constraintSet.a(binding.container);
+		constraintSet.applyTo(binding.container);
 
 		glide.load(result.thumbnailUrl)
 				.apply(
-						new g_2().placeholder(R.drawable.bg_img_placeholder)
+						new RequestOptions().placeholder(R.drawable.bg_img_placeholder)
 								.dontAnimate()
 				)
 				.dontTransform()
-				.into(binding.imageView).b();
+				.into(binding.imageView).waitForLayout();
 
 		binding.txtSize.setText(result.os);
 		// Shown as width then height, e.g. "400x800".

@@ -14,7 +14,7 @@ import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.ProgressItemBinding;
 import com.dorveria.imagesearch.imagesearchman.p259y.ReloadEvent;
 
-import m.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ProgressViewHolder extends RecyclerView.ViewHolder {
 
@@ -52,7 +52,7 @@ public class ProgressViewHolder extends RecyclerView.ViewHolder {
 									public void onClick(View v) {
 										// The holder only sends a new ReloadEvent here; it never
 										// reloads anything itself.
-										c.c().g(new ReloadEvent());
+										EventBus.getDefault().post(new ReloadEvent());
 									}
 								});
 

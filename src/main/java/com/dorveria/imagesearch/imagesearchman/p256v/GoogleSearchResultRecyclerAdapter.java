@@ -13,9 +13,9 @@ import com.dorveria.imagesearch.imagesearchman.p255c0.ProgressViewHolder;
 import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
-import g.b.c.a;
-import app.glide.c;
-import app.glide.j_2;
+import g.b.c.InterstitialStatusReporter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class GoogleSearchResultRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public j_2 mGlide;
+    public RequestManager mGlide;
     /**
      * Static: each new adapter replaces the inflater for all instances.
      */
@@ -37,7 +37,7 @@ public class GoogleSearchResultRecyclerAdapter extends RecyclerView.Adapter<Recy
     public boolean loadingMore = false;
 
     public GoogleSearchResultRecyclerAdapter(Context context) {
-        mGlide = c.d(context);
+        mGlide = Glide.with(context);
         mInflater = LayoutInflater.from(context);
     }
 
@@ -99,11 +99,15 @@ public class GoogleSearchResultRecyclerAdapter extends RecyclerView.Adapter<Recy
     }
 
     public void setList(ArrayList<GoogleSearchResult> response) {
-        a.checkNotNull(response);
+        InterstitialStatusReporter.checkNotNull(response);
         // The caller's list is kept, not copied, and all rows are redrawn; the list must be
         // non-null.
         dataList = response;
         notifyDataSetChanged();
+    }
+
+    public void setSearchOption(SearchOption searchOption) {
+        this.searchOption = searchOption;
     }
 
 }

@@ -20,7 +20,7 @@ import com.dorveria.imagesearch.imagesearchman.screen.TopScreenFragmentDirection
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.gson.Gson;
 
-import app.helper.util.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter {
                     InterstitialStatusReporter.makeOptions(fragment.requireContext(), option);
                     option.query = query;
                     f.t.b.a.x0.a.i("TopScreenFragment", "Nav To Search listview");
-                    InterstitialStatusReporter.navigateFrom(fragment, R.id.screen_top,
+                    InterstitialStatusReporter.navigate(fragment, R.id.screen_top,
                             new TopScreenFragmentDirections$NavigateToSearch(option, null));
                     break;
 

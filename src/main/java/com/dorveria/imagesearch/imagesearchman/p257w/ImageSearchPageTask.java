@@ -8,18 +8,22 @@ import com.dorveria.imagesearch.imagesearchman.p254a0.GoogleSearchApiResponse;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.gson.Gson;
 
-import h.a.h_2;
-import h.a.j_2;
+import g.b.c.InterstitialStatusReporter;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k.b0;
-import k.r;
-import k.v;
-import k.x;
-import k.y;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Builds the search URL for one page of results from SearchOption, the safe-search preference and
@@ -27,7 +31,7 @@ import k.y;
  */
 public final
 class ImageSearchPageTask
-implements j_2<ArrayList<GoogleSearchResult>> {
+implements SingleOnSubscribe<ArrayList<GoogleSearchResult>> {
     private final int page;
     private final String reverseImageId;
     private final SearchOption searchOption;
@@ -39,26 +43,26 @@ implements j_2<ArrayList<GoogleSearchResult>> {
     }
 
     @Override
-    public void subscribe(h_2<ArrayList<GoogleSearchResult>> emitter)
+    public void subscribe(SingleEmitter<ArrayList<GoogleSearchResult>> emitter)
     throws Exception {
         SearchOption option = this.searchOption;
-        r.a urlBuilder = new r.a();
-        urlBuilder.h("https");
-        urlBuilder.e("www.google.com");
-        urlBuilder.g("search", 0, 6, false, false);
-        urlBuilder.b("q", option.query);
-        urlBuilder.b("tbm", "isch");
-        urlBuilder.b("hl", String.valueOf(option.locale));
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+        urlBuilder.scheme("https");
+        urlBuilder.host("www.google.com");
+        urlBuilder.addPathSegment("search");
+        urlBuilder.addQueryParameter("q", option.query);
+        urlBuilder.addQueryParameter("tbm", "isch");
+        urlBuilder.addQueryParameter("hl", String.valueOf(option.locale));
         // page is 1-based: page 1 sends ijn=0&start=0, page 3 sends ijn=2&start=200.
         int pageIndex = this.page - 1;
-        urlBuilder.b("ijn", String.valueOf(pageIndex));
-        urlBuilder.b("start", String.valueOf(pageIndex * 100));
-        urlBuilder.b("asearch", "ichunk");
-        urlBuilder.b("yv", "3");
-        urlBuilder.a("async", "_id:rg_s,_pms:s,_fmt:pc");
+        urlBuilder.addQueryParameter("ijn", String.valueOf(pageIndex));
+        urlBuilder.addQueryParameter("start", String.valueOf(pageIndex * 100));
+        urlBuilder.addQueryParameter("asearch", "ichunk");
+        urlBuilder.addQueryParameter("yv", "3");
+        urlBuilder.addEncodedQueryParameter("async", "_id:rg_s,_pms:s,_fmt:pc");
         // Safe search is on when the preference has never been set.
         if (PreferenceManager.getDefaultSharedPreferences(App.appContext).getBoolean("pref_is_safe_search_enabled", true)) {
-            urlBuilder.b("safe", "active");
+            urlBuilder.addQueryParameter("safe", "active");
         }
         // Filters are joined into one "tbs" value in this fixed order: rimg, simg, color, type,
         // size, time, license. Empty ones are skipped. reverseImageId and option.img must be
@@ -93,21 +97,21 @@ implements j_2<ArrayList<GoogleSearchResult>> {
                 tbs.append(tbsParams.get(index));
                 tbs.append(",");
             }
-            urlBuilder.a("tbs", String.valueOf(tbs));
+            urlBuilder.addEncodedQueryParameter("tbs", String.valueOf(tbs));
         }
         f.t.b.a.x0.a.i("GoogleApi", "target page: " + this.page);
         f.t.b.a.x0.a.i("GoogleApi", "search with this options: " + option + " rimg:" + this.reverseImageId);
         // A network failure leaves response null. That path only logs, so the emitter gets neither
         // a value nor an error.
-        b0 response = null;
+        Response response = null;
         try {
-            v client = App.getClient();
-            y.a requestBuilder = new y.a();
-            requestBuilder.a_4 = urlBuilder.c();
-            requestBuilder.b();
-            requestBuilder.c("User-Agent", "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.88 Mobile Safari/537.36");
-            requestBuilder.c("Referer", "https://www.google.com");
-            response = ((x) client.a(requestBuilder.a())).b();
+            OkHttpClient client = App.getClient();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(urlBuilder.build());
+            requestBuilder.get();
+            requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.88 Mobile Safari/537.36");
+            requestBuilder.header("Referer", "https://www.google.com");
+            response = client.newCall(requestBuilder.build()).execute();
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
@@ -115,19 +119,19 @@ implements j_2<ArrayList<GoogleSearchResult>> {
         if (response != null) {
             // A bad status emits an error but does not return. The body is still read and parsed,
             // so results may be emitted after the error.
-            if (!response.f()) {
-                IOException statusException = new IOException("bad http status code:" + response.c);
-                ((h.a.p.e.b.a.a_2) emitter).a(statusException);
+            if (!response.isSuccessful()) {
+                IOException statusException = new IOException("bad http status code:" + response.code());
+                emitter.onError(statusException);
             }
             try {
-                String body = response.g_4.string();
+                String body = response.body().string();
                 response.close();
-                Iterator iterator = g.e.b.d.a.H0(body).K("body").a(".rg_meta").iterator();
+                Iterator iterator = Jsoup.parse(body).select("body").select(".rg_meta").iterator();
                 ArrayList<GoogleSearchResult> results = new ArrayList<>();
                 while (iterator.hasNext()) {
-                    GoogleSearchApiResponse apiResponse = new Gson().b(((m.b.e.h_2) iterator.next()).L(), GoogleSearchApiResponse.class);
+                    GoogleSearchApiResponse apiResponse = new Gson().fromJson(((Element) iterator.next()).text(), GoogleSearchApiResponse.class);
                     f.t.b.a.x0.a.i("GoogleApi", "Precondition apiResponse Element");
-                    g.b.c.a.checkNotNull(apiResponse);
+                    InterstitialStatusReporter.checkNotNull(apiResponse);
                     GoogleSearchResult googleSearchResult = new GoogleSearchResult();
                     googleSearchResult.title = String.valueOf(Html.fromHtml(apiResponse.pt));
                     // Any parse failure, including a non-numeric oh or ow, ends the page with an
@@ -144,15 +148,15 @@ implements j_2<ArrayList<GoogleSearchResult>> {
                     results.add(googleSearchResult);
                     f.t.b.a.x0.a.i("GoogleApi", "Searchresult=" + googleSearchResult);
                 }
-                ((h.a.p.e.b.a.a_2) emitter).b(results);
+                emitter.onSuccess(results);
             }
             catch (NullPointerException | IndexOutOfBoundsException runtimeException) {
                 f.t.b.a.x0.a.e("GoogleApi", " failed to parse image search api response: " + runtimeException.getMessage());
-                ((h.a.p.e.b.a.a_2) emitter).a(runtimeException);
+                emitter.onError(runtimeException);
             }
             catch (Exception exception) {
                 f.t.b.a.x0.a.e("GoogleApi", "failed to parse image search api response 2: " + exception.getMessage());
-                ((h.a.p.e.b.a.a_2) emitter).a(exception);
+                emitter.onError(exception);
             }
         } else {
             f.t.b.a.x0.a.e("GoogleApi", "failed to execute image search api. Response==null");

@@ -5,9 +5,8 @@ import android.content.Context;
 import com.dorveria.imagesearch.App;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
-import h.a.h_2;
-import h.a.j_2;
-import h.a.p.e.b.a;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,13 +15,12 @@ import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.b0;
-import k.d0;
-import k.u;
-import k.v;
-import k.x;
-import k.y;
-import k.z;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Uploads the file as multipart field "encoded_image". The reply is turned into a SearchOption
@@ -30,7 +28,7 @@ import k.z;
  */
 public final
 class ImageUploadTask
-implements j_2<SearchOption> {
+implements SingleOnSubscribe<SearchOption> {
     private final Context context;
     private final File file;
 
@@ -40,43 +38,40 @@ implements j_2<SearchOption> {
     }
 
     @Override
-    public void subscribe(h_2<SearchOption> emitter)
+    public void subscribe(SingleEmitter<SearchOption> emitter)
     throws Exception {
         String query = "";
-        b0 response;
+        Response response;
         try {
-            v client = App.getClient();
-            y.a requestBuilder = new y.a();
-            requestBuilder.c("User-Agent", "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.88 Mobile Safari/537.36");
-            requestBuilder.c("Referer", "https://www.google.com");
-            requestBuilder.e("https://www.google.co.jp/searchbyimage/upload");
-            u.a bodyBuilder = new u.a();
-            bodyBuilder.b(u.f);
+            OkHttpClient client = App.getClient();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.88 Mobile Safari/537.36");
+            requestBuilder.header("Referer", "https://www.google.com");
+            requestBuilder.url("https://www.google.co.jp/searchbyimage/upload");
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+            bodyBuilder.setType(MultipartBody.FORM);
             // A null file fails before any request is sent. The NullPointerException is not caught
             // here and leaves subscribe.
             if (this.file == null) throw new NullPointerException("file == null");
-            bodyBuilder.a("encoded_image", "filefile", new z(null, this.file));
-            if (bodyBuilder.c.isEmpty()) {
-                throw new IllegalStateException("Multipart body must have at least one part.");
-            }
-            requestBuilder.d("POST", new u(bodyBuilder.a, bodyBuilder.b, bodyBuilder.c));
-            response = ((x) client.a(requestBuilder.a())).b();
+            bodyBuilder.addFormDataPart("encoded_image", "filefile", RequestBody.create(null, this.file));
+            requestBuilder.method("POST", bodyBuilder.build());
+            response = client.newCall(requestBuilder.build()).execute();
         }
         catch (IOException iOException) {
             // On a network error nothing is emitted; the task just returns.
             iOException.printStackTrace();
             return;
         }
-        if (!response.f()) {
+        if (!response.isSuccessful()) {
             // A non-success status is reported as GoogleApiException carrying the HTTP status
             // code.
-            GoogleApiException apiException = new GoogleApiException(response.c);
-            ((a.a_2) emitter).a(apiException);
+            GoogleApiException apiException = new GoogleApiException(response.code());
+            emitter.onError(apiException);
             response.close();
         } else {
             String body;
             try {
-                d0 responseBody = response.g_4;
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     body = responseBody.string();
                 } else {
@@ -111,7 +106,7 @@ implements j_2<SearchOption> {
             SearchOption searchOption = new SearchOption(this.context);
             searchOption.query = query;
             searchOption.img = img;
-            ((a.a_2) emitter).b(searchOption);
+            emitter.onSuccess(searchOption);
         }
     }
 }

@@ -7,8 +7,10 @@ import com.dorveria.imagesearch.App;
 import com.dorveria.imagesearch.imagesearchman.p254a0.GoogleSearchApiResponse;
 import com.google.gson.Gson;
 
-import h.a.h_2;
-import h.a.j_2;
+import g.b.c.InterstitialStatusReporter;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,9 +18,11 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.b0;
-import k.x;
-import k.y;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Fetches one result's detail page and emits a GoogleSearchPage with the "rimg" id found in it and
@@ -26,7 +30,7 @@ import k.y;
  */
 public final
 class ReverseImageSearchTask
-implements j_2<GoogleSearchPage> {
+implements SingleOnSubscribe<GoogleSearchPage> {
     private final String docId;
     private final String imageId;
     private final String query;
@@ -38,10 +42,10 @@ implements j_2<GoogleSearchPage> {
     }
 
     @Override
-    public void subscribe(h_2<GoogleSearchPage> emitter)
+    public void subscribe(SingleEmitter<GoogleSearchPage> emitter)
     throws Exception {
         String reverseImageId = "";
-        y.a requestBuilder = new y.a();
+        Request.Builder requestBuilder = new Request.Builder();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.google.co.jp/async/imgrc?imgdii=");
         // imageId and query are percent-encoded, but docId is appended as given, so it must
@@ -52,22 +56,22 @@ implements j_2<GoogleSearchPage> {
         stringBuilder.append("&docid=");
         stringBuilder.append(this.docId);
         stringBuilder.append("&uact=3&iact=rc&async=cidx:1,saved:0,iu:0,lp:0,_fmt:prog");
-        requestBuilder.e(stringBuilder.toString());
-        requestBuilder.b();
-        requestBuilder.c("User-Agent",
+        requestBuilder.url(stringBuilder.toString());
+        requestBuilder.get();
+        requestBuilder.header("User-Agent",
                 "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.88 Mobile Safari/537.36");
-        requestBuilder.c("Referer", "https://www.google.com");
-        y request = requestBuilder.a();
-        b0 response = null;
+        requestBuilder.header("Referer", "https://www.google.com");
+        Request request = requestBuilder.build();
+        Response response = null;
         String asyncResponse = "";
         // A failed request or bad status is only printed, not emitted. On a bad status the body
         // was already read, so that error page is parsed below. With no response, asyncResponse
         // stays "", and an empty page with an empty reverseImageId is emitted.
         try {
-            response = ((x) App.getClient().a(request)).b();
-            asyncResponse = response.g_4.string();
-            if (!response.f()) {
-                throw new IOException("bad http status code:" + response.c);
+            response = App.getClient().newCall(request).execute();
+            asyncResponse = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new IOException("bad http status code:" + response.code());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -83,14 +87,14 @@ implements j_2<GoogleSearchPage> {
             if (matcher.find()) {
                 reverseImageId = matcher.group(1);
             }
-            Iterator iterator = g.e.b.d.a.H0(asyncResponse).K("body").a(".rg_meta").iterator();
+            Iterator iterator = Jsoup.parse(asyncResponse).select("body").select(".rg_meta").iterator();
             ArrayList<GoogleSearchResult> results = new ArrayList<>();
             while (iterator.hasNext()) {
-                m.b.e.h_2 element = (m.b.e.h_2) iterator.next();
-                f.t.b.a.x0.a.i("GoogleApi", "API PRE Response = " + element.L());
-                GoogleSearchApiResponse apiResponse = new Gson().b(element.L(), GoogleSearchApiResponse.class);
+                Element element = (Element) iterator.next();
+                f.t.b.a.x0.a.i("GoogleApi", "API PRE Response = " + element.text());
+                GoogleSearchApiResponse apiResponse = new Gson().fromJson(element.text(), GoogleSearchApiResponse.class);
                 f.t.b.a.x0.a.i("GoogleApi", "ApiResponse=" + apiResponse);
-                g.b.c.a.checkNotNull(apiResponse);
+                InterstitialStatusReporter.checkNotNull(apiResponse);
                 GoogleSearchResult googleSearchResult = new GoogleSearchResult();
                 googleSearchResult.title = String.valueOf(Html.fromHtml(apiResponse.pt));
                 // A non-numeric oh or ow throws NumberFormatException, which drops the whole page:
@@ -110,11 +114,11 @@ implements j_2<GoogleSearchPage> {
             f.t.b.a.x0.a.i("GoogleApi", "suggest api response(rimg):" + reverseImageId);
             searchPage.reverseImageId = reverseImageId;
             searchPage.searchResults = results;
-            ((h.a.p.e.b.a.a_2) emitter).b(searchPage);
+            emitter.onSuccess(searchPage);
         }
         catch (NumberFormatException numberFormatException) {
             f.t.b.a.x0.a.e("GoogleApi", "parse error. commentoutedJsonString: %s" + this.query);
-            ((h.a.p.e.b.a.a_2) emitter).a(numberFormatException);
+            emitter.onError(numberFormatException);
         }
     }
 }

@@ -6,16 +6,18 @@ import android.util.Log;
 
 import com.dorveria.imagesearch.App;
 
-import g.e.e.g_2;
-import g.e.e.k_2;
-import g.e.e.l_2;
-import g.e.e.r;
-import g.e.e.x.b;
-import g.e.e.x.d;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
-import h.a.h_2;
-import h.a.j_2;
-import h.a.p.e.b.a;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -23,16 +25,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import k.b0;
-import k.x;
-import k.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches suggestions for a query and emits them as plain strings with HTML markup removed.
  */
 public final
 class SuggestionTask
-implements j_2<ArrayList<String>> {
+implements SingleOnSubscribe<ArrayList<String>> {
     private final String query;
 
     public SuggestionTask(String query) {
@@ -40,7 +41,7 @@ implements j_2<ArrayList<String>> {
     }
 
     @Override
-    public void subscribe(h_2<ArrayList<String>> emitter)
+    public void subscribe(SingleEmitter<ArrayList<String>> emitter)
     throws Exception {
         String searchQuery = this.query;
         // Queries over 100 characters are never sent; an empty list is emitted instead.
@@ -49,18 +50,18 @@ implements j_2<ArrayList<String>> {
                 Log.w("GoogleApi", "Google Suggest Api: query length is >100. returned empty array");
             }
             ArrayList<String> emptyList = new ArrayList<>();
-            ((a.a_2) emitter).b(emptyList);
+            emitter.onSuccess(emptyList);
             return;
         }
         f.t.b.a.x0.a.i("GoogleApi", "Start block1");
-        y request;
+        Request request;
         try {
-            y.a requestBuilder = new y.a();
-            requestBuilder.e("https://www.google.com/complete/search" + "?hl=en" + "&client=img" + "&authuser=" + "0" + "&pq=google" + "&xssi=t" + "&gs_ri=gws-wiz-img" + "&q=" + URLEncoder.encode(searchQuery, "utf-8"));
-            requestBuilder.b();
-            requestBuilder.c("User-Agent", "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.88 Mobile Safari/537.36");
-            requestBuilder.c("Referer", "https://www.google.com");
-            request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://www.google.com/complete/search" + "?hl=en" + "&client=img" + "&authuser=" + "0" + "&pq=google" + "&xssi=t" + "&gs_ri=gws-wiz-img" + "&q=" + URLEncoder.encode(searchQuery, "utf-8"));
+            requestBuilder.get();
+            requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.88 Mobile Safari/537.36");
+            requestBuilder.header("Referer", "https://www.google.com");
+            request = requestBuilder.build();
         }
         catch (UnsupportedEncodingException unsupportedEncodingException) {
             // If the request cannot be built, the task returns without emitting anything.
@@ -73,12 +74,12 @@ implements j_2<ArrayList<String>> {
         }
         f.t.b.a.x0.a.i("GoogleApi", "Start block2");
         String body = null;
-        b0 response = null;
+        Response response = null;
         try {
-            response = ((x) App.getClient().a(request)).b();
+            response = App.getClient().newCall(request).execute();
             // A bad status is only logged, and the body is still parsed.
-            if (!response.f()) {
-                f.t.b.a.x0.a.e("GoogleApi", "bad http status code:" + response.c);
+            if (!response.isSuccessful()) {
+                f.t.b.a.x0.a.e("GoogleApi", "bad http status code:" + response.code());
             }
         }
         catch (IOException iOException) {
@@ -91,7 +92,7 @@ implements j_2<ArrayList<String>> {
         }
         f.t.b.a.x0.a.i("GoogleApi", "Start block3");
         try {
-            body = response.g_4.string();
+            body = response.body().string();
             response.close();
             if (body != null) {
                 // Skip any prefix before the JSON array
@@ -113,37 +114,37 @@ implements j_2<ArrayList<String>> {
             f.t.b.a.x0.a.exception("GoogleApi", "Exception23");
         }
         StringReader reader = new StringReader(body);
-        g.e.e.j_2 jsonElement;
+        JsonElement jsonElement;
         try {
-            g.e.e.x.a jsonReader = new g.e.e.x.a(reader);
-            jsonElement = g.e.b.d.a.I0(jsonReader);
-            // Unless the parsed element is an l_2, trailing content after the first JSON value is
+            JsonReader jsonReader = new JsonReader(reader);
+            jsonElement = JsonParser.parseReader(jsonReader);
+            // Unless the parsed element is a JsonNull, trailing content after the first JSON value is
             // rejected.
-            if (!(jsonElement instanceof l_2) && jsonReader.c0() != b.END_DOCUMENT) {
-                throw new r("Did not consume the entire document.");
+            if (!(jsonElement instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonSyntaxException("Did not consume the entire document.");
             }
         }
-        catch (d malformedException) {
-            throw new r(malformedException);
+        catch (MalformedJsonException malformedException) {
+            throw new JsonSyntaxException(malformedException);
         }
         catch (IOException iOException) {
-            throw new k_2(iOException);
+            throw new JsonIOException(iOException);
         }
         catch (NumberFormatException numberFormatException) {
-            throw new r(numberFormatException);
+            throw new JsonSyntaxException(numberFormatException);
         }
         // Only element 0 of the top-level array is read, and from each of its items only element
         // 0, as HTML text.
-        g_2 suggestionArray = jsonElement.a().a.get(0).a();
-        ArrayList<String> suggestions = new ArrayList<>(suggestionArray.a.size());
-        f.t.b.a.x0.a.i("GoogleApi", "JsonArray#size=" + suggestionArray.a.size());
-        for (g.e.e.j_2 item : suggestionArray) {
-            String html = item.a().a.get(0).c();
+        JsonArray suggestionArray = jsonElement.getAsJsonArray().get(0).getAsJsonArray();
+        ArrayList<String> suggestions = new ArrayList<>(suggestionArray.size());
+        f.t.b.a.x0.a.i("GoogleApi", "JsonArray#size=" + suggestionArray.size());
+        for (JsonElement item : suggestionArray) {
+            String html = item.getAsJsonArray().get(0).getAsString();
             // On API 24 and later the flags overload is used with 0, the legacy mode; older
             // versions use the one-argument form.
             suggestions.add((Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html)).toString());
         }
-        ((a.a_2) emitter).b(suggestions);
+        emitter.onSuccess(suggestions);
         f.t.b.a.x0.a.i("GoogleApi", "Success on Suggestions");
     }
 }

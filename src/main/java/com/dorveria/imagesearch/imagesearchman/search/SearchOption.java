@@ -17,6 +17,7 @@ public class SearchOption implements Serializable {
 	public SearchLicense license = SearchLicense.NOT_FILTERED_BY_LICENSE;
 	public String query = "";
 	public String img = "";
+	public String title = "";
 	public Locale locale = Locale.JAPANESE;
 
 	/**
