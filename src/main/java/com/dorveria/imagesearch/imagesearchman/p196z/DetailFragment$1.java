@@ -2,14 +2,14 @@ package com.dorveria.imagesearch.imagesearchman.p196z;
 
 import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchPage;
 
-import h.a.o.b;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success handler for the first search page. It stores reverseImageId, marks the model as loading
  * and appends the page's results. If the id is empty or no results exist, it loads the next page
  * at once.
  */
-public class DetailFragment$1 implements b {
+public class DetailFragment$1 implements Consumer {
    public final DetailFragment this$0;
 
    public DetailFragment$1(DetailFragment fragment) {

@@ -1,11 +1,11 @@
 package com.dorveria.imagesearch.imagesearchman.p196z;
 
-import h.a.o.b;
+import io.reactivex.functions.Consumer;
 
 /**
  * Errors from the first search page fetch go to onPageError.
  */
-public class DetailFragment$2 implements b {
+public class DetailFragment$2 implements Consumer {
    public final DetailFragment this$0;
 
    public DetailFragment$2(DetailFragment fragment) {

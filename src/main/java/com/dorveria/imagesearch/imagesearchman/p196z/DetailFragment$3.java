@@ -1,11 +1,11 @@
 package com.dorveria.imagesearch.imagesearchman.p196z;
 
-import h.a.o.a;
+import io.reactivex.functions.Action;
 
 /**
  * Hides the loading item when the first search page fetch chain runs it.
  */
-public class DetailFragment$3 implements a {
+public class DetailFragment$3 implements Action {
    public final DetailFragment this$0;
 
    public DetailFragment$3(DetailFragment fragment) {

@@ -24,12 +24,15 @@ import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
 import f.t.b.a.x0.a;
 
-import app.common.util.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
-import h.a.g_2;
-import h.a.o.b;
-import h.a.o.c;
-import h.a.p.e.b.d;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -98,12 +101,12 @@ public class DetailFragment extends Fragment {
             if(mPageModel.results.size() == 0) {
                mAdapter.showLoadingMore();
             }
-            mRecyclerView.h(new ReloadScrollListener());
+            mRecyclerView.addOnScrollListener(new ReloadScrollListener());
          }
 
          mAdapter.setSearchOption(searchOption);
 
-         mRecyclerView.h(new PagingScrollListener(gridLayoutManager));
+         mRecyclerView.addOnScrollListener(new PagingScrollListener(gridLayoutManager));
 
          mRecyclerView.setAdapter(mAdapter);
 
@@ -112,12 +115,12 @@ public class DetailFragment extends Fragment {
          // the search page again.
          if(!mPageModel.loading) {
             final Locale locale = getResources().getConfiguration().locale;
-            viewModel.compositeDisposable.b(
+            viewModel.compositeDisposable.add(
                InterstitialStatusReporter.fetchSearchPage(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid)
-                  .h(h.a.q.a.a_4)
-                  .e(h.a.l.a.a.a())
-                  .c(new DetailFragment$3(this))
-                  .f(new DetailFragment$1(this), new DetailFragment$2(this))
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .doFinally(new DetailFragment$3(this))
+                  .subscribe(new DetailFragment$1(this), new DetailFragment$2(this))
             );
          }
       }
@@ -126,15 +129,12 @@ public class DetailFragment extends Fragment {
    /**
     * Loads page 1 (DEFAULT_POSITION + 1) on the first scroll state change.
     */
-   public class ReloadScrollListener extends RecyclerView.r {
+   public class ReloadScrollListener extends RecyclerView.OnScrollListener {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
          loadPage(DEFAULT_POSITION + 1);
          // Only the first scroll triggers this, so stop listening afterwards
-         List<RecyclerView.r> scrollListeners = mRecyclerView.k0;
-         if (scrollListeners != null) {
-            scrollListeners.remove(this);
-         }
+         mRecyclerView.removeOnScrollListener(this);
       }
    }
 
@@ -166,7 +166,7 @@ public class DetailFragment extends Fragment {
 
    @Override
    public void onDestroyView() {
-      mRecyclerView.m();
+      mRecyclerView.clearOnScrollListeners();
       mRecyclerView = null;
       super.onDestroyView();
    }
@@ -231,7 +231,7 @@ public class DetailFragment extends Fragment {
       isSearchResultValid = true;
 
       boolean loading = mPageModel.loading;
-      g_2<List<GoogleSearchResult>> request;
+      Single<List<GoogleSearchResult>> request;
 
       if(loading) {
          request = InterstitialStatusReporter.fetchResultPage(searchOption, pageIndex,
@@ -241,10 +241,10 @@ public class DetailFragment extends Fragment {
          final String resultId = mSearchResult.resultId;
          final String resultRid = mSearchResult.resultRid;
          final Locale locale = getResources().getConfiguration().locale;
-         request = new d<>(InterstitialStatusReporter.fetchSearchPage(query, resultId, resultRid),
-            new c<GoogleSearchPage, g_2<List<GoogleSearchResult>>>() {
+         request = InterstitialStatusReporter.fetchSearchPage(query, resultId, resultRid).flatMap(
+            new Function<GoogleSearchPage, Single<List<GoogleSearchResult>>>() {
                @Override
-               public g_2<List<GoogleSearchResult>> apply(GoogleSearchPage googleSearchPage) throws Exception {
+               public Single<List<GoogleSearchResult>> apply(GoogleSearchPage googleSearchPage) throws Exception {
                   mPageModel.query = googleSearchPage.reverseImageId;
                   mPageModel.loading = true;
 
@@ -253,23 +253,23 @@ public class DetailFragment extends Fragment {
             });
       }
 
-      viewModel.compositeDisposable.b(request
-         .h(h.a.q.a.a_4)
-         .h(h.a.q.a.a_4)
-         .e(h.a.l.a.a.a())
-         .d(new b<h.a.m.b>() {
+      viewModel.compositeDisposable.add(request
+         .subscribeOn(Schedulers.io())
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(h.a.m.b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                updateAdapter();
             }
          })
-         .c(new h.a.o.a() {
+         .doFinally(new Action() {
             @Override
             public void run() throws Exception {
                mAdapter.hideLoadingMore();
             }
          })
-         .f(new b<List<GoogleSearchResult>>() {
+         .subscribe(new Consumer<List<GoogleSearchResult>>() {
             @Override
             public void accept(List<GoogleSearchResult> results) throws Exception {
                // On the first page, the first 8 results are dropped when 30 or more came back
@@ -294,7 +294,7 @@ public class DetailFragment extends Fragment {
                isSearchResultValid = false;
                mPageModel.hasMore = true;
             }
-         }, new b<Throwable>() {
+         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                onLoadFailed();

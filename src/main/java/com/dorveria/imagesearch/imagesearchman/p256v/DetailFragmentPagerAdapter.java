@@ -11,6 +11,8 @@ import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
 import f.t.b.a.x0.a;
 
+import g.b.c.InterstitialStatusReporter;
+
 import java.util.ArrayList;
 
 public class DetailFragmentPagerAdapter extends FragmentStateAdapter {
@@ -25,8 +27,8 @@ public class DetailFragmentPagerAdapter extends FragmentStateAdapter {
 			final SearchOption searchOption) {
 		super(fragment);
 		a.i("DetailFragmentPagerAdapter", "Precondition arraylist searchoption");
-		g.b.c.a.checkNotNull(results);
-		g.b.c.a.checkNotNull(searchOption);
+		InterstitialStatusReporter.checkNotNull(results);
+		InterstitialStatusReporter.checkNotNull(searchOption);
 		this.dataList = results;
 		this.searchOption = searchOption;
 	}
@@ -35,7 +37,7 @@ public class DetailFragmentPagerAdapter extends FragmentStateAdapter {
 	public Fragment createFragment(int position) {
 		final SearchOption searchOption = this.searchOption;
 		a.i("DetailFragment", "Precondition");
-		g.b.c.a.checkNotNull(searchOption);
+		InterstitialStatusReporter.checkNotNull(searchOption);
 
 		// Only the position goes to the fragment. The list and searchOption are not put in the
 		// bundle, although searchOption is checked for null first.

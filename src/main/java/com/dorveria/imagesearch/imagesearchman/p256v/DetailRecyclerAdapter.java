@@ -8,11 +8,14 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -26,19 +29,21 @@ import com.dorveria.imagesearch.imagesearchman.p259y.DownloadImageButtonEvent;
 import com.dorveria.imagesearch.imagesearchman.p259y.ShareImageButtonEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.DetailScreenFragmentDirections$NavigateToOneImage;
 
-import f.b.h.f_2;
-import f.b.i.i0;
 import f.t.b.a.x0.a;
-import f.t.e.y;
 
-import g.d.a.o.b;
-import g.d.a.o.u.r;
-import g.d.a.s.g_2;
-import g.d.a.s.k.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
+import g.b.c.InterstitialStatusReporter;
 
 import java.io.IOException;
 
-import m.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adds a detail header row at position 0, view type 3, in front of the inherited search-result
@@ -59,10 +64,10 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
         public boolean thumbnailReady = false;
         public boolean originalFinishedLoading = false;
 
-        public class OriginalRequestListener implements g.d.a.s.f_2 {
+        public class OriginalRequestListener implements RequestListener {
 
             @Override
-            public boolean onLoadFailed(r e, Object model, h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 binding.detailMainImageProgressbar.setVisibility(View.INVISIBLE);
                 // A failed original still counts as finished, so the buttons stop asking the user
                 // to wait and fall back to the thumbnail state.
@@ -71,7 +76,7 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, h_2 target, g.d.a.o.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 binding.detailMainImageProgressbar.setVisibility(View.INVISIBLE);
                 originalReady = true;
@@ -84,15 +89,15 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
          * This listener is attached to the error request only, so thumbnailReady can become true
          * only after the original has failed.
          */
-        public class ThumbnailRequestListener implements g.d.a.s.f_2 {
+        public class ThumbnailRequestListener implements RequestListener {
 
             @Override
-            public boolean onLoadFailed(r e, Object model, h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, h_2 target, g.d.a.o.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 thumbnailReady = true;
                 return false;
@@ -124,15 +129,15 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
             binding.detailButtonMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final i0 menuPopupHelper = new i0(itemView.getContext(), binding.detailButtonMenu);
-                    final f_2 menuBuilder = new f_2(menuPopupHelper.a);
-                    menuBuilder.inflate(R.menu.detail_bottom_menu, menuPopupHelper.b);
-                    menuPopupHelper.e = new i0.a() {
+                    final PopupMenu menuPopupHelper = new PopupMenu(itemView.getContext(), binding.detailButtonMenu);
+                    final MenuInflater menuBuilder = menuPopupHelper.getMenuInflater();
+                    menuBuilder.inflate(R.menu.detail_bottom_menu, menuPopupHelper.getMenu());
+                    menuPopupHelper.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             int itemID = item.getItemId();
                             if (itemID == R.id.detail_menu_open_in_browser) {
-                                g.b.c.a.openUrl(itemView.getContext(), Uri.parse(searchResult.websiteUrl));
+                                InterstitialStatusReporter.openUrl(itemView.getContext(), Uri.parse(searchResult.websiteUrl));
                                 return true;
                             } else if (itemID == R.id.detail_menu_set_wallpaper) {
                                 WallpaperManager instance = WallpaperManager.getInstance(itemView.getContext());
@@ -150,16 +155,14 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                             }
                             return false;
                         }
-                    };
-                    if (!menuPopupHelper.d.f()) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
+                    });
+                    menuPopupHelper.show();
                 }
             });
             // The cast holds only while the RecyclerView uses a StaggeredGridLayoutManager; with
             // any other layout manager it throws ClassCastException.
             final StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
-            layoutParams.f = true;
+            layoutParams.setFullSpan(true);
             itemView.setLayoutParams(layoutParams);
 
             binding.detailImageView.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +177,7 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                     // Any exception from navigation goes to a.exception with this adapter's tag
                     // and is not rethrown.
                     try {
-                        y.b(itemView).j(directions);
+                        Navigation.findNavController(itemView).navigate(directions);
                     } catch (Exception e) {
                         a.exception("DetailRecyclerAdapter", e);
                     }
@@ -193,7 +196,7 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                         if (!thumbnailReady && !originalReady) {
                             Toast.makeText(itemView.getContext(), R.string.failed_to_download, Toast.LENGTH_SHORT).show();
                         } else {
-                            c.c().g(new ShareImageButtonEvent(searchResult, originalReady));
+                            EventBus.getDefault().post(new ShareImageButtonEvent(searchResult, originalReady));
                         }
                     }
                 }
@@ -218,9 +221,10 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                                 if (!thumbnailReady && !originalReady) {
                                     Toast.makeText(itemView.getContext(), R.string.failed_to_download, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    c.c().g(new DownloadImageButtonEvent(searchResult, originalReady));
+                                    EventBus.getDefault().post(new DownloadImageButtonEvent(searchResult, originalReady));
                                 }
                             }
+                            onAdClosed();
                         }
                     }, 700);
                 }
@@ -238,7 +242,7 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
         super(context);
         a.i("DetailRecyclerAdapter", "Precondition searchResult");
         // searchResult must be non-null; every header row is built from it.
-        g.b.c.a.checkNotNull(searchResult);
+        InterstitialStatusReporter.checkNotNull(searchResult);
         mSearchResult = searchResult;
     }
 
@@ -269,10 +273,10 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                     .load(detailHolder.searchResult.originalUrl)
                     .error(mGlide.load(detailHolder.searchResult.thumbnailUrl).override(600, 600)
                             .listener(detailHolder.new ThumbnailRequestListener()))
-                    .apply(new g_2().priority(g.d.a.g_2.HIGH).format(b.PREFER_RGB_565))
+                    .apply(new RequestOptions().priority(Priority.HIGH).format(DecodeFormat.PREFER_RGB_565))
                     .listener(detailHolder.new OriginalRequestListener())
                     .into(((DetailHolder) holder).binding.detailImageView)
-                    .b();
+                    .waitForLayout();
         } else if (holder instanceof ProgressViewHolder) {
             ((ProgressViewHolder) holder).bind(showError);
         } else

@@ -17,9 +17,11 @@ import com.dorveria.imagesearch.imagesearchman.screen.DownloadedImagesScreenFrag
 
 import f.t.b.a.x0.a;
 
-import app.glide.c;
-import app.glide.j_2;
-import g.d.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+import g.b.c.InterstitialStatusReporter;
 
 import java.util.ArrayList;
 
@@ -30,7 +32,7 @@ public class DownloadedImagesRecyclerAdapter extends RecyclerView.Adapter {
 
     public final OnItemClickListener clickListener;
 
-    public final j_2 mGlide;
+    public final RequestManager mGlide;
     public final LayoutInflater mInflater;
 
     /**
@@ -62,7 +64,7 @@ public class DownloadedImagesRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public DownloadedImagesRecyclerAdapter(Context context, OnItemClickListener listener) {
-        mGlide = c.d(context);
+        mGlide = Glide.with(context);
         this.clickListener = listener;
         mInflater = LayoutInflater.from(context);
     }
@@ -78,7 +80,7 @@ public class DownloadedImagesRecyclerAdapter extends RecyclerView.Adapter {
         Uri uri = dataList.get(position);
         mGlide
                 .load(uri)
-                .apply(new g_2().placeholder(R.drawable.bg_img_placeholder).dontAnimate())
+                .apply(new RequestOptions().placeholder(R.drawable.bg_img_placeholder).dontAnimate())
                 .into(imagesHolder.imageView);
         // Set on every bind so that a recycled holder opens its current uri, not the one it was
         // first bound to.
@@ -88,7 +90,7 @@ public class DownloadedImagesRecyclerAdapter extends RecyclerView.Adapter {
                 a.i("DownloadedImagesRecyclerAdapter", "imageUrl=" + uri);
                 // Passes a null URL with the Uri and true, navigating from
                 // screen_downloaded_images.
-                g.b.c.a.m39554a(((DownloadedImagesScreenFragment$1) clickListener).this$0, R.id.screen_downloaded_images,
+                InterstitialStatusReporter.navigate(((DownloadedImagesScreenFragment$1) clickListener).this$0, R.id.screen_downloaded_images,
                         new DownloadedImagesScreenFragmentDirections$NavigateToOneImage(null, uri, true, null));
             }
         });

@@ -31,11 +31,13 @@ import com.dorveria.imagesearch.imagesearchman.p259y.ShareImageButtonEvent;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.t.e.y;
+import androidx.navigation.fragment.NavHostFragment;
 
-import h.a.p.e.a.b;
-import h.a.p.e.a.d;
+import g.b.c.InterstitialStatusReporter;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -74,8 +76,8 @@ public class DetailScreenFragment extends Fragment {
         // There is nothing to show from either source. Go to the top screen and skip all setup
         // below, including the adapter.
         if (GoogleSearchResultCache.cacheList.size() == 0 && viewModel.searchResults.size() == 0) {
-            y.a(requireActivity(), R.id.nav_host_fragment)
-                    .h(R.id.navigate_to_top, new Bundle(), null); // 表示する検索結果が無いのでトップ画面に移動
+            NavHostFragment.findNavController(this)
+                    .navigate(R.id.navigate_to_top, new Bundle(), null); // 表示する検索結果が無いのでトップ画面に移動
             return;
         }
 
@@ -89,14 +91,14 @@ public class DetailScreenFragment extends Fragment {
             GoogleSearchResultCache.cacheList = new ArrayList<>();
         }
 
-        // Reads ViewPager2 field "j" as its RecyclerView and triples that RecyclerView's field
-        // "V", so 2 becomes 6. Any failure is only printed, and the pager is still set up.
+        // Reads ViewPager2 field "mRecyclerView" and triples that RecyclerView's field
+        // "mTouchSlop". Any failure is only printed, and the pager is still set up.
         try {
-            Field fieldRecyclerView = ViewPager2.class.getDeclaredField("j");
+            Field fieldRecyclerView = ViewPager2.class.getDeclaredField("mRecyclerView");
             fieldRecyclerView.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) fieldRecyclerView.get(binding.detailViewPager);
 
-            Field fieldCacheSize = RecyclerView.class.getDeclaredField("V");
+            Field fieldCacheSize = RecyclerView.class.getDeclaredField("mTouchSlop");
             fieldCacheSize.setAccessible(true);
             int newCacheSize = (int) fieldCacheSize.get(recyclerView) * 3;
             fieldCacheSize.set(recyclerView, newCacheSize);
@@ -114,13 +116,13 @@ public class DetailScreenFragment extends Fragment {
         int initPosition = requireArguments().getInt("position", DEFAULT_POSITION);
         DetailFragmentPagerAdapter detailFragmentPagerAdapter = new DetailFragmentPagerAdapter(this, viewModel.searchResults, searchOption);
         binding.detailViewPager.setAdapter(detailFragmentPagerAdapter);
-        binding.detailViewPager.c.a.add(new ViewPager2.OnPageChangeCallback() {
+        binding.detailViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
 
             }
         });
-        binding.detailViewPager.c(initPosition, false);
+        binding.detailViewPager.setCurrentItem(initPosition, false);
     }
 
 
@@ -150,10 +152,10 @@ public class DetailScreenFragment extends Fragment {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (g.b.c.a.m39565a(getLifecycleActivity(), permissions, grantResults)) {
+        if (InterstitialStatusReporter.handlePermissionResult(getActivity(), permissions, grantResults)) {
             PermissionDialogFragment permissionDialogFragment = new PermissionDialogFragment();
             permissionDialogFragment.show(getChildFragmentManager(), "permission_dialog");
-        } else if (g.b.c.a.m39567a(grantResults)) {
+        } else if (InterstitialStatusReporter.isPermissionDenied(grantResults)) {
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
         } else {
             if (requestCode == 101 || requestCode == 102) {
@@ -203,7 +205,7 @@ public class DetailScreenFragment extends Fragment {
         // Both storage permissions must be granted to share at once. Otherwise the share waits for
         // the permission result.
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (g.b.c.a.arePermissionsGranted(getContext(), permissions)) {
+        if (InterstitialStatusReporter.arePermissionsGranted(getContext(), permissions)) {
             shareImage(event.originalReady, searchResult);
         } else {
             // Only one callback is kept, so a second press before the result arrives replaces the
@@ -225,7 +227,7 @@ public class DetailScreenFragment extends Fragment {
     public void onEvent(DownloadImageButtonEvent event) {
         // Same permission pair as sharing, requested with code 102.
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (g.b.c.a.arePermissionsGranted(getContext(), permissions)) {
+        if (InterstitialStatusReporter.arePermissionsGranted(getContext(), permissions)) {
             boolean isOriginalImage = event.isOriginalImage;
             downloadImage();
         } else {
@@ -247,11 +249,11 @@ public class DetailScreenFragment extends Fragment {
      * held in the view model's CompositeDisposable rather than in the fragment.
      */
     public final void shareImage(boolean originalReady, GoogleSearchResult searchResult) {
-        viewModel.compositeDisposable.b(
+        viewModel.compositeDisposable.add(
                 ImageUtil.downloadImage(getContext(), Uri.parse(originalReady ? searchResult.originalUrl : searchResult.thumbnailUrl))
-                        .h(Schedulers.a_4)  // 重い処理(時間のかかる処理)を別スレッドで行う
-                        .e(AndroidSchedulers.mainThread()) // 結果をUIに反映する処理はメインスレッドで行う
-                        .f(new Consumer<File>() {
+                        .subscribeOn(Schedulers.io())  // 重い処理(時間のかかる処理)を別スレッドで行う
+                        .observeOn(AndroidSchedulers.mainThread()) // 結果をUIに反映する処理はメインスレッドで行う
+                        .subscribe(new Consumer<File>() {
                             @Override
                             public void accept(File file) throws Exception {
                                 ImageUtil.shareImage(requireActivity(), file);
@@ -276,17 +278,17 @@ public class DetailScreenFragment extends Fragment {
 
     public final void downloadImage() {
         CompositeDisposable compositeDisposable = viewModel.compositeDisposable;
-        b source = new b(new h.a.d<File>() {
+        Observable<File> source = Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(h.a.c<File> emitter) {
+            public void subscribe(ObservableEmitter<File> emitter) {
             }
         });
-        Scheduler scheduler = Schedulers.a_4;
+        Scheduler scheduler = Schedulers.io();
         // A null scheduler throws before anything is subscribed.
         if (scheduler != null) {
-            d subscribeOnSource = new d(source, scheduler);
+            Observable<File> subscribeOnSource = source.subscribeOn(scheduler);
 
-            compositeDisposable.b(subscribeOnSource.a(AndroidSchedulers.mainThread()).b(new Consumer() {
+            compositeDisposable.add(subscribeOnSource.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object result) {
                     final int defaultPosition = DetailScreenFragment.DEFAULT_POSITION;
@@ -325,7 +327,7 @@ public class DetailScreenFragment extends Fragment {
 
         @Override
         public void onCleared() {
-            compositeDisposable.f();
+            compositeDisposable.dispose();
         }
     }
 }

@@ -28,8 +28,10 @@ import com.dorveria.imagesearch.imagesearchman.p195b0.ImageUtil;
 import com.dorveria.imagesearch.imagesearchman.p256v.DownloadedImagesRecyclerAdapter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.r.b.b;
+import androidx.loader.content.CursorLoader;
 import f.t.b.a.x0.a;
+
+import g.b.c.InterstitialStatusReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +87,7 @@ public class DownloadedImagesScreenFragment extends Fragment
         final Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenFragmentName);
         bundle.putString("screen_class", screenFragmentName);
-        firebaseAnalytics.a.zzg("screen_view", bundle);
+        firebaseAnalytics.logEvent("screen_view", bundle);
     }
 
     @Override
@@ -96,7 +98,7 @@ public class DownloadedImagesScreenFragment extends Fragment
         // Two-column vertical grid.
         binding.recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         adapter = new DownloadedImagesRecyclerAdapter(getContext(),
-                new DownloadedImagesRecyclerAdapter.OnItemClickListener() {});
+                new DownloadedImagesScreenFragment$1(this));
         binding.recyclerview.setAdapter(adapter);
 
         // Kullanıcıdan sistemdeki dosyaları okumak için izin istennmesi gerekliliğini
@@ -109,7 +111,7 @@ public class DownloadedImagesScreenFragment extends Fragment
         // Read and write permissions are asked for together. If the check fails, loading waits for
         // onRequestPermissionsResult; otherwise it happens now. The adapter is attached above
         // first because loading fills it.
-        if (!g.b.c.a.arePermissionsGranted(requireContext(), permissions))
+        if (!InterstitialStatusReporter.arePermissionsGranted(requireContext(), permissions))
             requestPermissions(permissions, 232);
         else
             loadDownloadedImages();
@@ -159,7 +161,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                     // A row is kept only if its relative path contains the folder string, and its
                     // display name starts with "image_search_" and passes ImageUtil.isImageFile. A
                     // null path or null name drops the row.
-                    if (relativePath != null && relativePath.contains("Novarine"))
+                    if (relativePath != null && relativePath.contains("Velmora"))
                     {
                         a.i("DownloadedImagesScreenFragment", "Relative path=" + relativePath);
                         final long id = cursorOnImages.getLong(columnIndex_id);
@@ -210,7 +212,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                     if (App.SDK_INT < 19) {
                         // SDK<19 (KitKat)
                         final String[] projections = {MediaStore.Images.Media.DATA};
-                        final Cursor cursor = new b(getContext(), contentUri, projections, null, null, null).f();
+                        final Cursor cursor = new CursorLoader(getContext(), contentUri, projections, null, null, null).loadInBackground();
                         if (cursor != null) {
                             final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
@@ -251,7 +253,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                                 // The document id must be numeric, or Long.parseLong throws
                                 // NumberFormatException.
                                 final Uri idUri = ContentUris.withAppendedId(contentUri_downloads, Long.parseLong(id_doc));
-                                path = g.b.c.a.getDataColumn(getContext(), idUri, null, null);
+                                path = InterstitialStatusReporter.getDataColumn(getContext(), idUri, null, null);
                             }
 
                             // MediaProvider
@@ -278,7 +280,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                                 // argument "23453".
                                 final String[] selectionArgs = new String[]{split[1]};
 
-                                path = g.b.c.a.getDataColumn(getContext(), contentUri_media, selection, selectionArgs);
+                                path = InterstitialStatusReporter.getDataColumn(getContext(), contentUri_media, selection, selectionArgs);
                             }
                         }
                         // MediaStore (and general)
@@ -287,7 +289,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                             if ("com.google.android.apps.photos.content".equals(contentUri.getAuthority()))
                                 path = contentUri.getLastPathSegment();
                             else
-                                path = g.b.c.a.getDataColumn(getContext(), contentUri, null, null);
+                                path = InterstitialStatusReporter.getDataColumn(getContext(), contentUri, null, null);
                         }
                         // File
                         else if ("file".equalsIgnoreCase(contentUri.getScheme()))
@@ -296,7 +298,7 @@ public class DownloadedImagesScreenFragment extends Fragment
 
                     // Only resolved paths containing the folder string are kept. A null path from
                     // any branch drops the row.
-                    if (path != null && path.contains("ImageSearch Novarine"))
+                    if (path != null && path.contains("ImageSearch Velmora"))
                     {
                         imageUriList.add(contentUri);
                     }
@@ -318,13 +320,13 @@ public class DownloadedImagesScreenFragment extends Fragment
     {
         // requestCode is not checked, so every permission result comes here and takes exactly one
         // path: PermissionDialogFragment, a toast, or loading.
-        if (g.b.c.a.m39565a(getActivity(), permissions, grantResults))
+        if (InterstitialStatusReporter.handlePermissionResult(getActivity(), permissions, grantResults))
         {
             // show the dialog fragment
             final PermissionDialogFragment dialogFragment = new PermissionDialogFragment();
             dialogFragment.show(getChildFragmentManager(), "permission_dialog");
         }
-        else if (g.b.c.a.m39567a(grantResults))
+        else if (InterstitialStatusReporter.isPermissionDenied(grantResults))
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
         else
             loadDownloadedImages();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.dorveria.imagesearch.R;
 
-import f.v.j_2;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Navigation action whose arguments live in a map keyed by argument name. All accessors, equals
  * and hashCode read from that map.
  */
-public class DownloadedImagesScreenFragmentDirections$NavigateToOneImage implements j_2
+public class DownloadedImagesScreenFragmentDirections$NavigateToOneImage implements NavDirections
 {
     public final HashMap arguments;
 

@@ -18,7 +18,7 @@ import com.dorveria.imagesearch.databinding.FragmentScreenSettingsBinding;
 import com.dorveria.imagesearch.imagesearchman.p196z.SettingsFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.n.b.a;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts SettingsFragment inside content_wrapper_layout and reports its views to analytics.
@@ -37,10 +37,10 @@ public class SettingsScreenFragment extends Fragment {
 
         // The child fragment manager ties the settings fragment to this fragment's lifecycle.
         FragmentManager childFragmentManager = this.getChildFragmentManager();
-        a transaction = new a(childFragmentManager);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         SettingsFragment settingsFragment = new SettingsFragment();
-        transaction.f(R.id.content_wrapper_layout, settingsFragment, null, 1);
-        transaction.d();
+        transaction.add(R.id.content_wrapper_layout, settingsFragment);
+        transaction.commit();
 
     }
 
@@ -80,6 +80,6 @@ public class SettingsScreenFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "SettingsScreenFragment");
         bundle.putString("screen_class", "SettingsScreenFragment");
-        mFirebaseAnalytics.a.zzg("screen_view", bundle);
+        mFirebaseAnalytics.logEvent("screen_view", bundle);
     }
 }
