@@ -1,6 +1,6 @@
 package app.ads.loader;
 
-import androidx.common.base.app.util.LogUtils;
+import com.dorveria.imagesearch.ads.InterstitialMoPubDetail;
 
 import com.mopub.mobileads.MoPubInterstitial;
 
@@ -10,7 +10,7 @@ implements Runnable {
     @Override
     public final void run() {
         InterstitialMoPubDetail ad = this.ad;
-        LogUtils.i("InterstitialMoPubDetail", "Loading Ad");
+        f.t.b.a.x0.a.i("InterstitialMoPubDetail", "Loading Ad");
         MoPubInterstitial moPubInterstitial = ad.interstitialAd;
         // Nothing is loaded when no interstitial exists or when one is already ready, so a ready
         // ad is kept.

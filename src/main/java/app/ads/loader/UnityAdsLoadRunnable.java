@@ -1,6 +1,7 @@
 package app.ads.loader;
 
-import androidx.common.base.app.util.LogUtils;
+import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail;
+import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail$2;
 
 import com.unity3d.ads.UnityAds;
 
@@ -10,7 +11,7 @@ implements Runnable {
     @Override
     public final void run() {
         InterstitialUnityAdsDetail ad = this.ad;
-        LogUtils.i("InterstitialUnityAdsDetail", "Loading Ad\u2026");
+        f.t.b.a.x0.a.i("InterstitialUnityAdsDetail", "Loading Ad\u2026");
         String interstitialAdId = ad.interstitialAdId;
         // With no interstitialAdId the run only writes the log line and loads nothing.
         if (interstitialAdId != null) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.common.base.app.util.LogUtils;
+import com.dorveria.imagesearch.MainActivity;
 
 import com.dorveria.imagesearch.control.UtilsControl;
 
@@ -22,7 +22,7 @@ implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         String url = this.url;
         // Reads UtilsControl's static field before opening the link
-        int defaultValue = UtilsControl.DEFAULT_VALUE;
+        int defaultValue = UtilsControl.ZERO;
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -33,7 +33,7 @@ implements View.OnClickListener {
             mainActivity.startActivity(intent);
         }
         catch (ActivityNotFoundException activityNotFoundException) {
-            LogUtils.instanceRecordException(activityNotFoundException);
+            f.t.b.a.x0.a.instanceRecordException(activityNotFoundException);
         }
     }
 

@@ -3,9 +3,10 @@ package app.ui.more;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.common.view.ViewNavigator;
+import androidx.navigation.Navigation;
 
 import com.dorveria.imagesearch.R;
+import com.dorveria.imagesearch.ui.MoreFragment;
 
 public final class AboutNavClickListener
 implements View.OnClickListener {
@@ -19,6 +20,6 @@ implements View.OnClickListener {
         // Reads MoreFragment's static field before navigating
         int defaultValue = MoreFragment.DEFAULT_VALUE;
         // The controller is looked up from the clicked view. An empty Bundle passes no arguments.
-        ViewNavigator.findNavController(view).navigate(R.id.action_navigation_more_to_navigation_about, new Bundle(), null);
+        Navigation.findNavController(view).navigate(R.id.action_navigation_more_to_navigation_about, new Bundle(), null);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.dorveria.imagesearch.R;
+import com.dorveria.imagesearch.ui.MoreFragment;
 
 public final class ShareClickListener
 implements View.OnClickListener {

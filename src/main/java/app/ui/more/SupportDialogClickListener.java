@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorveria.imagesearch.dialog.SupportDialog;
+import com.dorveria.imagesearch.ui.MoreFragment;
 
 public final class SupportDialogClickListener
 implements View.OnClickListener {

@@ -16,66 +16,87 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import f.u.f_2;
+import androidx.multidex.MultiDexApplication;
 
-import g.e.d.m.i_2;
-import g.e.d.v.c;
-import g.e.d.v.h_2;
-import g.e.d.v.n.k_2;
 
-import h.a.o.b;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.h0.a;
-import k.v;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import m.a.a.d;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 
-public class App extends f_2 {
+public class App extends MultiDexApplication {
 	public static boolean GLOBAL_TESTING;
 	public static final int SDK_INT = Build.VERSION.SDK_INT;
 	public static final boolean AD_NETWORK_MOPUB_MEDITATION = SDK_INT >= 19;
 	public static Context appContext;
-	public static v okHttpClient;
+	public static OkHttpClient okHttpClient;
 
 	/**
 	 * Built on the first call and cached in okHttpClient. Later calls return that same instance,
 	 * so the interceptor and 30-second setting below apply only to the first build.
 	 */
-	public static v getClient() {
+	public static OkHttpClient getClient() {
 		if (okHttpClient != null) { return okHttpClient; }
 
-		v.b builder = new v.b();
-		a loggingInterceptor = new a(new a.b() {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		// With the system property imagesearch.server set (e.g. http://127.0.0.1:8080), requests for
+		// the Google hosts go to that server instead: its scheme, host and port; path and query kept.
+		final String server = System.getProperty("imagesearch.server");
+		final HttpUrl serverUrl = server == null ? null : HttpUrl.parse(server);
+		if (serverUrl != null) {
+			builder.addInterceptor(new Interceptor() {
+				@Override
+				public Response intercept(Chain chain) throws IOException {
+					Request request = chain.request();
+					String host = request.url().host();
+					if (host.equals("www.google.com") || host.equals("www.google.co.jp")) {
+						request = request.newBuilder().url(request.url().newBuilder().scheme(serverUrl.scheme()).host(serverUrl.host()).port(serverUrl.port()).build()).build();
+					}
+					return chain.proceed(request);
+				}
+			});
+		}
+		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 			@Override
 			public void log(String message) {
 				f.t.b.a.x0.a.i("OkHttp", message);
 			}
 		});
-		loggingInterceptor.c(a.a_2.BASIC);
-		builder.a(loggingInterceptor);
-		builder.c(30, TimeUnit.SECONDS);
-		f.t.b.a.x0.a.m34311a();
+		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+		builder.addInterceptor(loggingInterceptor);
+		builder.connectTimeout(30, TimeUnit.SECONDS);
 
-		return okHttpClient = builder.b();
+		return okHttpClient = builder.build();
 	}
 
 	/**
 	 * Passes !GLOBAL_TESTING, so onCreate must set GLOBAL_TESTING before calling this.
 	 */
 	public final void initAnalytics() {
-		FirebaseAnalytics.getInstance(getApplicationContext()).a(!GLOBAL_TESTING);
+		FirebaseAnalytics.getInstance(getApplicationContext()).setAnalyticsCollectionEnabled(!GLOBAL_TESTING);
 	}
 
 	/**
 	 * Same dependency on GLOBAL_TESTING as initAnalytics.
 	 */
 	public void initCrashlytics() {
-		i_2.a().b(!GLOBAL_TESTING);
+		FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!GLOBAL_TESTING);
 	}
 
 	/**
@@ -84,15 +105,15 @@ public class App extends f_2 {
 	 */
 	public final void initRemoteConfig() {
 		final Resources resources = getResources();
-		final h_2 remoteConfig = h_2.b();
+		final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 		HashMap<String, Object> firebaseDefaultMap = new HashMap<>();
 		// These defaults hold until fetched values are activated. Math.max(7, 1) is 7.
 		firebaseDefaultMap.put("recommended_version_code", 10);
 		firebaseDefaultMap.put("minimum_version_code", Math.max(7, 1));
 		// The resource string is followed directly by the package name, with no separator added.
 		firebaseDefaultMap.put("update_store_url", resources.getString(R.string.url_api_googleplaystore) + getPackageName());
-		remoteConfig.d(firebaseDefaultMap);
-		remoteConfig.a(86400L)
+		remoteConfig.setDefaultsAsync(firebaseDefaultMap);
+		remoteConfig.fetch(86400L)
 		            .addOnCompleteListener(new OnCompleteListener<Void>() {
 			            @Override
 			            public void onComplete(Task<Void> task) {
@@ -100,12 +121,7 @@ public class App extends f_2 {
 				            if (task.isSuccessful()) {
 					            f.t.b.a.x0.a.e("App", "remote config is fetched.");
 					            // 取得した設定値を有効化します。
-					            Task<k_2> firstTask = remoteConfig.c.b();
-					            Task<k_2> secondTask = remoteConfig.d.b();
-					            // whenAllComplete finishes when both tasks finish, whether they
-					            // succeed or fail. So c receives both tasks in either state.
-					            Tasks.whenAllComplete(firstTask, secondTask)
-					                 .continueWithTask(remoteConfig.b_3, new c(remoteConfig, firstTask, secondTask));
+					            remoteConfig.activate();
 				            }
 			            }
 		            });
@@ -139,9 +155,9 @@ public class App extends f_2 {
 			}
 		}
 
-		d logger = m.a.a.c.b();
-		logger.b(true);
-		logger.a();
+		EventBusBuilder logger = EventBus.builder();
+		logger.throwSubscriberException(true);
+		logger.installDefaultEventBus();
 
 		// 実行回数をインクリメントします。
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -149,15 +165,15 @@ public class App extends f_2 {
 		final int LAUNCH_COUNT = pref.getInt("launch_count", 0);
 		pref.edit().putInt("launch_count", LAUNCH_COUNT + 1).apply();
 
-		// Every error is printed. An h.a.n.d is replaced by its cause before the checks.
+		// Every error is printed. An UndeliverableException is replaced by its cause before the checks.
 		// IOException and InterruptedException stop there. The three runtime types are only
 		// logged, and nothing is rethrown.
-		f.t.b.a.x0.a.g(new b() {
+		RxJavaPlugins.setErrorHandler(new Consumer() {
 			@Override
 			public void accept(Object throwable) throws Exception {
 				Throwable e = (Throwable) throwable;
 				e.printStackTrace();
-				if (e instanceof h.a.n.d) { e = e.getCause(); }
+				if (e instanceof UndeliverableException) { e = e.getCause(); }
 				if (e instanceof IOException || e instanceof InterruptedException) { return; } // Ignore IOException, InterruptedException
 				if (e instanceof NullPointerException || e instanceof IllegalArgumentException || e instanceof IllegalStateException) {
 					f.t.b.a.x0.a.e("App", "RxJavaPlugin ErrorHandler");

@@ -29,7 +29,10 @@ import com.dorveria.imagesearch.ads.InterstitialMoPubSearchByImage;
 import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail;
 import com.dorveria.imagesearch.ads.InterstitialUnityAdsSearchByImage;
 import com.dorveria.imagesearch.ads.MoPubControl;
-import com.dorveria.imagesearch.ads.UnityAdsControl;
+import com.dorveria.imagesearch.ads.UnityAdsInitializationListener;
+import com.dorveria.imagesearch.ads.MoPubConsentStatusChangeListener;
+import com.dorveria.imagesearch.ads.MoPubSdkInitializationListener;
+import com.dorveria.imagesearch.ads.UnityAdsSdkInitializationListener;
 import com.dorveria.imagesearch.control.UtilsControl;
 import com.dorveria.imagesearch.databinding.ActivityMainBinding;
 import com.dorveria.imagesearch.imagesearchman.p259y.OpenDrawerEvent;
@@ -53,7 +56,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 
-import app.core.helpers.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 import app.ui.actions.NavToolbarObserver;
 import app.ui.actions.OpenUrlClickListener;
 
@@ -70,7 +73,7 @@ import java.util.List;
  * network, chosen by App.AD_NETWORK_MOPUB_MEDITATION. It receives that network's initialization
  * callbacks through the two listener interfaces.
  */
-public class MainActivity extends AppCompatActivity implements MoPubControl.initializationListener, UnityAdsControl.UnityAdsInitializationListener {
+public class MainActivity extends AppCompatActivity implements MoPubControl.initializationListener, UnityAdsInitializationListener {
 
     public ActivityMainBinding binding;
 
@@ -143,9 +146,9 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
                 // This activity is passed as MoPubControl.initializationListener, so it gets the
                 // callback once the SDK is ready.
-                MoPub.initializeSdk(appContext, sdkConfigurationBuilder.build(), new MoPubControl.SdkInitializationCallback(appContext,this));
+                MoPub.initializeSdk(appContext, sdkConfigurationBuilder.build(), new MoPubSdkInitializationListener(appContext,this));
 
-                final MoPubControl.ConsentStatusChangeListenerMpub listener = new MoPubControl.ConsentStatusChangeListenerMpub();
+                final MoPubConsentStatusChangeListener listener = new MoPubConsentStatusChangeListener();
 
                 final PersonalInfoManager mPersonalInfoManager = MoPub.getPersonalInformationManager();
                 // Stored statically for MoPubControl. It can be null if the SDK has no manager
@@ -158,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                 UnityAds.setDebugMode(App.GLOBAL_TESTING);
                 String UNITY_ADS_AD_UNIT_ID_FORCEFULL = getString(R.string.unityads_app_id);
                 f.t.b.a.x0.a.i("UnityAdsControl", "App Id init= " + UNITY_ADS_AD_UNIT_ID_FORCEFULL);
-                UnityAds.initialize(this, UNITY_ADS_AD_UNIT_ID_FORCEFULL, App.GLOBAL_TESTING, true, new UnityAdsControl.InitializationCallback(this));
+                UnityAds.initialize(this, UNITY_ADS_AD_UNIT_ID_FORCEFULL, App.GLOBAL_TESTING, true, new UnityAdsSdkInitializationListener(this));
 
             }
 
@@ -218,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                     }else{
                         SearchOption searchOption = new SearchOption(this);
                         searchOption.query = characters.toString();
-                        navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+                        navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentByTag("bottomNavigation#0");
 
                         // If no nav host is found, or the action is invalid from the current
                         // destination, the exception is logged and the activity stays open.
@@ -237,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
                 } else if (type.startsWith("image/")) {
 
-                    navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+                    navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentByTag("bottomNavigation#0");
                     try{
                         NavController screenNavController = navHostFragment.getNavController();
 
@@ -424,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                         String newlySelectedItemTag = fragmentTags.get(item.getItemId());
 
                         // The user switched to a new tab, update the relevant BackStack
-                        fragmentManager.popBackStackImmediate(
+                        fragmentManager.popBackStack(
                                 startingFragment,
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
@@ -440,6 +443,13 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
                         FragmentTransaction fragmentTransaction =
                                 fragmentManager.beginTransaction();
+                        // Any tab but the first is entered on a back-stack entry named after the
+                        // first tab, so Back at its root returns to the first tab. Reordering lets
+                        // the pop above and this entry run together, as one back-stack change.
+                        if (!newlySelectedItemTag.equals(startingFragment)) {
+                            fragmentTransaction.addToBackStack(startingFragment);
+                            fragmentTransaction.setReorderingAllowed(true);
+                        }
 
                         // Hide all other NavHostFragments
                         for (int i = 0; i < fragmentTags.size(); i++) {
@@ -466,18 +476,9 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                 }
         );
 
-        // Flag 0 pops the entries above the named one and keeps the named entry itself.
-        bottomNavigationView.setOnNavigationItemReselectedListener(new BottomNavigationView.OnNavigationItemReselectedListener() {
-            @Override
-            public void onNavigationItemReselected(@NonNull MenuItem item) {
-
-                // Empty the back stack to the top of the current Navigation Controller
-                fragmentManager.popBackStackImmediate(
-                        fragmentTags.get(item.getItemId()),
-                        0);
-
-            }
-        });
+        // Reselecting a tab empties its own Navigation Controller's back stack down to the start
+        // destination of its graph.
+        bottomNavigationView.setOnNavigationItemReselectedListener(new NavigationExtension$3(fragmentTags, fragmentManager));
 
         Integer container_Id = R.id.nav_host_fragment;
 

@@ -5,7 +5,7 @@ import androidx.navigation.NavController;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.q.q;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Keeps the selected bottom item in step with the back stack and sends a controller with no
@@ -17,9 +17,9 @@ public final class NavigationExtension$2 implements FragmentManager.OnBackStackC
     public final String firstFragmentTag;
     public final BottomNavigationView navView;
     public final int finalFirstFragmentGraphId;
-    public final q selectedNavController;
+    public final MutableLiveData selectedNavController;
 
-    public NavigationExtension$2(boolean[] isOnFirstFragment, FragmentManager fragmentManager, String firstFragmentTag, BottomNavigationView navView, int finalFirstFragmentGraphId, q selectedNavController) {
+    public NavigationExtension$2(boolean[] isOnFirstFragment, FragmentManager fragmentManager, String firstFragmentTag, BottomNavigationView navView, int finalFirstFragmentGraphId, MutableLiveData selectedNavController) {
         this.isOnFirstFragment = isOnFirstFragment;
         this.fragmentManager = fragmentManager;
         this.firstFragmentTag = firstFragmentTag;
@@ -49,7 +49,7 @@ public final class NavigationExtension$2 implements FragmentManager.OnBackStackC
                 navView.setSelectedItemId(finalFirstFragmentGraphId);
             }
         }
-        NavController controller = (NavController) selectedNavController.d();
+        NavController controller = (NavController) selectedNavController.getValue();
         // A controller left with no current destination is sent to its graph's start destination,
         // so the tab never shows an empty screen.
         if (controller != null && controller.getCurrentDestination() == null) {

@@ -14,7 +14,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import com.dorveria.imagesearch.ads.MoPubControl.initializationListener;
 
-import app.ads.util.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +124,6 @@ public final class MoPubSdkInitializationListener implements SdkInitializationLi
             // AppLovin initialize
             AppLovinSdk.initializeSdk(appContext);
 
-            g.e.b.d.a.d0(appContext, "YOUR_APP_KEY");
+            StartAppSDK.init(appContext, "YOUR_APP_KEY");
         }
     }

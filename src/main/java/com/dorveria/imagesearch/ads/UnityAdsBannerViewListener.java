@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 
-import app.ads.util.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
 /**
  * Reports banner events and retries a failed banner load once, 5 seconds later, per listener
@@ -39,17 +39,17 @@ public class UnityAdsBannerViewListener implements BannerView.IListener {
 
     @Override
     public void onBannerLoaded(BannerView bannerAdView) {
-        InterstitialStatusReporter.report("onBannerLoaded");
+        InterstitialStatusReporter.updateInterstitialStatus("onBannerLoaded");
     }
 
     @Override
     public void onBannerClick(BannerView bannerAdView) {
-        InterstitialStatusReporter.report( "onBannerClick");
+        InterstitialStatusReporter.updateInterstitialStatus( "onBannerClick");
     }
 
     @Override
     public void onBannerFailedToLoad(BannerView bannerAdView, BannerErrorInfo bannerErrorInfo) {
-        InterstitialStatusReporter.report("onBannerFailedToLoad:\n"
+        InterstitialStatusReporter.updateInterstitialStatus("onBannerFailedToLoad:\n"
                 + "Error Code= "
                 + bannerErrorInfo.errorCode
                 + " Error Message= "
@@ -69,6 +69,6 @@ public class UnityAdsBannerViewListener implements BannerView.IListener {
 
     @Override
     public void onBannerLeftApplication(BannerView bannerAdView) {
-        InterstitialStatusReporter.report( "onBannerLeftApplication");
+        InterstitialStatusReporter.updateInterstitialStatus( "onBannerLeftApplication");
     }
 }

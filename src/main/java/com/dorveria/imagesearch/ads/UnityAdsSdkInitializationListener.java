@@ -10,7 +10,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import app.ads.util.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
 /**
  * Runs after Unity Ads setup. It adds the banner to the layout and prepares the detail and
@@ -49,7 +49,6 @@ public final class UnityAdsSdkInitializationListener implements IUnityAdsInitial
         // The banner is added to the layout before it is loaded.
         activity.binding.adContainer.addView((BannerView) activity.banner_view, params);
         // Then load the banner ad
-        ((BannerView) activity.banner_view).load();
         ((BannerView) activity.banner_view).load();
 
         // Interstitial Detail

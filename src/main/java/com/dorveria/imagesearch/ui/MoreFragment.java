@@ -13,7 +13,7 @@ import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.FragmentScreenMoreBinding;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.t.e.y;
+import androidx.navigation.Navigation;
 
 import app.ui.more.AboutNavClickListener;
 import app.ui.more.ShareClickListener;
@@ -37,7 +37,7 @@ public class MoreFragment extends Fragment {
         super.onActivityCreated(state);
         // Listeners go on the views of the current binding. They are set again each time the view
         // is recreated. Every click builds a new empty Bundle.
-        binding.settings.setOnClickListener(view -> y.b(view).h(R.id.action_navigation_more_to_navigation_settings, new Bundle(), null));
+        binding.settings.setOnClickListener(view -> Navigation.findNavController(view).navigate(R.id.action_navigation_more_to_navigation_settings, new Bundle(), null));
         binding.feedback.setOnClickListener(new SupportDialogClickListener(this));
         binding.share.setOnClickListener(new ShareClickListener(this));
         // A single shared listener instance that gets no reference to this fragment.
