@@ -1,108 +1,108 @@
 package com.dorveria.imagesearch;
 
-import g.d.a.o.b;
-import g.d.a.o.m_2;
-import g.d.a.o.n;
-import g.d.a.o.u.k_2;
-import g.d.a.o.w.c.l_2;
-import g.d.a.s.a;
-import g.d.a.s.g_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * {@link g_2} の各オプションを {@link GlideOptions} として返すサブクラスです。
  */
-public final class GlideOptions extends g_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
 	/**
 	 * Every cast in this class relies on the superclass returning this object or one of the same
-	 * runtime class. Any other type throws ClassCastException. The declared return type is a, so
-	 * callers must cast again to reach GlideOptions.
+	 * runtime class. Any other type throws ClassCastException. Each method is declared to return
+	 * GlideOptions, so callers can chain without casting again.
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
-	public GlideOptions apply(a<?> o) { return (GlideOptions) super.apply(o); }
+	public GlideOptions apply(BaseRequestOptions<?> o) { return (GlideOptions) super.apply(o); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a autoClone() { return (GlideOptions) super.autoClone(); }
+	public GlideOptions autoClone() { return (GlideOptions) super.autoClone(); }
 
 	/**
 	 * The cast holds only if super.clone() keeps the runtime class GlideOptions.
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a clone() { return (GlideOptions) super.clone(); }
+	public GlideOptions clone() { return (GlideOptions) super.clone(); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a decode(Class<?> resourceClass) { return (GlideOptions) super.decode(resourceClass); }
+	public GlideOptions decode(Class<?> resourceClass) { return (GlideOptions) super.decode(resourceClass); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a diskCacheStrategy(k_2 diskCacheStrategy) { return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy); }
+	public GlideOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) { return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a dontAnimate() { return (GlideOptions) super.dontAnimate(); }
+	public GlideOptions dontAnimate() { return (GlideOptions) super.dontAnimate(); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a dontTransform() { return (GlideOptions) super.dontTransform(); }
+	public GlideOptions dontTransform() { return (GlideOptions) super.dontTransform(); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a downsample(l_2 downsampleStrategy) {
+	public GlideOptions downsample(DownsampleStrategy downsampleStrategy) {
 		return (GlideOptions) super.downsample(downsampleStrategy);
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a format(b format) { return (GlideOptions) super.format(format); }
+	public GlideOptions format(DecodeFormat format) { return (GlideOptions) super.format(format); }
 
 	@Override
-	public a lock() {
-		// Sets isLocked directly and returns this. No super.lock() logic runs, unlike the other
+	public GlideOptions lock() {
+		// Locks through super.lock() and returns this, like the other
 		// methods, which all defer to the superclass.
-		isLocked = true;
+		super.lock();
 		return this;
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a optionalCenterCrop() { return (GlideOptions) super.optionalCenterCrop(); }
+	public GlideOptions optionalCenterCrop() { return (GlideOptions) super.optionalCenterCrop(); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a optionalCenterInside() { return (GlideOptions) super.optionalCenterInside(); }
+	public GlideOptions optionalCenterInside() { return (GlideOptions) super.optionalCenterInside(); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a optionalFitCenter() { return (GlideOptions) super.optionalFitCenter(); }
+	public GlideOptions optionalFitCenter() { return (GlideOptions) super.optionalFitCenter(); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a override(int width, int height) { return (GlideOptions) super.override(width, height); }
+	public GlideOptions override(int width, int height) { return (GlideOptions) super.override(width, height); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a placeholder(int resourceId) { return (GlideOptions) super.placeholder(resourceId); }
+	public GlideOptions placeholder(int resourceId) { return (GlideOptions) super.placeholder(resourceId); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a priority(g.d.a.g_2 priority) { return (GlideOptions) super.priority(priority); }
+	public GlideOptions priority(com.bumptech.glide.Priority priority) { return (GlideOptions) super.priority(priority); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public <Y> a set(n<Y> option, Y value) { return (GlideOptions) super.set(option, value); }
+	public <Y> GlideOptions set(Option<Y> option, Y value) { return (GlideOptions) super.set(option, value); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a signature(m_2 signature) { return (GlideOptions) super.signature(signature); }
+	public GlideOptions signature(Key signature) { return (GlideOptions) super.signature(signature); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a skipMemoryCache(boolean skipMemoryCache) { return (GlideOptions) super.skipMemoryCache(skipMemoryCache); }
+	public GlideOptions skipMemoryCache(boolean skipMemoryCache) { return (GlideOptions) super.skipMemoryCache(skipMemoryCache); }
 
 	@SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 	@Override
-	public a useAnimationPool(boolean useAnimationPool) { return (GlideOptions) super.useAnimationPool(useAnimationPool); }
+	public GlideOptions useAnimationPool(boolean useAnimationPool) { return (GlideOptions) super.useAnimationPool(useAnimationPool); }
 }

@@ -6,28 +6,29 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.glide.Glide;
-import app.glide.Registry;
-import g.d.a.n.a.OkHttpUrlLoader;
-import g.d.a.o.v.GlideUrl;
-import g.d.a.q.AppGlideModule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.WeakHashMap;
 
-import k.HttpUrl;
-import k.Interceptor;
-import k.MediaType;
-import k.OkHttpClient;
-import k.Request;
-import k.Response;
-import k.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import l.Buffer;
-import l.BufferedSource;
-import l.ForwardingSource;
-import l.Source;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Glide module that swaps in an OkHttp-backed loader for GlideUrl, so every network image download
@@ -63,7 +64,7 @@ public class MainGlideApp extends AppGlideModule {
 		OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(okHttpClient);
 		// Registered for GlideUrl to InputStream so network image loads go through this client and
 		// its interceptor.
-		registry.i(GlideUrl.class, InputStream.class, factory);
+		registry.replace(GlideUrl.class, InputStream.class, factory);
 	}
 	
 	/**
@@ -98,7 +99,7 @@ public class MainGlideApp extends AppGlideModule {
 			// Built once and cached so repeated source() calls share one counting stream; wrapping
 			// again would restart totalBytesRead at zero.
 			if (bufferedSource == null) {
-				bufferedSource = g.e.b.d.a.d(source(responseBody.source()));
+				bufferedSource = Okio.buffer(source(responseBody.source()));
 			}
 			return bufferedSource;
 		}

@@ -27,7 +27,7 @@ public final class FirebaseRemoteConfig {
      */
     private static final String SERVER_PROPERTY = "imagesearch.server";
     private static final int TIMEOUT_MILLIS = 30000;
-    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
+    private static FirebaseRemoteConfig instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
@@ -47,7 +47,10 @@ public final class FirebaseRemoteConfig {
     private FirebaseRemoteConfig() {
     }
 
-    public static FirebaseRemoteConfig getInstance() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
         return instance;
     }
 

@@ -13,6 +13,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -28,6 +29,8 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+
+import g.b.c.InterstitialStatusReporter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +61,7 @@ public class DownloadImageWorker extends Worker {
 		Context context = getApplicationContext();
 		try {
 			final String downloadUrl = getInputData().getString("download_url");
-			g.b.c.a.onConnecting(this);
+			InterstitialStatusReporter.onConnecting(this);
 
 			MainGlideApp.UiOnProgressListener listener = new MainGlideApp.UiOnProgressListener() {
 				@Override
@@ -93,7 +96,7 @@ public class DownloadImageWorker extends Worker {
 							MainGlideApp.DispatchingProgressListener.LISTENERS.remove(downloadUrl);
 							MainGlideApp.DispatchingProgressListener.PROGRESSES.remove(downloadUrl);
 							f.t.b.a.x0.a.i(TAG, "[PROGRESS]=>" + "fail");
-							g.b.c.a.onFinished(DownloadImageWorker.this);
+							InterstitialStatusReporter.onFinished(DownloadImageWorker.this);
 							// Returning false leaves Glide's own handling in place, so the future
 							// below still completes with the result or the error.
 							return false;
@@ -104,7 +107,7 @@ public class DownloadImageWorker extends Worker {
 							MainGlideApp.DispatchingProgressListener.LISTENERS.remove(downloadUrl);
 							MainGlideApp.DispatchingProgressListener.PROGRESSES.remove(downloadUrl);
 							f.t.b.a.x0.a.i(TAG, "[PROGRESS]=>" + "ready");
-							g.b.c.a.onFinished(DownloadImageWorker.this);
+							InterstitialStatusReporter.onFinished(DownloadImageWorker.this);
 							return false;
 						}
 					})
@@ -159,7 +162,7 @@ public class DownloadImageWorker extends Worker {
 				values.put(MediaStore.MediaColumns.IS_PENDING, 0);
 				context.getContentResolver().update(uri, values, null, null);
 			} else {
-				g.b.c.a.copyFile(fileCache, createFile);
+				InterstitialStatusReporter.copyFile(fileCache, createFile);
 				// Before Q a plain file copy is not indexed, so the scan makes it show up in
 				// galleries.
 				MediaScannerConnection.scanFile(context, new String[]{createFile.getAbsolutePath()},

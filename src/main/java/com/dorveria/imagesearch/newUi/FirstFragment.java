@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.dorveria.imagesearch.R;
-import com.dorveria.imagesearch.ads.InterstitialUtils;
+import com.dorveria.imagesearch.ads.InterstitialUtils$AdCloseListener;
 import com.dorveria.imagesearch.databinding.TestDetailHeaderBinding;
 import com.dorveria.imagesearch.imagesearchman.DownloadImageWorker;
 import com.dorveria.imagesearch.imagesearchman.PermissionDialogFragment;
@@ -39,29 +40,47 @@ import com.dorveria.imagesearch.imagesearchman.screen.HideEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.TestDetailScreenFragment;
 import com.dorveria.imagesearch.ui.TouchImageView;
 
-import f.b.i.i0;
-import f.h0.e_2;
-import f.h0.m_2;
-import f.h0.n;
-import f.h0.s;
-import f.h0.t;
-import f.q.a0;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.Constraints;
+import androidx.lifecycle.ViewModelProvider;
 import f.t.b.a.x0.a;
 
-import g.d.a.o.u.r;
-import g.d.a.s.g_2;
-import g.d.a.s.k.h_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import h.a.c;
-import h.a.d;
-import h.a.f_2;
-import h.a.p.e.a.b;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.Observable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestListener;
+
+import g.b.c.InterstitialStatusReporter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-public class FirstFragment extends Fragment implements InterstitialUtils.AdCloseListener {
+public class FirstFragment extends Fragment implements InterstitialUtils$AdCloseListener {
 
     public static final int defaultIndex = 0;
     public TestDetailHeaderBinding binding;
@@ -181,7 +200,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
      * Handles the ShareImageButtonEvent built by the share button. It asks for storage permission
      * with request code 101 when permission is not already held.
      */
-    @m.a.a.m_2
+    @Subscribe
     public void onEvent(ShareImageButtonEvent event) {
         GoogleSearchResult searchResult = event.searchResult;
 
@@ -189,7 +208,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (g.b.c.a.arePermissionsGranted(getContext(), requiredPermissions)) {
+        if (InterstitialStatusReporter.arePermissionsGranted(getContext(), requiredPermissions)) {
             shareImage(event.originalReady, searchResult);
         } else {
             pendingPermissionAction = new PermissionCallback() {
@@ -206,6 +225,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         // onPause can run when onCreateView never built a binding.
         if(binding==null)return;
         a.i("FirstFragment", "ATTACHED start");
@@ -218,9 +238,9 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (g.b.c.a.m39565a(getLifecycleActivity(), permissions, grantResults)) {
+        if (InterstitialStatusReporter.handlePermissionResult(getActivity(), permissions, grantResults)) {
             new PermissionDialogFragment().show(getChildFragmentManager(), "permission_dialog");
-        } else if (g.b.c.a.m39567a(grantResults)) {
+        } else if (InterstitialStatusReporter.isPermissionDenied(grantResults)) {
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
         } else if (requestCode == 101 ||
                 requestCode == 102) {
@@ -235,10 +255,15 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
     @Override
     public void onResume() {
         super.onResume();
+        // Registered only while this page is resumed (ViewPager2 resumes only the current page),
+        // so a ShareImageButtonEvent reaches the page whose share button posted it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // A HideEvent(true) is sent every time this page resumes.
         HideEvent hideEvent = new HideEvent(true);
-        m.a.a.c.c().g(hideEvent);
+        EventBus.getDefault().post(hideEvent);
     }
 
     @Override
@@ -295,7 +320,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
 
         // The view model belongs to the grandparent fragment, so every page shares one
         // searchResults list and one pageModels map.
-        viewModel = new a0(parentFragment).a(TestDetailScreenFragment.DetailScreenViewModel.class);
+        viewModel = new ViewModelProvider(parentFragment).get(TestDetailScreenFragment.DetailScreenViewModel.class);
 
         // Each page's index comes from the arguments of its direct parent fragment.
         int position = horizontalFragment.requireArguments().getInt("view_pager_position");
@@ -313,9 +338,9 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
         if (viewModel.searchResults.size() != 0) {
             // Indexes searchResults by the page position, so the position must be below its size.
             GoogleSearchResult model = mSearchResult = viewModel.searchResults.get(position);
-            g.d.a.j_2 requestManager = g.d.a.c.e(FirstFragment.this);
-            g.d.a.i_2<Drawable> requestBuilder = requestManager.load(model.originalUrl);
-            g.d.a.i_2<Drawable> requestBuilderThumbnail = requestManager.load(model.thumbnailUrl);
+            RequestManager requestManager = Glide.with(FirstFragment.this);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(model.originalUrl);
+            RequestBuilder<Drawable> requestBuilderThumbnail = requestManager.load(model.thumbnailUrl);
             // Decodes the thumbnail at 600x600 at most, and the listener records whether the
             // fallback arrived.
             requestBuilderThumbnail = requestBuilderThumbnail.override(600, 600).listener(new ThumbnailRequestListener());
@@ -326,13 +351,13 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
             requestBuilder =
                     requestBuilder
                             .error(requestBuilderThumbnail)
-                            .apply(new g_2()
-                                    .priority(g.d.a.g_2.HIGH)
-                                    .format(g.d.a.o.b.PREFER_RGB_565))
+                            .apply(new RequestOptions()
+                                    .priority(Priority.HIGH)
+                                    .format(DecodeFormat.PREFER_RGB_565))
                             .listener(new OriginalRequestListener())
                     ;
 
-            requestBuilder.into(binding.detailImageView).b();
+            requestBuilder.into(binding.detailImageView).waitForLayout();
 
             binding.detailButtonMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -352,7 +377,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
                         // originalReady is captured now, so the share uses whichever URL had
                         // loaded at click time.
                         ShareImageButtonEvent event = new ShareImageButtonEvent(mSearchResult, originalReady);
-                        m.a.a.c.c().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             });
@@ -386,7 +411,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                             Manifest.permission.READ_EXTERNAL_STORAGE};
 
-                                    if (g.b.c.a.arePermissionsGranted(getContext(), requiredPermissions)) {
+                                    if (InterstitialStatusReporter.arePermissionsGranted(getContext(), requiredPermissions)) {
                                         downloadImage(event.isOriginalImage, event.searchResult);
                                     } else {
                                         pendingPermissionAction = new PermissionCallback() {
@@ -427,7 +452,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
             @Override
             public void onClick(View v) {
                 SwipePagerEvent event = new SwipePagerEvent();
-                m.a.a.c.c().g(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -440,16 +465,16 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
     public final void shareImage(boolean originalReady, GoogleSearchResult searchResult) {
         Uri uri = Uri.parse(originalReady ? searchResult.originalUrl : searchResult.thumbnailUrl);
 
-        viewModel.compositeDisposable.b(ImageUtil.downloadImage(getContext(), uri)
-                .h(h.a.q.a.a_4)
-                .e(h.a.l.a.a.a())
-                .f(
-                        new h.a.o.b<File>() {
+        viewModel.compositeDisposable.add(ImageUtil.downloadImage(getContext(), uri)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<File>() {
                             @Override
                             public void accept(File file) throws Exception {
                                 ImageUtil.shareImage(requireActivity(), file);
                             }
-                        }, new h.a.o.b<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 a.i("FirstFragment", "#showError Error");
@@ -471,52 +496,51 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
     public final void downloadImage(boolean isOriginalImage, GoogleSearchResult searchResult) {
         a.i("FirstFragment", "Start Downloading image");
 
-        h.a.m.a compositeDisposable = viewModel.compositeDisposable;
-        d<File> downloadImage = new d<File>() {
+        CompositeDisposable compositeDisposable = viewModel.compositeDisposable;
+        ObservableOnSubscribe<File> downloadImage = new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(c<File> emitter) {
+            public void subscribe(ObservableEmitter<File> emitter) {
                 // The worker gets the chosen URL under the key "download_url" and runs only while
                 // the network is CONNECTED.
                 String url = isOriginalImage ?
                         searchResult.originalUrl : searchResult.thumbnailUrl;
                 a.i("DownloadImageWorker", "Precondition str");
-                g.b.c.a.checkNotNull(url);
+                InterstitialStatusReporter.checkNotNull(url);
 
                 // Setup WorkRequest
-                s workManager = f.h0.w.l_2.b(FirstFragment.this.getLifecycleActivity().getApplicationContext());
-                t.a workerBuilder =
-                        new n.a(DownloadImageWorker.class);
+                WorkManager workManager = WorkManager.getInstance(FirstFragment.this.getActivity().getApplicationContext());
+                OneTimeWorkRequest.Builder workerBuilder =
+                        new OneTimeWorkRequest.Builder(DownloadImageWorker.class);
 
                 HashMap<String, Object> inputValues = new HashMap<>();
                 inputValues.put("download_url", url);
-                e_2 inputData = new e_2(inputValues);
-                e_2.c(inputData);
-                workerBuilder.b.e = inputData;
+                Data inputData = new Data.Builder().putAll(inputValues).build();
+                workerBuilder.setInputData(inputData);
 
-                f.h0.c.a constraintsBuilder = new f.h0.c.a();
-                constraintsBuilder.a = m_2.CONNECTED;
-                workerBuilder.b.j = new f.h0.c(constraintsBuilder);
+                Constraints.Builder constraintsBuilder = new Constraints.Builder();
+                constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+                workerBuilder.setConstraints(constraintsBuilder.build());
 
-                workerBuilder.c.add("output");
+                workerBuilder.addTag("output");
 
-                workManager.a(workerBuilder.a());
+                workManager.enqueue(workerBuilder.build());
             }
         };
 
-        b<File> fileObservable = new b<>(downloadImage);
-        f_2 scheduler = h.a.q.a.a_4;
+        Observable<File> fileObservable = Observable.create(downloadImage);
+        Scheduler scheduler = Schedulers.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        f_2 mainThread = h.a.l.a.a.a();
+        Scheduler mainThread = AndroidSchedulers.mainThread();
 
-        compositeDisposable.b(new h.a.p.e.a.d<>(fileObservable, scheduler).a(mainThread).b(
-                new h.a.o.b<File>() {
+        compositeDisposable.add(fileObservable.subscribeOn(scheduler).observeOn(mainThread).subscribe(
+                new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         onDownloadComplete();
                     }
-                }, new h.a.o.b<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         a.i("FirstFragment", "#accept Error");
@@ -549,17 +573,17 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
 
     public void showPopupMenu(GoogleSearchResult result) {
 
-        final i0 popup = new i0(requireContext(), binding.detailButtonMenu);
-        f.b.h.f_2 inflater = new f.b.h.f_2(popup.a);
-        inflater.inflate(R.menu.detail_bottom_menu, popup.b);
-        popup.e = new i0.a() {
+        final PopupMenu popup = new PopupMenu(requireContext(), binding.detailButtonMenu);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.detail_bottom_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 boolean handled = false;
                 int itemId = item.getItemId();
                 if (itemId == R.id.detail_menu_open_in_browser) {
                     Uri uri = Uri.parse(result.websiteUrl);
-                    g.b.c.a.openUrl(FirstFragment.this.getContext(), uri);
+                    InterstitialStatusReporter.openUrl(FirstFragment.this.getContext(), uri);
                     handled = true;
                 } else if (itemId == R.id.detail_menu_set_wallpaper) {
                     Drawable drawable = binding.detailImageView.getDrawable();
@@ -582,11 +606,9 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
 
                 return handled;
             }
-        };
-        // Throws when popup.d.f() returns false.
-        if (!popup.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        });
+        // Throws IllegalStateException when the popup has no anchor.
+        popup.show();
     }
 
     public final void onDownloadComplete() {
@@ -601,9 +623,9 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
      * Hides the main spinner whichever way the original ends. Returning false leaves showing the
      * result, or running the error request, to the loader.
      */
-    public class OriginalRequestListener implements g.d.a.s.f_2<Drawable> {
+    public class OriginalRequestListener implements RequestListener<Drawable> {
         @Override
-        public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target, g.d.a.o.a dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             binding.detailMainImageProgressbar.setVisibility(View.INVISIBLE);
 
             originalReady = true;
@@ -613,7 +635,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
         }
 
         @Override
-        public boolean onLoadFailed(r e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
             // originalReady stays false, so share and download fall back to the thumbnail if
             // thumbnailReady is set.
@@ -627,16 +649,16 @@ public class FirstFragment extends Fragment implements InterstitialUtils.AdClose
      * Only tracks whether the fallback thumbnail arrived. If it fails while the original has also
      * failed, share and download show failed_to_download.
      */
-    public class ThumbnailRequestListener implements g.d.a.s.f_2<Drawable> {
+    public class ThumbnailRequestListener implements RequestListener<Drawable> {
 
         @Override
-        public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target, g.d.a.o.a dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             thumbnailReady = true;
             return false;
         }
 
         @Override
-        public boolean onLoadFailed(r e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             return false;
         }
     }

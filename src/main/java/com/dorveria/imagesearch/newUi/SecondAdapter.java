@@ -10,7 +10,7 @@ import com.dorveria.imagesearch.imagesearchman.p255c0.ProgressViewHolder;
 import com.dorveria.imagesearch.imagesearchman.p256v.GoogleSearchResultRecyclerAdapter;
 import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
 
-import app.search.util.SearchUtils;
+import g.b.c.InterstitialStatusReporter;
 import f.t.b.a.x0.a;
 
 /**
@@ -22,7 +22,7 @@ public class SecondAdapter extends GoogleSearchResultRecyclerAdapter {
 							  GoogleSearchResult searchResult) {
 		super(context);
 		a.i("SecondAdapter", "Precondition searchResult");
-		SearchUtils.checkNotNull(searchResult);
+		InterstitialStatusReporter.checkNotNull(searchResult);
 	}
 
 	@Override

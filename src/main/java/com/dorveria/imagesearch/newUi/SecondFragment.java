@@ -15,27 +15,34 @@ import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.imagesearchman.EndlessScrollListenerForRecyclerView;
 import com.dorveria.imagesearch.imagesearchman.p196z.SwipePagerEvent;
 import com.dorveria.imagesearch.imagesearchman.p254a0.DetailPageModel;
-import com.dorveria.imagesearch.imagesearchman.api.GoogleApi;
+import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchPage;
 import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
 import com.dorveria.imagesearch.imagesearchman.p259y.ReloadEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.TestDetailScreenFragment;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
-import app.search.util.SearchUtils;
+import g.b.c.InterstitialStatusReporter;
 
-import f.q.a0;
+import androidx.lifecycle.ViewModelProvider;
 import f.t.b.a.x0.a;
 
-import h.a.f_2;
-import h.a.g_2;
-import h.a.o.b;
-import h.a.o.c;
-import h.a.p.e.b.d;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Action;
+
+import com.bumptech.glide.Glide;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Locale;
 
-import m.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Second pager page: a preview of the selected result above a staggered grid of related results,
@@ -92,50 +99,50 @@ public    void loadPage(String callerName, int page) {
         isSearchResultValid = true;
         Locale mLocale=getResources().getConfiguration().locale;
 
-        g_2 searchResultSingle;
+        Single searchResultSingle;
         if (mPageModel.loading) {
-            searchResultSingle = SearchUtils.fetchResultsPage(searchOption , page, mPageModel.query);
+            searchResultSingle = InterstitialStatusReporter.fetchResultPage(searchOption , page, mPageModel.query);
         } else {
-            g_2 reverseImageSearchSingle
-                    = SearchUtils.fetchReverseImageSearch(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid);
+            Single reverseImageSearchSingle
+                    = InterstitialStatusReporter.fetchSearchPage(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid);
 
 
             // Once the reverse image search returns its id, fetch the results page with it
-            searchResultSingle = new d<>(reverseImageSearchSingle,
-                    new c() {
+            searchResultSingle = reverseImageSearchSingle.flatMap(
+                    new Function() {
                         @Override
                         public Object apply(Object result) throws Exception {
-                            GoogleApi.GoogleSearchPage googleSearchPage = (GoogleApi.GoogleSearchPage) result;
+                            GoogleSearchPage googleSearchPage = (GoogleSearchPage) result;
 
                             int pageIndex = page;
                             mPageModel.query = googleSearchPage.reverseImageId;
                             mPageModel.loading = true;
 
-                            return SearchUtils
-                                    .fetchResultsPage(searchOption , pageIndex, mPageModel.query);
+                            return InterstitialStatusReporter
+                                    .fetchResultPage(searchOption , pageIndex, mPageModel.query);
                         }
                     });
 
         }
 
-        f_2 scheduler = h.a.q.a.a_4;
-        viewModel.compositeDisposable.b(searchResultSingle
-                .h(scheduler)
-                .h(scheduler)
-                .e(h.a.l.a.a.a())
-                .d(new b() {
+        Scheduler scheduler = Schedulers.io();
+        viewModel.compositeDisposable.add(searchResultSingle
+                .subscribeOn(scheduler)
+                .subscribeOn(scheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object disposable) throws Exception {
                         onSearchStart();
                     }
                 })
-                .c(new h.a.o.a() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                     mAdapter.hideLoadingMore();
                     }
                 })
-                .f(new b() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         // Page 1 may drop leading items; later pages are appended whole.
@@ -174,7 +181,7 @@ public    void loadPage(String callerName, int page) {
 			     mPageModel.hasMore=true;
 
                     }
-                }, new b() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         onSearchError();
@@ -216,7 +223,7 @@ public void onLoadFailed(){
 
     @Override
     public void onDestroyView() {
-        mRecyclerView.m();
+        mRecyclerView.clearOnScrollListeners();
         // mRecyclerView is null from here until the next onViewCreated.
         mRecyclerView = null;
 
@@ -228,7 +235,7 @@ public void onLoadFailed(){
 	 * Ignored while a load is in flight. Otherwise it clears the adapter's error flag and requests
 	 * the page after pageIndex.
 	 */
-	@m_2
+	@Subscribe
 	public void onEvent(ReloadEvent event) {
 
         if(!isSearchResultValid) {
@@ -242,13 +249,13 @@ public void onLoadFailed(){
 	public void onPause() {
 		super.onPause();
 
-		m.a.a.c.c().m(this);
+		EventBus.getDefault().unregister(this);
 	}
     public class OneShotScrollListener extends RecyclerView.OnScrollListener {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            if (mRecyclerView.k0 != null) {
-                mRecyclerView.k0.remove(this);
+            if (mRecyclerView != null) {
+                mRecyclerView.removeOnScrollListener(this);
             }
         }
     }
@@ -257,7 +264,7 @@ public void onLoadFailed(){
 	public void onResume() {
 		super.onResume();
 
-		m.a.a.c.c().k(this);
+		EventBus.getDefault().register(this);
 	}
 
     @Override
@@ -268,7 +275,7 @@ public void onLoadFailed(){
         // The view model and search_option come from the grandparent fragment. view_pager_position
         // comes from the direct parent's arguments.
         Fragment parentFragment = requireParentFragment().requireParentFragment();
-        viewModel = new a0(parentFragment).a(TestDetailScreenFragment.DetailScreenViewModel.class);
+        viewModel = new ViewModelProvider(parentFragment).get(TestDetailScreenFragment.DetailScreenViewModel.class);
 
         f.t.b.a.x0.a.i("SecondFragment", "viewModel.searchResults.size=" + viewModel.searchResults.size());
         Bundle arguments = requireParentFragment().requireArguments();
@@ -293,7 +300,7 @@ public void onLoadFailed(){
 
             mRecyclerView.setHasFixedSize(true);
             StaggeredGridLayoutManager mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(
-                    SearchUtils.getColumnCount(requireContext()),
+                    InterstitialStatusReporter.getColumnCount(requireContext()),
                     StaggeredGridLayoutManager.VERTICAL);
 
             mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
@@ -320,7 +327,7 @@ public void onLoadFailed(){
                 mRecyclerView.addOnScrollListener(new OneShotScrollListener());
 
             }
-            SearchUtils.checkNotNull(searchOption);
+            InterstitialStatusReporter.checkNotNull(searchOption);
             mAdapter.searchOption = searchOption;
             mRecyclerView.addOnScrollListener(new PageScrollListener(mStaggeredGridLayoutManager));
 
@@ -331,20 +338,20 @@ public void onLoadFailed(){
             if (!mPageModel.loading) {
                 Locale mLocale=getResources().getConfiguration().locale;
 
-                viewModel.compositeDisposable.b(SearchUtils.fetchReverseImageSearch(
+                viewModel.compositeDisposable.add(InterstitialStatusReporter.fetchSearchPage(
                         searchOption.query, mSearchResult.resultId, mSearchResult.resultRid)
-                        .h(h.a.q.a.a_4)
-                        .e(h.a.l.a.a.a())
-                        .c(new h.a.o.a() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(new Action() {
                             @Override
                             public void run() throws Exception {
                                 mAdapter.hideLoadingMore();
                             }
                         })
-                        .f(new b() {
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object result) throws Exception {
-                                GoogleApi.GoogleSearchPage googleSearchPage = (GoogleApi.GoogleSearchPage) result;
+                                GoogleSearchPage googleSearchPage = (GoogleSearchPage) result;
                                 mPageModel.query = googleSearchPage.reverseImageId;
                                 mPageModel.loading = true;
 
@@ -358,7 +365,7 @@ public void onLoadFailed(){
                                     loadPage("#mo22568a", mPageModel.pageIndex + 1);
                                 }
                             }
-                        }, new b() {
+                        }, new Consumer() {
                             @Override
                             public void accept(Object throwable) throws Exception {
                                 onLoadFailed();
@@ -372,7 +379,7 @@ public void onLoadFailed(){
 
 
         AppCompatImageView previewView = view.findViewById(R.id.preview);
-        g.d.a.c.e(this).load(mSearchResult.thumbnailUrl).into(previewView);
+        Glide.with(this).load(mSearchResult.thumbnailUrl).into(previewView);
 
         AppCompatTextView textView = view.findViewById(R.id.title);
         // For width 800 and height 600 this reads "800x600  |  ", then mSearchResult.os, a line
@@ -383,7 +390,7 @@ public void onLoadFailed(){
             @Override
             public void onClick(View v) {
 
-                m.a.a.c.c().g(new SwipePagerEvent());
+                EventBus.getDefault().post(new SwipePagerEvent());
             }
         });
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.search.util.SearchUtils;
 
 import java.security.InvalidParameterException;
 
@@ -33,7 +32,6 @@ public class TestDetailFragmentStateAdapter extends FragmentStateAdapter {
             case 1: {
                 int initialPage = SecondFragment.INITIAL_PAGE;
                 f.t.b.a.x0.a.i("SecondFragment", "Precondition");
-                SearchUtils.checkNotNull(null);
                 Bundle arguments = new Bundle(1);
                 // Page 1 also stores position 0 here. SecondFragment reads view_pager_position
                 // from its parent's arguments instead.

@@ -13,14 +13,16 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import f.j.b.f_2;
+import android.content.ClipData;
 
-import app.glide.c;
-import app.glide.i_2;
-import g.d.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
-import h.a.g_2;
-import h.a.h_2;
+import g.b.c.InterstitialStatusReporter;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,19 +73,14 @@ public class ImageUtil {
                 || path.endsWith(".ico"));
     }
 
-    public static g_2<File> downloadImage(Context context, Uri uri) {
-        return g_2.b((h_2<File> e) -> {
+    public static Single<File> downloadImage(Context context, Uri uri) {
+        return Single.create((SingleEmitter<File> e) -> {
             File file;
             try {
-                i_2<File> request = c.d(context)
+                RequestBuilder<File> request = Glide.with(context)
                         .downloadOnly()
                         .load(uri);
-                e_2 target = new e_2(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                request.into(
-                        target,
-                        target,
-                        request,
-                        g.d.a.u.e_2.b);
+                FutureTarget<File> target = request.submit();
                 file = (File) target.get();
             } catch (ExecutionException e2) {
                 e2.printStackTrace();
@@ -111,10 +108,10 @@ public class ImageUtil {
                     }
                 }
                 // Copy file to a share location with the correct extension.
-                g.b.c.a.copyFile(file, shareImage);
-                e.b(shareImage);
+                InterstitialStatusReporter.copyFile(file, shareImage);
+                e.onSuccess(shareImage);
             } catch (Exception theException) {
-                e.a(theException);
+                e.onError(theException);
             }
         });
     }
@@ -137,23 +134,37 @@ public class ImageUtil {
             } else {
                 Uri uriToImage = imageUris.get(0);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
-                f_2.Y(shareIntent, imageUris);
+                migrateExtraStreamToClipData(shareIntent, imageUris);
             }
         } else {
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType(mime);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
                     imageUris);
-            f_2.Y(shareIntent, imageUris);
+            migrateExtraStreamToClipData(shareIntent, imageUris);
         }
+    }
+
+    /**
+     * Also puts the shared URIs into the intent's ClipData and grants read access to them, as
+     * ShareCompat does, so the receiving app may open the content URIs.
+     */
+    private static void migrateExtraStreamToClipData(Intent shareIntent, ArrayList<Uri> imageUris) {
+        ClipData clipData = new ClipData(null, new String[]{shareIntent.getType()},
+                new ClipData.Item(imageUris.get(0)));
+        for (int i = 1; i < imageUris.size(); i++) {
+            clipData.addItem(new ClipData.Item(imageUris.get(i)));
+        }
+        shareIntent.setClipData(clipData);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     public static void shareImage(Activity activity, File imageFile) {
         // Content URI for the file through the app's FileProvider.
-        Uri uriToImage = FileProvider.a(
+        Uri uriToImage = FileProvider.getUriForFile(
                 activity,
                 "com.dorveria.imagesearch.fileprovider"
-        ).b(imageFile);
+        , imageFile);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // This code is only run for Android KitKat and below.

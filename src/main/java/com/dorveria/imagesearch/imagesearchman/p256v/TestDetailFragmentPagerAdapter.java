@@ -11,7 +11,7 @@ import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
 import com.dorveria.imagesearch.imagesearchman.p196z.TestDetailFragment;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
-import app.helper.util.InterstitialStatusReporter;
+import g.b.c.InterstitialStatusReporter;
 
 import java.util.ArrayList;
 

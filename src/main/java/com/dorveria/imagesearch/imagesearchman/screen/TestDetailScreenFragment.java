@@ -24,9 +24,9 @@ import com.dorveria.imagesearch.imagesearchman.p254a0.DetailPageModel;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.t.e.y;
+import androidx.navigation.fragment.NavHostFragment;
 
-import h.a.m.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,14 +49,14 @@ public class TestDetailScreenFragment extends Fragment {
 
         public HashMap<Integer, DetailPageModel> pageModels = new HashMap<>();
 
-        public a compositeDisposable = new a();
+        public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
         /**
          * Runs once, when the owning fragment is gone for good, not on rotation.
          */
         @Override
         public void onCleared() {
-            compositeDisposable.f();
+            compositeDisposable.dispose();
         }
     }
 
@@ -69,7 +69,7 @@ public class TestDetailScreenFragment extends Fragment {
         // With an empty cache and nothing kept in the ViewModel, there is nothing to page through,
         // so this goes back to the top screen and returns before the pager is set up.
         if (GoogleSearchResultCache.cacheList.size() == 0 && viewModel.searchResults.size() == 0) {
-            y.a(requireActivity(), R.id.nav_host_fragment).h(R.id.navigate_to_top, new Bundle(), null);
+            NavHostFragment.findNavController(this).navigate(R.id.navigate_to_top, new Bundle(), null);
             return;
         }
 
@@ -86,10 +86,10 @@ public class TestDetailScreenFragment extends Fragment {
         try {
             // Reflection by field name: if a field is missing or of another type, the exception is
             // only printed and the pager keeps its own value.
-            Field jField = ViewPager2.class.getDeclaredField("j");
+            Field jField = ViewPager2.class.getDeclaredField("mRecyclerView");
             jField.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) jField.get(binding.detailViewPager);
-            Field touchSlopField = RecyclerView.class.getDeclaredField("V");
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             // Reads the current value and writes back three times it, so a stored 16 becomes 48.
             touchSlopField.set(recyclerView, (int) touchSlopField.get(recyclerView) * 3);
