@@ -1,6 +1,5 @@
 package com.dorveria.imagesearch.imagesearchman.screen;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,16 +20,14 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dorveria.imagesearch.databinding.FragmentScreenOneImageBinding;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Shows one image full screen in a zoomable TouchImageView. It is the destination of action
  * navigate_to_one_image, whose arguments are thumbnailImageUrl (may be null), imageUrl and
- * showOptionMenus. The thumbnail, when given, is shown while the image loads.
+ * showOptionMenus (no screen option needs it). The thumbnail, when given, is shown while the image loads.
  */
 public class OneImageScreenFragment extends Fragment {
     public FragmentScreenOneImageBinding binding;
-    public boolean showOptionMenus;
 
     public OneImageScreenFragment() {
     }
@@ -48,7 +45,6 @@ public class OneImageScreenFragment extends Fragment {
 
         String thumbnailImageUrl = requireArguments().getString("thumbnailImageUrl");
         Uri imageUrl = requireArguments().getParcelable("imageUrl");
-        showOptionMenus = requireArguments().getBoolean("showOptionMenus");
 
         // The progress bar stays until the image itself has loaded or failed.
         final ProgressBar progressBar = binding.progressbar;
@@ -77,17 +73,5 @@ public class OneImageScreenFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        Context context = getContext();
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-        Bundle bundle = new Bundle();
-        bundle.putString("screen_name", "OneImageScreenFragment");
-        bundle.putString("screen_class", "OneImageScreenFragment");
-        analytics.logEvent("screen_view", bundle);
     }
 }
