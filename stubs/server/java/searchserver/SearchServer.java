@@ -104,6 +104,14 @@ public final class SearchServer {
         else configOverrides.put(key, value);
     }
 
+    /** Forgets the Remote Config overrides and the uploads counted for the rate limit. */
+    public void reset() {
+        configOverrides.clear();
+        synchronized (uploads) {
+            uploads.clear();
+        }
+    }
+
     public static void main(String[] args) {
         SearchServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.baseUrl());

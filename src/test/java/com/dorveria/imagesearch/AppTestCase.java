@@ -25,6 +25,10 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
+import com.dorveria.imagesearch.ads.InterstitialMoPubDetail;
+import com.dorveria.imagesearch.ads.InterstitialMoPubSearchByImage;
+import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail;
+import com.dorveria.imagesearch.ads.InterstitialUnityAdsSearchByImage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,7 +65,7 @@ import searchserver.SearchServer;
  * process state per test, and the ways a person looks at and touches the screen.
  */
 @RunWith(AppTestCase.DeviceRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceMediaImages.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     protected static final SearchServer server = SearchServer.start(0);
@@ -86,6 +90,7 @@ public abstract class AppTestCase {
 
     @Before
     public void startHost() {
+        server.reset();
         installWorkManager();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         // online: WorkManager's CONNECTED constraint asks for a validated internet connection
@@ -116,6 +121,10 @@ public abstract class AppTestCase {
         WorkManagerImpl.setDelegate(null);
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(FirebaseRemoteConfig.class, "instance");
+        InterstitialMoPubDetail.INSTANCE = null;
+        InterstitialMoPubSearchByImage.INSTANCE = null;
+        InterstitialUnityAdsDetail.INSTANCE = null;
+        InterstitialUnityAdsSearchByImage.INSTANCE = null;
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {
