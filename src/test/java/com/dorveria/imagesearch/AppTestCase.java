@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -53,6 +54,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -87,6 +89,7 @@ public abstract class AppTestCase {
     }
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    private WorkManagerImpl workManager;
 
     @Before
     public void startHost() {
@@ -112,15 +115,20 @@ public abstract class AppTestCase {
             public SerialExecutor getBackgroundExecutor() { return background; }
         };
         Configuration configuration = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, taskExecutor, true));
+        workManager = new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, taskExecutor, true);
+        WorkManagerImpl.setDelegate(workManager);
     }
 
     /** A process ends with its test: the next one starts without the singletons this one made. */
     @After
     public void endProcess() throws Exception {
+        if (workManager != null) workManager.getWorkDatabase().close();
         WorkManagerImpl.setDelegate(null);
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(FirebaseRemoteConfig.class, "instance");
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
         InterstitialMoPubDetail.INSTANCE = null;
         InterstitialMoPubSearchByImage.INSTANCE = null;
         InterstitialUnityAdsDetail.INSTANCE = null;

@@ -1,0 +1,50 @@
+package com.dorveria.imagesearch;
+
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+/** Job 9: the similar images of a result, below it in the detail. */
+public class SimilarImagesTest extends AppTestCase {
+
+    private RecyclerView similarGrid() {
+        waitUntil("similar images", () -> isShown(R.id.detail_recyclerview)
+                && DetailTest.item(shown(R.id.detail_recyclerview), 0) != null);
+        return shown(R.id.detail_recyclerview);
+    }
+
+    private String text(int id) {
+        return ((TextView) shown(id)).getText().toString();
+    }
+
+    @Test
+    public void similarImagesOfAResult() {
+        DetailTest.openResult(this, "cat", 0);
+        click(R.id.textview_similar_image_here);
+        RecyclerView grid = similarGrid();
+        assertFalse(isShown(R.id.detail_image_view));
+        assertEquals("1200x900  |  182KB\nRed cat on a sofa", text(R.id.title));
+        assertEquals("800x600", text(R.id.txt_resolution)); // the first similar image, Red tabby kitten
+
+        int before = grid.getAdapter().getItemCount();
+        DetailTest.drag(grid, 0, -600);
+        waitUntil("the next page", () -> grid.getAdapter().getItemCount() > before);
+
+        grid.scrollToPosition(0);
+        DetailTest.idleFor(100);
+        DetailTest.item(grid, 0).performClick();
+        waitUntil("its detail", () -> isShown(R.id.detail_image_view) && !isShown(R.id.detail_main_image_progressbar));
+        assertEquals("800x600  |  96KB\nRed tabby kitten", text(R.id.image_info));
+
+        activity.onBackPressed();
+        similarGrid();
+        assertEquals("1200x900  |  182KB\nRed cat on a sofa", text(R.id.title));
+        click(R.id.btn_back); // "Back to image"
+        waitUntil("the image again", () -> isShown(R.id.detail_image_view));
+        assertEquals("1200x900  |  182KB\nRed cat on a sofa", text(R.id.image_info));
+    }
+}
