@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.content.ContentValues;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,15 +18,12 @@ import com.dorveria.imagesearch.ui.TouchImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Arrays;
 
 /** Jobs 10 (download into the pictures folder) and 13 (the Downloads tab). */
 public class DownloadTest extends AppTestCase {
@@ -46,20 +40,6 @@ public class DownloadTest extends AppTestCase {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return uri;
-    }
-
-    /** Answers the permission request on screen as the system does (Activity.dispatchRequestPermissionsResult). */
-    static void answer(Activity activity, boolean grant) throws Exception {
-        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[asked.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
-        dispatch.setAccessible(true);
-        dispatch.invoke(activity, asked.requestCode, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        idle();
     }
 
     /** Opens the Downloads tab and returns its grid once the listing is there. */
@@ -109,7 +89,7 @@ public class DownloadTest extends AppTestCase {
         launch();
         // a first start asks for storage, as the Downloads tab lists the pictures folder
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        answer(activity, true);
+        answerPermissions(true);
 
         RecyclerView grid = downloadsTab(this);
         assertEquals(1, grid.getAdapter().getItemCount());
@@ -135,19 +115,19 @@ public class DownloadTest extends AppTestCase {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         }
         DetailTest.search(this, "cat");
-        answer(activity, false); // the start's request, for the Downloads tab
+        answerPermissions(false); // the start's request, for the Downloads tab
         DetailTest.open(this, 0);
         ShadowToast.reset();
         click(R.id.detail_button_download);
         DetailTest.idleFor(700);
         assertArrayEquals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        answer(activity, false);
+        answerPermissions(false);
         assertEquals("This operation requires permission to access your storage.", ShadowToast.getTextOfLatestToast());
 
         DetailTest.idleFor(700);
         click(R.id.detail_button_download);
         DetailTest.idleFor(700);
-        answer(activity, true);
+        answerPermissions(true);
         waitUntil("download", () -> "Download completed".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
