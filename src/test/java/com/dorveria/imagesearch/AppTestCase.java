@@ -33,6 +33,8 @@ import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail;
 import com.dorveria.imagesearch.ads.InterstitialUnityAdsSearchByImage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +127,8 @@ public abstract class AppTestCase {
     /** A process ends with its test: the next one starts without the singletons this one made. */
     @After
     public void endProcess() throws Exception {
+        Schedulers.shutdown(); // the process's background threads end with it
+        Schedulers.start();
         if (workManager != null) workManager.getWorkDatabase().close();
         WorkManagerImpl.setDelegate(null);
         clearStatic(EventBus.class, "defaultInstance");
