@@ -8,12 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.SparseArray;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -412,69 +410,15 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
         }
 
-        // One-element arrays let the anonymous listeners change these values. If the selected item
+        // One-element arrays let the tab listeners change these values. If the selected item
         // id is not a graph id, get returns null and equals throws.
         final String[] selectedFragment = {fragmentTags.get(bottomNavigationView.getSelectedItemId())};
         final String startingFragment = fragmentTags.get(selectedNavController);
-        final boolean[] shouldUpdateOnBackStackChanged = {selectedFragment[0].equals(startingFragment)};
+        final boolean[] isOnFirstFragment = {selectedFragment[0].equals(startingFragment)};
         final int firstItemId = selectedNavController;
 
-        bottomNavigationView.setOnNavigationItemSelectedListener(
-                new BottomNavigationView.OnNavigationItemSelectedListener() {
-                    @Override
-                    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-
-                        String newlySelectedItemTag = fragmentTags.get(item.getItemId());
-
-                        // The user switched to a new tab, update the relevant BackStack
-                        fragmentManager.popBackStack(
-                                startingFragment,
-                                FragmentManager.POP_BACK_STACK_INCLUSIVE);
-
-                        selectedFragment[0] = newlySelectedItemTag;
-
-                        // Don't update the selected Navigation Controller on the first iteration,
-                        // ie. very first navigation
-                        shouldUpdateOnBackStackChanged[0] = !selectedFragment[0].
-                                equals(startingFragment);
-
-                        NavHostFragment selectedNavHostFragment
-                                = (NavHostFragment) fragmentManager.findFragmentByTag(newlySelectedItemTag);
-
-                        FragmentTransaction fragmentTransaction =
-                                fragmentManager.beginTransaction();
-                        // Any tab but the first is entered on a back-stack entry named after the
-                        // first tab, so Back at its root returns to the first tab. Reordering lets
-                        // the pop above and this entry run together, as one back-stack change.
-                        if (!newlySelectedItemTag.equals(startingFragment)) {
-                            fragmentTransaction.addToBackStack(startingFragment);
-                            fragmentTransaction.setReorderingAllowed(true);
-                        }
-
-                        // Hide all other NavHostFragments
-                        for (int i = 0; i < fragmentTags.size(); i++) {
-                            int fragmentId = fragmentTags.keyAt(i);
-                            NavHostFragment fragment = (NavHostFragment)
-                                    fragmentManager.findFragmentByTag(fragmentTags.get(fragmentId));
-                            if (fragmentId == item.getItemId()) {
-                                fragmentTransaction.show(fragment);
-                            } else {
-                                fragmentTransaction.hide(fragment);
-                            }
-                        }
-
-                        // With a primary navigation fragment set, the system Back goes to this
-                        // tab's NavController.
-                        fragmentTransaction.setPrimaryNavigationFragment(selectedNavHostFragment);
-                        fragmentTransaction.commit();
-
-                        // Setting the value makes NavToolbarObserver update the toolbar.
-                        navControllerLiveData.setValue(selectedNavHostFragment.getNavController());
-
-                        return true;
-                    }
-                }
-        );
+        bottomNavigationView.setOnNavigationItemSelectedListener(new NavigationExtension$1(fragmentManager,
+                fragmentTags, selectedFragment, startingFragment, isOnFirstFragment, navControllerLiveData));
 
         // Reselecting a tab empties its own Navigation Controller's back stack down to the start
         // destination of its graph.
@@ -510,24 +454,9 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
         }
 
 
-        // This fires only after a switch away from the starting tab, once the back stack is empty.
-        FragmentManager.OnBackStackChangedListener backStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
-            @Override
-            public void onBackStackChanged() {
-                // Back on the starting tab: select it again and expose its Navigation Controller
-                if (shouldUpdateOnBackStackChanged[0]
-                        && fragmentManager.getBackStackEntryCount() == 0
-                        && bottomNavigationView.getSelectedItemId() != firstItemId) {
-                    bottomNavigationView.setSelectedItemId(firstItemId);
-                    NavHostFragment startingNavHostFragment =
-                            (NavHostFragment) fragmentManager.findFragmentByTag(startingFragment);
-                    if (startingNavHostFragment != null) {
-                        navControllerLiveData.setValue(startingNavHostFragment.getNavController());
-                    }
-                }
-            }
-        };
-        fragmentManager.addOnBackStackChangedListener(backStackChangedListener);
+        // Back on the starting tab's root: select it again once its entry has left the back stack.
+        fragmentManager.addOnBackStackChangedListener(new NavigationExtension$2(isOnFirstFragment, fragmentManager,
+                startingFragment, bottomNavigationView, firstItemId, navControllerLiveData));
 
         // Update the Toolbar
         navControllerLiveData.observe(this, new NavToolbarObserver(this));
