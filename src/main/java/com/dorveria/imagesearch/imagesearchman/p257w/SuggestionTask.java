@@ -8,13 +8,7 @@ import com.dorveria.imagesearch.App;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonIOException;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.MalformedJsonException;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -114,25 +108,8 @@ implements SingleOnSubscribe<ArrayList<String>> {
             f.t.b.a.x0.a.exception("GoogleApi", "Exception23");
         }
         StringReader reader = new StringReader(body);
-        JsonElement jsonElement;
-        try {
-            JsonReader jsonReader = new JsonReader(reader);
-            jsonElement = JsonParser.parseReader(jsonReader);
-            // Unless the parsed element is a JsonNull, trailing content after the first JSON value is
-            // rejected.
-            if (!(jsonElement instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new JsonSyntaxException("Did not consume the entire document.");
-            }
-        }
-        catch (MalformedJsonException malformedException) {
-            throw new JsonSyntaxException(malformedException);
-        }
-        catch (IOException iOException) {
-            throw new JsonIOException(iOException);
-        }
-        catch (NumberFormatException numberFormatException) {
-            throw new JsonSyntaxException(numberFormatException);
-        }
+        // One lenient JSON value; trailing content after it is rejected.
+        JsonElement jsonElement = JsonParser.parseReader(reader);
         // Only element 0 of the top-level array is read, and from each of its items only element
         // 0, as HTML text.
         JsonArray suggestionArray = jsonElement.getAsJsonArray().get(0).getAsJsonArray();
