@@ -31,6 +31,7 @@ import com.dorveria.imagesearch.ads.InterstitialMoPubDetail;
 import com.dorveria.imagesearch.ads.InterstitialMoPubSearchByImage;
 import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail;
 import com.dorveria.imagesearch.ads.InterstitialUnityAdsSearchByImage;
+import com.dorveria.imagesearch.imagesearchman.screen.SearchScreenFragment;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import io.reactivex.schedulers.Schedulers;
@@ -51,11 +52,13 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -242,6 +245,23 @@ public abstract class AppTestCase {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
         }
+    }
+
+    /** On the top screen: tap the search box, submit the query and wait for its results. */
+    protected SearchScreenFragment search(String query) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the search box's single-click guard
+        click(R.id.inputbox_container);
+        SearchScreenFragment search = screen(0);
+        search.searchView.setQuery(query, true);
+        waitUntil("results", () -> !search.isLoading);
+        return search;
+    }
+
+    /** The "WxH" labels of the results on screen. */
+    protected List<String> resultSizes() {
+        List<String> found = new ArrayList<>();
+        for (String text : texts(activity)) if (text.matches("\\d+x\\d+")) found.add(text);
+        return found;
     }
 
     protected void click(int id) {

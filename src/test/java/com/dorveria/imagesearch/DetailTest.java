@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -25,7 +24,6 @@ import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
 import com.dorveria.imagesearch.ui.TouchImageView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,12 +55,10 @@ public class DetailTest extends AppTestCase {
         return null;
     }
 
-    /** From the app's start: types the query into the search box and waits for the result grid. */
+    /** From the app's start: searches for the query and waits for the result grid. */
     static RecyclerView search(AppTestCase t, String query) {
         t.launch();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        t.click(R.id.inputbox_container);
-        first(t.activity.getWindow().getDecorView(), SearchView.class).setQuery(query, true);
+        t.search(query);
         waitUntil("results", () -> t.isShown(R.id.recyclerview) && item(t.shown(R.id.recyclerview), 1) != null);
         return t.shown(R.id.recyclerview);
     }

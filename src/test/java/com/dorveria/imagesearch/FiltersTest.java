@@ -19,27 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Jobs 4 (filters) and 5 (safe search). */
 public class FiltersTest extends AppTestCase {
-
-    private SearchScreenFragment search(String query) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        click(R.id.inputbox_container);
-        SearchScreenFragment search = screen(0);
-        search.searchView.setQuery(query, true);
-        waitUntil("results", () -> !search.isLoading);
-        return search;
-    }
-
-    private List<String> sizes() {
-        List<String> found = new ArrayList<>();
-        for (String text : texts(activity)) if (text.matches("\\d+x\\d+")) found.add(text);
-        return found;
-    }
 
     /** The view under root whose text is this, as a finger finds it. */
     private static View withText(View root, String text) {
@@ -82,15 +65,15 @@ public class FiltersTest extends AppTestCase {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         click(R.id.submit_button);
         SearchScreenFragment search = screen(0);
-        waitUntil("red results", () -> !search.isLoading && sizes().size() > 0);
-        assertEquals(Arrays.asList("1200x900", "800x600", "1280x960"), sizes());
+        waitUntil("red results", () -> !search.isLoading && resultSizes().size() > 0);
+        assertEquals(Arrays.asList("1200x900", "800x600", "1280x960"), resultSizes());
     }
 
     @Test
     public void safeSearchSwitchShowsTheUnsafeEntry() {
         launch();
         search("cat poster");
-        assertEquals(Arrays.asList(), sizes());
+        assertEquals(Arrays.asList(), resultSizes());
 
         click(R.id.more);
         click(R.id.settings);
@@ -102,7 +85,7 @@ public class FiltersTest extends AppTestCase {
         click(R.id.test_top);
         SearchScreenFragment search = screen(0);
         search.searchView.setQuery("cat poster", true);
-        waitUntil("unsafe result", () -> !search.isLoading && sizes().size() > 0);
-        assertEquals(Arrays.asList("600x900"), sizes());
+        waitUntil("unsafe result", () -> !search.isLoading && resultSizes().size() > 0);
+        assertEquals(Arrays.asList("600x900"), resultSizes());
     }
 }

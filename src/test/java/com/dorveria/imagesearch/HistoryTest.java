@@ -14,9 +14,7 @@ import com.dorveria.imagesearch.imagesearchman.screen.TopScreenFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,12 +24,8 @@ import g.b.c.InterstitialStatusReporter;
 /** Job 6: searches are remembered, listed newest first, searched again on a tap, deleted. */
 public class HistoryTest extends AppTestCase {
 
-    private void search(String query) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        click(R.id.inputbox_container);
-        SearchScreenFragment search = screen(0);
-        search.searchView.setQuery(query, true);
-        waitUntil("results", () -> !search.isLoading);
+    private void searchAndGoBack(String query) {
+        search(query);
         back();
     }
 
@@ -57,10 +51,10 @@ public class HistoryTest extends AppTestCase {
     @Test
     public void historyListedNewestFirstSearchedAgainAndDeleted() {
         launch();
-        search("dog");
+        searchAndGoBack("dog");
         assertTrue(screen(0) instanceof TopScreenFragment);
         assertEquals(Arrays.asList("dog"), words());
-        search(" car ");
+        searchAndGoBack(" car ");
         assertEquals(Arrays.asList("car", "dog"), words());
 
         rows().get(1).findViewById(R.id.search_word_text_view).performClick();

@@ -49,13 +49,6 @@ public class TextSearchTest extends AppTestCase {
         return screen(0);
     }
 
-    /** The "WxH" labels of the results on screen. */
-    private List<String> sizes() {
-        List<String> found = new ArrayList<>();
-        for (String text : texts(activity)) if (text.matches("\\d+x\\d+")) found.add(text);
-        return found;
-    }
-
     private static void waitLoaded(SearchScreenFragment search, int results) {
         waitUntil(results + " results", () -> !search.isLoading && search.searchResultRecyclerAdapter.dataList.size() == results);
     }
@@ -85,7 +78,7 @@ public class TextSearchTest extends AppTestCase {
 
         search.searchView.setQuery("red car", true);
         waitLoaded(search, 1);
-        assertEquals(Arrays.asList("1600x900"), sizes());
+        assertEquals(Arrays.asList("1600x900"), resultSizes());
         assertTrue(texts(activity).contains("276KB"));
     }
 
@@ -121,7 +114,7 @@ public class TextSearchTest extends AppTestCase {
         idle();
         pull(shown(R.id.swipe_refresh_layout));
         waitLoaded(search, 10);
-        assertEquals("1200x900", sizes().get(0));
+        assertEquals("1200x900", resultSizes().get(0));
     }
 
     /**
