@@ -158,6 +158,7 @@ public class DownloadImageWorker extends Worker {
 				inChannel.transferTo(0, inChannel.size(), outChannel);
 				outputStream.close();
 				inputStream.close();
+				pfdOutput.close();
 				values.clear();
 				values.put(MediaStore.MediaColumns.IS_PENDING, 0);
 				context.getContentResolver().update(uri, values, null, null);

@@ -32,7 +32,7 @@ public class HistoryItemDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		//noinspection ConstantConditions
-		if (parent.getAdapter() != null && parent.indexOfChild(view) == parent.getAdapter().getItemCount() - 1) {
+		if (parent.getAdapter() != null && parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
 			// Skip last divider
 			outRect.set(0, 0, 0, 0);
 		} else {
@@ -49,8 +49,8 @@ public class HistoryItemDecoration extends RecyclerView.ItemDecoration {
 
 		int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			// The last attached child gets no line, matching the offsets above.
-			if (i == childCount - 1) {
+			// The last adapter item gets no line, matching the offsets above.
+			if (parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.getAdapter().getItemCount() - 1) {
 				// Skip last divider
 				break;
 			}

@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class myAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static LayoutInflater mInflater;
+    public LayoutInflater mInflater;
 
     public List<String> mDataEntries;
     public List<Integer> mDataColors;

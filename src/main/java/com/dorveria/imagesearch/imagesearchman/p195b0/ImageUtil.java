@@ -84,9 +84,11 @@ public class ImageUtil {
                 file = (File) target.get();
             } catch (ExecutionException e2) {
                 e2.printStackTrace();
+                e.onError(e2);
                 return;
             } catch (InterruptedException e2) {
                 e2.printStackTrace();
+                e.onError(e2);
                 return;
             }
 

@@ -132,7 +132,9 @@ public class DetailFragment extends Fragment {
    public class ReloadScrollListener extends RecyclerView.OnScrollListener {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-         loadPage(DEFAULT_POSITION + 1);
+         if(!isSearchResultValid) {
+            loadPage(DEFAULT_POSITION + 1);
+         }
          // Only the first scroll triggers this, so stop listening afterwards
          mRecyclerView.removeOnScrollListener(this);
       }
@@ -183,7 +185,7 @@ public class DetailFragment extends Fragment {
    public void onEvent(ReloadEvent event) {
       if(!isSearchResultValid) {
          mAdapter.showError = false;
-         mAdapter.notifyItemChanged(mAdapter.getItemCount());
+         mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
          loadPage(mPageModel.pageIndex + 1);
       }
    }
@@ -279,14 +281,14 @@ public class DetailFragment extends Fragment {
                      // all added.
                      List<GoogleSearchResult> resultSubList = results.subList(8, results.size());
                      mPageModel.results.addAll(resultSubList);
-                     mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), resultSubList.size());
+                     mAdapter.notifyItemRangeInserted(mPageModel.results.size() - resultSubList.size(), resultSubList.size());
                   } else {
                      mPageModel.results.addAll(results);
-                     mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), results.size());
+                     mAdapter.notifyItemRangeInserted(mPageModel.results.size() - results.size(), results.size());
                   }
                } else {
                   mPageModel.results.addAll(results);
-                  mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), results.size());
+                  mAdapter.notifyItemRangeInserted(mPageModel.results.size() - results.size(), results.size());
                }
                // pageIndex advances only on success, so a failed page is requested again with the
                // same index.

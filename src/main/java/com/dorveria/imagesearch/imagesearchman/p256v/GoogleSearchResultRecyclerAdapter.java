@@ -25,10 +25,7 @@ import java.util.ArrayList;
 public class GoogleSearchResultRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public RequestManager mGlide;
-    /**
-     * Static: each new adapter replaces the inflater for all instances.
-     */
-    public static LayoutInflater mInflater;
+    public LayoutInflater mInflater;
     public SearchOption searchOption;
 
     public ArrayList<GoogleSearchResult> dataList = new ArrayList<>();

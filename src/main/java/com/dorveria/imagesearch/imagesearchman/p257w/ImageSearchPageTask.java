@@ -101,8 +101,7 @@ implements SingleOnSubscribe<ArrayList<GoogleSearchResult>> {
         }
         f.t.b.a.x0.a.i("GoogleApi", "target page: " + this.page);
         f.t.b.a.x0.a.i("GoogleApi", "search with this options: " + option + " rimg:" + this.reverseImageId);
-        // A network failure leaves response null. That path only logs, so the emitter gets neither
-        // a value nor an error.
+        // A network failure is emitted as the error.
         Response response = null;
         try {
             OkHttpClient client = App.getClient();
@@ -115,13 +114,15 @@ implements SingleOnSubscribe<ArrayList<GoogleSearchResult>> {
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
+            emitter.onError(iOException);
         }
         if (response != null) {
-            // A bad status emits an error but does not return. The body is still read and parsed,
-            // so results may be emitted after the error.
+            // A bad status emits an error and ends the task; the body is not parsed.
             if (!response.isSuccessful()) {
                 IOException statusException = new IOException("bad http status code:" + response.code());
                 emitter.onError(statusException);
+                response.close();
+                return;
             }
             try {
                 String body = response.body().string();

@@ -58,8 +58,9 @@ implements SingleOnSubscribe<SearchOption> {
             response = client.newCall(requestBuilder.build()).execute();
         }
         catch (IOException iOException) {
-            // On a network error nothing is emitted; the task just returns.
+            // A network error is emitted as the error.
             iOException.printStackTrace();
+            emitter.onError(iOException);
             return;
         }
         if (!response.isSuccessful()) {

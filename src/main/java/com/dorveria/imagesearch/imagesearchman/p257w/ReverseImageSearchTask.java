@@ -64,9 +64,8 @@ implements SingleOnSubscribe<GoogleSearchPage> {
         Request request = requestBuilder.build();
         Response response = null;
         String asyncResponse = "";
-        // A failed request or bad status is only printed, not emitted. On a bad status the body
-        // was already read, so that error page is parsed below. With no response, asyncResponse
-        // stays "", and an empty page with an empty reverseImageId is emitted.
+        // A failed request or bad status is emitted as the error; the body was already read and
+        // closed.
         try {
             response = App.getClient().newCall(request).execute();
             asyncResponse = response.body().string();
@@ -75,6 +74,8 @@ implements SingleOnSubscribe<GoogleSearchPage> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            emitter.onError(e);
+            return;
         }
         if (response != null) {
             response.close();

@@ -78,6 +78,8 @@ implements SingleOnSubscribe<ArrayList<String>> {
         }
         catch (IOException iOException) {
             f.t.b.a.x0.a.exception("GoogleApi", "Exception2!");
+            emitter.onError(iOException);
+            return;
         }
         // No response means nothing is emitted, neither a list nor an error.
         if (response == null) {
