@@ -14,6 +14,8 @@ import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import okhttp3.HttpUrl;
@@ -119,7 +121,9 @@ public class MainGlideApp extends AppGlideModule {
 					
 					if (bytesRead == -1) { // this source is exhausted
 						// At end of stream the total is set to the full length so the listener
-						// gets a final completed update, e.g. 4096 of 4096.
+						// gets a final completed update, e.g. 4096 of 4096. With no length given
+						// (-1), the total read is the length.
+						if (fullLength == -1) fullLength = totalBytesRead;
 						totalBytesRead = fullLength;
 					} else {
 						totalBytesRead += bytesRead;
@@ -146,10 +150,11 @@ public class MainGlideApp extends AppGlideModule {
 	public static class DispatchingProgressListener implements ResponseProgressListener {
 		/**
 		 * Keys are url.toString(); a listener must be registered under the same string form of the
-		 * URL, or its updates are dropped.
+		 * URL, or its updates are dropped. Synchronized, as downloads update them from their own
+		 * threads while callers register and remove listeners.
 		 */
-		public static final WeakHashMap<String, UiOnProgressListener> LISTENERS = new WeakHashMap<>();
-		public static final WeakHashMap<String, Long> PROGRESSES = new WeakHashMap<>();
+		public static final Map<String, UiOnProgressListener> LISTENERS = Collections.synchronizedMap(new WeakHashMap<>());
+		public static final Map<String, Long> PROGRESSES = Collections.synchronizedMap(new WeakHashMap<>());
 		public final Handler handler;
 		
 		public DispatchingProgressListener() {
@@ -167,7 +172,7 @@ public class MainGlideApp extends AppGlideModule {
 			}
 			// When the download completes, the URL's entries are removed so a later load of the
 			// same URL starts fresh; the local listener still receives this last update.
-			if (contentLength <= bytesRead) {
+			if (contentLength != -1 && contentLength <= bytesRead) {
 				f.t.b.a.x0.a.i("MainGlideApp", "contentLength <= bytesRead");
 				LISTENERS.remove(url.toString());
 				PROGRESSES.remove(url.toString());
@@ -180,6 +185,9 @@ public class MainGlideApp extends AppGlideModule {
 			// completion, so start and finish are never swallowed.
 			if (granularityPercentage == 0F || bytesRead == 0L || contentLength == bytesRead) {
 				needsDispatch = true;
+			} else if (contentLength == -1) {
+				// No length yet, so no percentage: the end of the stream brings the total.
+				needsDispatch = false;
 			} else {
 				// Progress is bucketed by granularity: 1000 of 4000 bytes is 25%, which at 10%
 				// granularity is bucket 2; only a change of bucket triggers a dispatch.

@@ -63,7 +63,6 @@ public final class MoPubSdkInitializationListener implements SdkInitializationLi
             moPubBannerView.setAdSize(MoPubView.MoPubAdSize.valueOf(InterstitialStatusReporter.getAdSizeHeight(activity)));
             moPubBannerView.setBannerAdListener(new MoPubBannerListener());
             moPubBannerView.setAdUnitId(adUnit_Banner);
-            moPubBannerView.loadAd();
             f.t.b.a.x0.a.i("MoPubControl", "Adding Banner to layout");
             // The banner is kept on the activity; the Unity path writes its banner to this same
             // field.
@@ -94,6 +93,8 @@ public final class MoPubSdkInitializationListener implements SdkInitializationLi
                 // Test devices for Google
                     MoPubControl.loadGoogle(moPubBannerView);
             }
+            // Loaded after the test-device extras are set, so a testing build asks for test ads.
+            moPubBannerView.loadAd();
 
             // Init Interstitial Detail
             String adUnit_Interstitial_Detail =

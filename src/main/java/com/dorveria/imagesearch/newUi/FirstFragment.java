@@ -490,8 +490,8 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
     }
 
     /**
-     * The download is handed to DownloadImageWorker as work. The subscriber's file callback leads
-     * to onDownloadComplete, and errors are handled the same way as in shareImage.
+     * The download is handed to DownloadImageWorker as work, and the source completes once it is
+     * enqueued; errors are handled the same way as in shareImage.
      */
     public final void downloadImage(boolean isOriginalImage, GoogleSearchResult searchResult) {
         a.i("FirstFragment", "Start Downloading image");
@@ -524,6 +524,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                 workerBuilder.addTag("output");
 
                 workManager.enqueue(workerBuilder.build());
+                emitter.onComplete();
             }
         };
 
@@ -587,9 +588,8 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                     handled = true;
                 } else if (itemId == R.id.detail_menu_set_wallpaper) {
                     Drawable drawable = binding.detailImageView.getDrawable();
-                    // Only a BitmapDrawable can become the wallpaper. Otherwise, or on an
-                    // IOException, nothing changes and no message is shown, but the item is still
-                    // reported as handled.
+                    // Only a BitmapDrawable can become the wallpaper. Otherwise nothing changes and
+                    // no message is shown, but the item is still reported as handled.
                     if (drawable instanceof BitmapDrawable) {
                         try {
                             WallpaperManager.getInstance(getContext())
@@ -599,6 +599,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                                     context.getString(R.string.wallpaper_changed),
                                     Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
+                            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                         }
                     }
                     handled = true;

@@ -151,7 +151,7 @@ public    void loadPage(String callerName, int page) {
                         if(page!=1) {
                             //2回目以降
                             mPageModel.results.addAll(imageItems);
-                            mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), imageItems.size());
+                            mAdapter.notifyItemRangeInserted(mPageModel.results.size() - imageItems.size(), imageItems.size());
                         }
                         else
                         {
@@ -162,12 +162,12 @@ public    void loadPage(String callerName, int page) {
                                     // 8 on. With 29 items, all would be kept.
                                     List imageItems_ = imageItems.subList(8,imageItems.size());
                                             mPageModel.results.addAll(imageItems_);
-                                    mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), imageItems_.size());
+                                    mAdapter.notifyItemRangeInserted(mPageModel.results.size() - imageItems_.size(), imageItems_.size());
                                 }
                                 else
                                 {
                                     mPageModel.results.addAll(imageItems);
-                                    mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(),imageItems.size());
+                                    mAdapter.notifyItemRangeInserted(mPageModel.results.size() - imageItems.size(), imageItems.size());
                                 }
 
                         }
@@ -240,7 +240,7 @@ public void onLoadFailed(){
 
         if(!isSearchResultValid) {
             mAdapter.showError = false;
-            mAdapter.notifyItemChanged(mAdapter.getItemCount());
+            mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
             loadPage("#onEvent",mPageModel.pageIndex + 1);
         }
 	}
@@ -373,8 +373,10 @@ public void onLoadFailed(){
                         })
                 );
             }
-            // Page 1 is requested on every view creation, whatever mPageModel.loading holds.
-            loadPage("#onScrollStateChanged", INITIAL_PAGE + 1);
+            // Page 1 is requested until a page has loaded; a rebuilt view goes on from pageIndex.
+            if (!mPageModel.hasMore) {
+                loadPage("#onScrollStateChanged", INITIAL_PAGE + 1);
+            }
 
 
 
