@@ -131,8 +131,8 @@ public class SearchByImageScreenFragment extends Fragment {
 
     /**
      * Decodes the URI and rewrites it as PNG into a new uniquely named file in the app's Pictures
-     * directory. On failure this returns null or a partly written file. The file is not deleted
-     * here.
+     * directory. On failure this returns null. uploadImageForSearch deletes the file when its
+     * upload ends.
      */
     public final File copyUriToTempFile(Uri uri) throws FileNotFoundException {
         Context context = requireContext();
@@ -145,16 +145,16 @@ public class SearchByImageScreenFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(image);
+        try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return image;
     }
@@ -175,6 +175,7 @@ public class SearchByImageScreenFragment extends Fragment {
                         })
                         .doFinally(() -> {
                             viewModel.mutableLiveData.setValue(false);
+                            if (image != null) image.delete();
                         })
                         .subscribe(searchOption -> {
                             // An empty img or query means the image matched nothing. This is
@@ -191,18 +192,18 @@ public class SearchByImageScreenFragment extends Fragment {
                                 int statusCode = ((GoogleApiException) throwable).statusCode;
                                 switch (statusCode) {
                                     // A rate-limit reply only shows a message. Every other failure
-                                    // also presses cancel, which runs cancelUploads.
+                                    // also runs cancelUploads.
                                     case 429:
                                         Toast.makeText(applicationContext, R.string.error_rate_limit, Toast.LENGTH_SHORT).show();
                                         break;
                                     default:
                                         throwable.printStackTrace();
-                                        binding.cancelButton.performClick();
+                                        cancelUploads();
                                         Toast.makeText(applicationContext, R.string.error, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 throwable.printStackTrace();
-                                binding.cancelButton.performClick();
+                                cancelUploads();
                                 Toast.makeText(applicationContext, R.string.error, Toast.LENGTH_SHORT).show();
                             }
                         })
@@ -461,8 +462,7 @@ public class SearchByImageScreenFragment extends Fragment {
 
     /**
      * Reads "intent_uri" the same way SearchByImageScreenFragmentArgs would and throws if it is
-     * missing. A null bitmap aborts with an error. Other exceptions still upload the cache file,
-     * which may be empty.
+     * missing. A null bitmap or any failure to read or write the image aborts with an error.
      */
     public final void onShareImageFromOtherApp() {
         // Reads the "intent_uri" navigation argument
@@ -478,23 +478,26 @@ public class SearchByImageScreenFragment extends Fragment {
         }
         argumentMap.put("intent_uri", (Uri) arguments.get("intent_uri"));
         File image = createEmptyCacheFile();
-        try {
-            FileOutputStream fos = new FileOutputStream(image);
+        try (FileOutputStream fos = new FileOutputStream(image)) {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), (Uri) argumentMap.get("intent_uri"));
             if (bitmap == null) {
                 Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
-                fos.close();
                 return;
             } else {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
             }
         } catch (FileNotFoundException e) {
             f.t.b.a.x0.a.exception("SearchByImageScreenFragment", e);
+            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+            return;
         }
         uploadImageForSearch(image);
     }

@@ -80,8 +80,8 @@ public class SearchScreenFragment extends Fragment {
 
     public static class SearchScreenViewModel extends ViewModel {
         /**
-         * Every page request subscription is added here in loadSearchPage, so requests belong to
-         * the view model rather than to the current view.
+         * Every page request subscription is added here in loadSearchPage; a new search and the
+         * end of the view clear it.
          */
         public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -146,7 +146,7 @@ public class SearchScreenFragment extends Fragment {
                                searchResultRecyclerAdapter.hideLoadingMore();
                                viewModel.searchResultList.addAll(list);
 
-                               searchResultRecyclerAdapter.notifyItemRangeInserted(searchResultRecyclerAdapter.getItemCount(), list.size());
+                               searchResultRecyclerAdapter.notifyItemRangeInserted(searchResultRecyclerAdapter.getItemCount() - list.size(), list.size());
 
 
                                searchResultRecyclerAdapter.setSearchOption(viewModel.searchOption);
@@ -199,6 +199,7 @@ public class SearchScreenFragment extends Fragment {
 
         if(arguments == null) {
 
+            if (viewModel.searchOption == null) viewModel.searchOption = new SearchOption(requireContext());
             InterstitialStatusReporter.makeOptions(requireContext(), viewModel.searchOption);
         } else if (arguments.isEmpty()) {
 
@@ -333,9 +334,21 @@ public class SearchScreenFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onActivityCreated when the arguments are empty. A screen restored under
+        // another one has no view model until it is shown.
+        if (viewModel != null) outState.putSerializable("searchOption", viewModel.searchOption);
+    }
+
+    @Override
     public void onDestroyView() {
 
         binding.recyclerview.clearOnScrollListeners();
+        // A running request would update this view's adapter; the next view asks again.
+        viewModel.compositeDisposable.clear();
+        isLoading = false;
+        if (disposable != null) disposable.dispose();
         super.onDestroyView();
 
         // binding is valid only between onCreateView and onDestroyView.
@@ -351,7 +364,7 @@ public class SearchScreenFragment extends Fragment {
             searchResultRecyclerAdapter.showError = false;
 
             int size = searchResultRecyclerAdapter.getItemCount();
-            searchResultRecyclerAdapter.notifyItemChanged(size);
+            searchResultRecyclerAdapter.notifyItemChanged(size - 1);
 
             loadSearchPage(viewModel.pageIndex + 1);
 
@@ -462,6 +475,8 @@ public class SearchScreenFragment extends Fragment {
             searchResultRecyclerAdapter.notifyDataSetChanged();
             viewModel.searchResultList.clear();
             searchResultRecyclerAdapter.setSearchOption(viewModel.searchOption);
+            // A page of the previous search that is still on its way is dropped.
+            viewModel.compositeDisposable.clear();
 
             loadSearchPage(InterstitialStatusReporter.START_PAGE);
 
@@ -491,6 +506,7 @@ public class SearchScreenFragment extends Fragment {
 
             searchResultRecyclerAdapter.setSearchOption(viewModel.searchOption);
             searchView.clearFocus();
+            viewModel.compositeDisposable.clear();
 
             loadSearchPage(InterstitialStatusReporter.START_PAGE);
 
@@ -503,8 +519,8 @@ public class SearchScreenFragment extends Fragment {
 
             f.t.b.a.x0.a.i("SearchScreenFragment", "onQueryTextChange -> " + newText);
 
-            // Each text change starts a suggestion request; disposable is overwritten with the
-            // newest one.
+            // Each text change starts a suggestion request and drops the one before.
+            if (disposable != null) disposable.dispose();
             disposable = InterstitialStatusReporter.fetchSuggestions(getContext(), 400, newText)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SuggestionsLoadedCallback(SearchScreenFragment.this)

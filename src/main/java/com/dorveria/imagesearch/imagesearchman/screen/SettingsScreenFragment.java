@@ -35,8 +35,10 @@ public class SettingsScreenFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The child fragment manager ties the settings fragment to this fragment's lifecycle.
+        // The child fragment manager ties the settings fragment to this fragment's lifecycle, and
+        // restores it after a recreation, so it is added only once.
         FragmentManager childFragmentManager = this.getChildFragmentManager();
+        if (childFragmentManager.findFragmentById(R.id.content_wrapper_layout) != null) return;
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         SettingsFragment settingsFragment = new SettingsFragment();
         transaction.add(R.id.content_wrapper_layout, settingsFragment);
