@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SerialExecutor;
@@ -162,6 +163,28 @@ public abstract class AppTestCase {
         return launch(new Intent(Intent.ACTION_MAIN));
     }
 
+    /** The system recreates the activity, as on a rotation; work still running goes on. */
+    protected void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
+    /** Follows the adapter's insert notifications as RecyclerView does; lists each one past its end. */
+    protected static List<String> wrongInserts(RecyclerView.Adapter<?> adapter) {
+        List<String> wrong = new ArrayList<>();
+        int[] count = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { count[0] = adapter.getItemCount(); }
+            @Override public void onItemRangeRemoved(int start, int n) { count[0] -= n; }
+            @Override public void onItemRangeInserted(int start, int n) {
+                if (start > count[0]) wrong.add(n + " inserted at " + start + " of " + count[0]);
+                count[0] += n;
+            }
+        });
+        return wrong;
+    }
+
     /** The navigation controller of bottom tab i (0 Search, 1 Downloads, 2 More). */
     protected NavController tab(int i) {
         return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#" + i)).getNavController();
@@ -222,6 +245,12 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the main thread run for this many milliseconds of real time, for work that must not come. */
+    protected static void waitMillis(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitUntil(ms + " ms", () -> System.currentTimeMillis() > end);
     }
 
     /** The view with this id that is on screen now (hidden tabs hold views with the same ids). */

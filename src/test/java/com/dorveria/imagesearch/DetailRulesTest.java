@@ -10,17 +10,25 @@ import com.dorveria.imagesearch.imagesearchman.p256v.DownloadedImagesRecyclerAda
 
 import org.junit.Test;
 
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The rules under downloads and shares: which saved images the Downloads tab lists, and file types. */
+/** The rules under downloads and shares: the Downloads tab's list, file types, progress and a failed fetch. */
 public class DetailRulesTest extends AppTestCase {
 
     private static final String FOLDER = "Pictures/ImageSearch Velmora/";
@@ -90,5 +98,37 @@ public class DetailRulesTest extends AppTestCase {
         for (String name : new String[] {"a.JPG", "a.png.txt", "a.tiff", "png"}) {
             assertFalse(name, ImageUtil.isImageFile(name));
         }
+    }
+
+    /** A body of unknown length reports no percentages on the way, then the total once it ends. */
+    @Test
+    public void progressOfABodyWithoutLength() throws Exception {
+        HttpUrl url = HttpUrl.get(server.baseUrl() + "/image.png");
+        List<String> updates = new ArrayList<>();
+        MainGlideApp.DispatchingProgressListener.LISTENERS.put(url.toString(), new MainGlideApp.UiOnProgressListener() {
+            @Override
+            public float getGranualityPercentage() {
+                return 1f;
+            }
+
+            @Override
+            public void onProgress(long bytesRead, long expectedLength) {
+                updates.add(bytesRead + " of " + expectedLength);
+            }
+        });
+        ResponseBody unknownLength = ResponseBody.create(null, -1, new Buffer().write(new byte[20000]));
+        new MainGlideApp.OkHttpProgressResponseBody(url, unknownLength, new MainGlideApp.DispatchingProgressListener()).source().readByteArray();
+        idle();
+        assertEquals(Arrays.asList("20000 of 20000"), updates);
+        assertFalse(MainGlideApp.DispatchingProgressListener.LISTENERS.containsKey(url.toString()));
+    }
+
+    /** The image to share can't be fetched: the share ends with an error, for its message. */
+    @Test
+    public void shareOfAnImageThatCantBeFetchedFails() {
+        launch();
+        TestObserver<File> share = ImageUtil.downloadImage(activity, Uri.parse(server.baseUrl() + "/no-such-image.png"))
+                .subscribeOn(Schedulers.io()).test();
+        waitUntil("the failure", () -> share.errorCount() == 1);
     }
 }

@@ -26,6 +26,8 @@ public class MoreTabTest extends AppTestCase {
         click(R.id.settings);
         assertEquals(R.id.navigation_settings, tab(2).getCurrentDestination().getId());
         assertEquals("Settings", activity.binding.toolbar.getTitle().toString());
+        recreate(); // e.g. rotated: still one settings list
+        assertEquals(1, screen(2).getChildFragmentManager().getFragments().size());
         activity.onBackPressed();
         idle();
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,10 +164,28 @@ public class SearchByImageTest extends AppTestCase {
         assertTrue(isShown(R.id.upload_progress_view));
         click(R.id.cancel_button);
         assertFalse(isShown(R.id.upload_progress_view));
-        long later = System.currentTimeMillis() + 2500;
-        waitUntil("the upload's time", () -> System.currentTimeMillis() > later);
+        waitMillis(2500); // the upload's time
         assertTrue(screen(0) instanceof SearchByImageScreenFragment);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadLostAfterARecreationShowsTheError() throws Exception {
+        App.okHttpClient = App.getClient().newBuilder().addInterceptor(chain -> {
+            try {
+                Thread.sleep(1000); // the connection drops while the screen is recreated
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IOException("connection dropped");
+        }).build();
+        grantStorage();
+        openSearchByImage();
+        pick(picture(Color.rgb(200, 40, 40)));
+        recreate();
+        assertTrue(isShown(R.id.upload_progress_view));
+        waitUploaded();
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

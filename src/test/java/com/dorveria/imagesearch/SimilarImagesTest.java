@@ -6,7 +6,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorveria.imagesearch.imagesearchman.p256v.GoogleSearchResultRecyclerAdapter;
+
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 9: the similar images of a result, below it in the detail. */
 public class SimilarImagesTest extends AppTestCase {
@@ -30,9 +35,13 @@ public class SimilarImagesTest extends AppTestCase {
         assertEquals("1200x900  |  182KB\nRed cat on a sofa", text(R.id.title));
         assertEquals("800x600", text(R.id.txt_resolution)); // the first similar image, Red tabby kitten
 
-        int before = grid.getAdapter().getItemCount();
+        GoogleSearchResultRecyclerAdapter similar = (GoogleSearchResultRecyclerAdapter) grid.getAdapter();
+        List<String> wrongInserts = wrongInserts(similar);
+        int before = similar.dataList.size();
         DetailTest.drag(grid, 0, -600);
-        waitUntil("the next page", () -> grid.getAdapter().getItemCount() > before);
+        waitUntil("the next page", () -> similar.dataList.size() > before && !similar.loadingMore);
+        assertEquals(new ArrayList<>(), wrongInserts);
+        int loaded = similar.dataList.size();
 
         grid.scrollToPosition(0);
         DetailTest.idleFor(100);
@@ -41,8 +50,10 @@ public class SimilarImagesTest extends AppTestCase {
         assertEquals("800x600  |  96KB\nRed tabby kitten", text(R.id.image_info));
 
         activity.onBackPressed();
-        similarGrid();
+        RecyclerView again = similarGrid();
         assertEquals("1200x900  |  182KB\nRed cat on a sofa", text(R.id.title));
+        waitMillis(1000); // the pages loaded stay, and are not asked for again
+        assertEquals(loaded, ((GoogleSearchResultRecyclerAdapter) again.getAdapter()).dataList.size());
         click(R.id.btn_back); // "Back to image"
         waitUntil("the image again", () -> isShown(R.id.detail_image_view));
         assertEquals("1200x900  |  182KB\nRed cat on a sofa", text(R.id.image_info));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,10 +59,11 @@ public class TextSearchTest extends AppTestCase {
         launch();
         controller.windowFocusChanged(true);
         SearchScreenFragment search = openSearch();
+        List<String> wrongInserts = wrongInserts(search.searchResultRecyclerAdapter);
         AutoCompleteTextView field = search.searchView.findViewById(R.id.search_src_text);
         assertTrue(field.isShown() && field.hasFocus());
 
-        // the empty box's own (empty) suggestions land first: a late answer would replace newer ones (reported)
+        // the empty box's own (empty) suggestions land first
         waitUntil("empty box suggestions", () -> search.simpleCursorAdapter.getCursor() != null);
         search.searchView.setQuery("ca", false);
         waitUntil("suggestions", field::isPopupShowing);
@@ -80,14 +82,51 @@ public class TextSearchTest extends AppTestCase {
         waitLoaded(search, 1);
         assertEquals(Arrays.asList("1600x900"), resultSizes());
         assertTrue(texts(activity).contains("276KB"));
+
+        // a query sent while the one before still loads: only its own results
+        search.searchView.setQuery("cat", true);
+        search.searchView.setQuery("red car", true);
+        waitLoaded(search, 1);
+        waitMillis(1000);
+        assertEquals(Arrays.asList("1600x900"), resultSizes());
+        assertEquals(new ArrayList<>(), wrongInserts);
+    }
+
+    @Test
+    public void pageOnItsWayWhenTheScreenIsRecreatedIsShownOnce() {
+        final boolean[] slow = {false};
+        App.okHttpClient = App.getClient().newBuilder().addInterceptor(chain -> {
+            try {
+                if (slow[0]) Thread.sleep(1500); // the page arrives after the recreation
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        launch();
+        SearchScreenFragment before = openSearch();
+        before.searchView.setQuery("cat", true);
+        waitLoaded(before, 10);
+        slow[0] = true;
+        ((RecyclerView) shown(R.id.recyclerview)).scrollBy(0, 3000);
+        recreate();
+        SearchScreenFragment search = screen(0);
+        List<String> wrongInserts = wrongInserts(search.searchResultRecyclerAdapter);
+        ((RecyclerView) shown(R.id.recyclerview)).scrollBy(0, 3000);
+        waitLoaded(search, 11);
+        waitMillis(1500);
+        assertEquals(11, search.searchResultRecyclerAdapter.dataList.size());
+        assertEquals(new ArrayList<>(), wrongInserts);
     }
 
     @Test
     public void nextPageOnScrollErrorRowReloadAndPullToRefresh() throws Exception {
-        // page 2 fails with HTTP 500 until the server is back (a dropped connection would show no error row: reported)
+        // page 2 fails, first as a dropped connection, then with HTTP 500, until the server is back
+        final int[] failures = {0};
         final boolean[] failing = {true};
         App.okHttpClient = App.getClient().newBuilder().addInterceptor(chain -> {
             if ("1".equals(chain.request().url().queryParameter("ijn")) && failing[0]) {
+                if (failures[0]++ == 0) throw new IOException("connection dropped");
                 return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("error")
                         .body(ResponseBody.create(MediaType.parse("text/html"), "")).build();
             }
@@ -102,9 +141,10 @@ public class TextSearchTest extends AppTestCase {
         grid.scrollBy(0, 3000);
         waitUntil("error row", () -> isShown(R.id.reload_button));
         assertTrue(texts(activity).contains("Could not load the images."));
-        long settled = System.currentTimeMillis() + 1000; // thumbnails land, the row stays
-        waitUntil("a second", () -> System.currentTimeMillis() > settled);
+        waitMillis(1000); // thumbnails land, the row stays
         assertTrue(isShown(R.id.reload_button));
+        click(R.id.reload_button);
+        waitUntil("error row again", () -> failures[0] > 1 && !search.isLoading && isShown(R.id.reload_button));
         failing[0] = false;
         click(R.id.reload_button);
         waitLoaded(search, 11);
