@@ -247,6 +247,15 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Holds up the network thread that calls this, as a slow network does. */
+    protected static void networkDelay(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** Lets the main thread run for this many milliseconds of real time, for work that must not come. */
     protected static void waitMillis(long ms) {
         long end = System.currentTimeMillis() + ms;

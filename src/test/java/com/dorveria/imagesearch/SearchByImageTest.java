@@ -151,11 +151,7 @@ public class SearchByImageTest extends AppTestCase {
     @Test
     public void cancelStopsTheUpload() throws Exception {
         App.okHttpClient = App.getClient().newBuilder().addInterceptor(chain -> {
-            try {
-                Thread.sleep(1000); // a slow network
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            networkDelay(1000);
             return chain.proceed(chain.request());
         }).build();
         grantStorage();
@@ -172,11 +168,7 @@ public class SearchByImageTest extends AppTestCase {
     @Test
     public void uploadLostAfterARecreationShowsTheError() throws Exception {
         App.okHttpClient = App.getClient().newBuilder().addInterceptor(chain -> {
-            try {
-                Thread.sleep(1000); // the connection drops while the screen is recreated
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            networkDelay(1000); // the connection drops while the screen is recreated
             throw new IOException("connection dropped");
         }).build();
         grantStorage();

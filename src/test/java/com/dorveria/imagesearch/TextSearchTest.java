@@ -96,11 +96,7 @@ public class TextSearchTest extends AppTestCase {
     public void pageOnItsWayWhenTheScreenIsRecreatedIsShownOnce() {
         final boolean[] slow = {false};
         App.okHttpClient = App.getClient().newBuilder().addInterceptor(chain -> {
-            try {
-                if (slow[0]) Thread.sleep(1500); // the page arrives after the recreation
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            if (slow[0]) networkDelay(1500); // the page arrives after the recreation
             return chain.proceed(chain.request());
         }).build();
         launch();
