@@ -1,6 +1,7 @@
 package app.ads.loader;
 
 import com.dorveria.imagesearch.ads.InterstitialMoPubDetail;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 import com.mopub.mobileads.MoPubInterstitial;
 
@@ -10,7 +11,7 @@ implements Runnable {
     @Override
     public final void run() {
         InterstitialMoPubDetail ad = this.ad;
-        f.t.b.a.x0.a.i("InterstitialMoPubDetail", "Loading Ad");
+        LogUtils.i("InterstitialMoPubDetail", "Loading Ad");
         MoPubInterstitial moPubInterstitial = ad.interstitialAd;
         // Nothing is loaded when no interstitial exists or when one is already ready, so a ready
         // ad is kept.

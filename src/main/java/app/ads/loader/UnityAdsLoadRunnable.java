@@ -2,6 +2,7 @@ package app.ads.loader;
 
 import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail;
 import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail$2;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 import com.unity3d.ads.UnityAds;
 
@@ -11,7 +12,7 @@ implements Runnable {
     @Override
     public final void run() {
         InterstitialUnityAdsDetail ad = this.ad;
-        f.t.b.a.x0.a.i("InterstitialUnityAdsDetail", "Loading Ad\u2026");
+        LogUtils.i("InterstitialUnityAdsDetail", "Loading Ad\u2026");
         String interstitialAdId = ad.interstitialAdId;
         // With no interstitialAdId the run only writes the log line and loads nothing.
         if (interstitialAdId != null) {

@@ -9,6 +9,7 @@ import android.view.View;
 import com.dorveria.imagesearch.MainActivity;
 
 import com.dorveria.imagesearch.control.UtilsControl;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 /**
  * Opens the given url in whichever app handles a VIEW intent for it.
@@ -33,7 +34,7 @@ implements View.OnClickListener {
             mainActivity.startActivity(intent);
         }
         catch (ActivityNotFoundException activityNotFoundException) {
-            f.t.b.a.x0.a.instanceRecordException(activityNotFoundException);
+            LogUtils.instanceRecordException(activityNotFoundException);
         }
     }
 

@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -75,7 +76,7 @@ public class App extends MultiDexApplication {
 		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 			@Override
 			public void log(String message) {
-				f.t.b.a.x0.a.i("OkHttp", message);
+				LogUtils.i("OkHttp", message);
 			}
 		});
 		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
@@ -119,7 +120,7 @@ public class App extends MultiDexApplication {
 			            public void onComplete(Task<Void> task) {
 				            // A failed fetch activates nothing here.
 				            if (task.isSuccessful()) {
-					            f.t.b.a.x0.a.e("App", "remote config is fetched.");
+					            LogUtils.e("App", "remote config is fetched.");
 					            // 取得した設定値を有効化します。
 					            remoteConfig.activate();
 				            }
@@ -147,10 +148,10 @@ public class App extends MultiDexApplication {
 			try {
 				ProviderInstaller.installIfNeeded(appContext);
 			} catch (GooglePlayServicesRepairableException e) {
-				f.t.b.a.x0.a.instanceRecordException(e);
+				LogUtils.instanceRecordException(e);
 				GoogleApiAvailability.getInstance().showErrorNotification(appContext, e.getConnectionStatusCode());
 			} catch (GooglePlayServicesNotAvailableException e) {
-				f.t.b.a.x0.a.instanceRecordException(e);
+				LogUtils.instanceRecordException(e);
 				e.printStackTrace();
 			}
 		}
@@ -176,7 +177,7 @@ public class App extends MultiDexApplication {
 				if (e instanceof UndeliverableException) { e = e.getCause(); }
 				if (e instanceof IOException || e instanceof InterruptedException) { return; } // Ignore IOException, InterruptedException
 				if (e instanceof NullPointerException || e instanceof IllegalArgumentException || e instanceof IllegalStateException) {
-					f.t.b.a.x0.a.e("App", "RxJavaPlugin ErrorHandler");
+					LogUtils.e("App", "RxJavaPlugin ErrorHandler");
 				}
 			}
 		});

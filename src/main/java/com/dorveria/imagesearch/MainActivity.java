@@ -33,12 +33,13 @@ import com.dorveria.imagesearch.ads.MoPubSdkInitializationListener;
 import com.dorveria.imagesearch.ads.UnityAdsSdkInitializationListener;
 import com.dorveria.imagesearch.control.UtilsControl;
 import com.dorveria.imagesearch.databinding.ActivityMainBinding;
-import com.dorveria.imagesearch.imagesearchman.p259y.OpenDrawerEvent;
+import com.dorveria.imagesearch.imagesearchman.event.OpenDrawerEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.HideEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.SearchByImageScreenFragmentDirections;
 import com.dorveria.imagesearch.imagesearchman.screen.ShowBothBarsEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.TopScreenFragmentDirections;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
@@ -54,7 +55,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 import app.ui.actions.NavToolbarObserver;
 import app.ui.actions.OpenUrlClickListener;
 
@@ -158,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
             }else{
                 UnityAds.setDebugMode(App.GLOBAL_TESTING);
                 String UNITY_ADS_AD_UNIT_ID_FORCEFULL = getString(R.string.unityads_app_id);
-                f.t.b.a.x0.a.i("UnityAdsControl", "App Id init= " + UNITY_ADS_AD_UNIT_ID_FORCEFULL);
+                LogUtils.i("UnityAdsControl", "App Id init= " + UNITY_ADS_AD_UNIT_ID_FORCEFULL);
                 UnityAds.initialize(this, UNITY_ADS_AD_UNIT_ID_FORCEFULL, App.GLOBAL_TESTING, true, new UnityAdsSdkInitializationListener(this));
 
             }
@@ -169,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
 
         // Both heights are in pixels. For example, a 50 dp banner at density 2.0 gives 100 px.
-        int heightBanner = UtilsControl.convertDpToPx(InterstitialStatusReporter.getAdSizeHeight(this),getResources().getDisplayMetrics());
+        int heightBanner = UtilsControl.convertDpToPx(SearchUtils.getAdSizeHeight(this),getResources().getDisplayMetrics());
         int heightActionsUp = 0;
         TypedArray actionbarSizeTypedArray = obtainStyledAttributes(new int[] {
                 android.R.attr.actionBarSize
@@ -186,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
         // the bottom navigation height is logged but not part of the margin
         int newMainViewMargin = marginAdsMainView+marginUpdateMainView;
-        f.t.b.a.x0.a.i("MainActivity","marginAds=" +  marginAdsMainView + " marginUpdate=" + marginUpdateMainView + " marginBottomNav=" + navBarMainView + "|| SUM=" + newMainViewMargin);
+        LogUtils.i("MainActivity","marginAds=" +  marginAdsMainView + " marginUpdate=" + marginUpdateMainView + " marginBottomNav=" + navBarMainView + "|| SUM=" + newMainViewMargin);
 
         // The cast needs the nav host's parent to give it MarginLayoutParams. setLayoutParams
         // makes the new margin take effect.
@@ -205,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
             NavHostFragment navHostFragment = null;
             if(type != null && extras != null){
-                f.t.b.a.x0.a.i("MainActivity", "intent found, processing");
+                LogUtils.i("MainActivity", "intent found, processing");
 
                 Bundle bundle = new Bundle(extras);
                 bundle.putInt("1", 1);
@@ -232,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                                     )
                             );
                         } catch (Exception e){
-                            f.t.b.a.x0.a.exception("MainActivity", e);
+                            LogUtils.exception("MainActivity", e);
                         }
                     }
 
@@ -252,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                         );
 
                     } catch (Exception e){
-                        f.t.b.a.x0.a.exception("MainActivity", e);
+                        LogUtils.exception("MainActivity", e);
                     }
 
                 }
@@ -265,9 +266,9 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
         // is empty. Any other app_lang value throws, so each new locale needs its own case.
         if(App.GLOBAL_TESTING) {
 
-            f.t.b.a.x0.a.i("TestControl", "\n\tAll Preferences: \n" + androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getAll());
+            LogUtils.i("TestControl", "\n\tAll Preferences: \n" + androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getAll());
 
-            if (InterstitialStatusReporter.getSearchHistories(this).size() <= 0) {
+            if (SearchUtils.getSearchHistories(this).size() <= 0) {
 
                 // The stored history is reset to an empty JSON array before the sample items are
                 // added to it.
@@ -286,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                         throw new RuntimeException("Bad implementation!");
                 }
                 for (int i = 0; i < items.length; i++)
-                    InterstitialStatusReporter.addItem(this, items[i]);
+                    SearchUtils.addItem(this, items[i]);
             }
         }
 
@@ -320,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                 long minimumVersion = firebaseRemoteConfig.getLong("minimum_version_code");
                 String updateUrl = firebaseRemoteConfig.getString("update_store_url");
 
-                f.t.b.a.x0.a.i("ForceUpdateChecker",
+                LogUtils.i("ForceUpdateChecker",
                           "\nappVersion=" + appVersion
                                 + "\nrecommendedVersion=" + recommendedVersion
                                 + "\nminimumVersion=" + minimumVersion
@@ -332,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                 if(App.GLOBAL_TESTING){
                     onUpdateNeeded(updateUrl);
                 } else if (appVersion < minimumVersion ) {
-                    f.t.b.a.x0.a.e("ForceUpdateChecker", "TODO: Force Update, close app if NO is selected");
+                    LogUtils.e("ForceUpdateChecker", "TODO: Force Update, close app if NO is selected");
                 } else if (appVersion < recommendedVersion){
                     onUpdateNeeded(updateUrl);
                 }
@@ -373,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
             String fragmentTag = "bottomNavigation#" + i;
 
             // Get (or create) and attach a NavHostFragment tied to the navigation graph
-            NavHostFragment navHostFragment = (NavHostFragment) InterstitialStatusReporter.obtainNavHostFragment(
+            NavHostFragment navHostFragment = (NavHostFragment) SearchUtils.obtainNavHostFragment(
                     fragmentManager,
                     fragmentTag,
                     tabRoot,
@@ -434,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
             String fragmentTag = "bottomNavigation#" + i;
 
             // Get (or create) and attach a NavHostFragment tied to the navigation graph
-            NavHostFragment navHostFragment = (NavHostFragment) InterstitialStatusReporter.obtainNavHostFragment(
+            NavHostFragment navHostFragment = (NavHostFragment) SearchUtils.obtainNavHostFragment(
                     fragmentManager,
                     fragmentTag,
                     tabRoot,
@@ -583,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
     @Subscribe
     public void onEvent(OpenDrawerEvent event){
-        f.t.b.a.x0.a.i("MainActivity", "OpenDrawerEvent");
+        LogUtils.i("MainActivity", "OpenDrawerEvent");
     }
 
     @Subscribe()

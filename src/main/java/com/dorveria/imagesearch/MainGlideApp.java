@@ -11,6 +11,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +44,7 @@ public class MainGlideApp extends AppGlideModule {
 	public void registerComponents(Context context, Glide glide, Registry registry) {
 		
 		
-		f.t.b.a.x0.a.i("MainGlideApp","add intercept");
+		LogUtils.i("MainGlideApp","add intercept");
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// The interceptor wraps the body after chain.proceed returns, so bytes are counted as
 		// Glide reads the body, not as they arrive.
@@ -57,7 +58,7 @@ public class MainGlideApp extends AppGlideModule {
 				// are static, so all instances share them.
 				ResponseProgressListener listener =new MainGlideApp.DispatchingProgressListener();
 				HttpUrl url = request.url();
-				f.t.b.a.x0.a.i("MainGlideApp","request url="+url);
+				LogUtils.i("MainGlideApp","request url="+url);
 				return originalResponse.newBuilder().body(new OkHttpProgressResponseBody(request.url(), originalResponse.body(), listener)).build();
 			}
 		});
@@ -113,7 +114,7 @@ public class MainGlideApp extends AppGlideModule {
 				@Override
 				public long read(@NonNull Buffer sink, long byteCount) throws IOException {
 					
-					f.t.b.a.x0.a.i("MainGlideApp","#source#read" );
+					LogUtils.i("MainGlideApp","#source#read" );
 					
 					// Okio returns -1 here when the stream is exhausted.
 					long bytesRead = super.read(sink, byteCount);
@@ -165,15 +166,15 @@ public class MainGlideApp extends AppGlideModule {
 		public void update(HttpUrl url, final long bytesRead, final long contentLength) {
 			//  value is used as a key in the WeakHashMap
 			final UiOnProgressListener listener = LISTENERS.get(url.toString());
-			f.t.b.a.x0.a.i("MainGlideApp", "Updated with key=" + url.toString());
+			LogUtils.i("MainGlideApp", "Updated with key=" + url.toString());
 			if (listener == null) {
-				f.t.b.a.x0.a.i("MainGlideApp", "listener is null");
+				LogUtils.i("MainGlideApp", "listener is null");
 				return;
 			}
 			// When the download completes, the URL's entries are removed so a later load of the
 			// same URL starts fresh; the local listener still receives this last update.
 			if (contentLength != -1 && contentLength <= bytesRead) {
-				f.t.b.a.x0.a.i("MainGlideApp", "contentLength <= bytesRead");
+				LogUtils.i("MainGlideApp", "contentLength <= bytesRead");
 				LISTENERS.remove(url.toString());
 				PROGRESSES.remove(url.toString());
 			}
@@ -205,7 +206,7 @@ public class MainGlideApp extends AppGlideModule {
 			}
 			
 			if (needsDispatch) {
-				f.t.b.a.x0.a.i("MainGlideApp", "entered needs dispatch");
+				LogUtils.i("MainGlideApp", "entered needs dispatch");
 				// Posted to the main looper so onProgress runs on the UI thread.
 				handler.post(() -> listener.onProgress(bytesRead, contentLength));
 			}

@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.dorveria.imagesearch.imagesearchman.p195b0.ImageUtil;
-import com.dorveria.imagesearch.imagesearchman.p256v.DownloadedImagesRecyclerAdapter;
+import com.dorveria.imagesearch.imagesearchman.util.ImageUtil;
+import com.dorveria.imagesearch.imagesearchman.adapter.DownloadedImagesRecyclerAdapter;
 
 import org.junit.Test;
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dorveria.imagesearch.imagesearchman.p256v.GoogleSearchResultRecyclerAdapter;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.adapter.GoogleSearchResultRecyclerAdapter;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
 import com.dorveria.imagesearch.ui.TouchImageView;
 
 import org.junit.Test;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 /** Job 6: searches are remembered, listed newest first, searched again on a tap, deleted. */
 public class HistoryTest extends AppTestCase {
@@ -68,17 +68,17 @@ public class HistoryTest extends AppTestCase {
         rows().get(1).findViewById(R.id.delete_image_button).performClick();
         idle();
         assertEquals(Arrays.asList("dog"), words());
-        assertEquals(Arrays.asList("dog"), InterstitialStatusReporter.getSearchHistories(activity));
+        assertEquals(Arrays.asList("dog"), SearchUtils.getSearchHistories(activity));
     }
 
     @Test
     public void storedOldestFirstWithOneEntryPerQuery() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(Arrays.asList(), InterstitialStatusReporter.getSearchHistories(context));
-        InterstitialStatusReporter.addItem(context, "cat");
-        InterstitialStatusReporter.addItem(context, "dog");
-        InterstitialStatusReporter.addItem(context, "cat");
-        assertEquals(Arrays.asList("dog", "cat"), InterstitialStatusReporter.getSearchHistories(context));
+        assertEquals(Arrays.asList(), SearchUtils.getSearchHistories(context));
+        SearchUtils.addItem(context, "cat");
+        SearchUtils.addItem(context, "dog");
+        SearchUtils.addItem(context, "cat");
+        assertEquals(Arrays.asList("dog", "cat"), SearchUtils.getSearchHistories(context));
         launch();
         assertEquals(Arrays.asList("cat", "dog"), words());
     }

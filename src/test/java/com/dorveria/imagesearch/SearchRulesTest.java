@@ -7,10 +7,10 @@ import android.content.Context;
 
 import androidx.preference.PreferenceManager;
 
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleApiException;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchPage;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
-import com.dorveria.imagesearch.imagesearchman.p257w.ImageUploadTask;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleApiException;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchPage;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.api.ImageUploadTask;
 import com.dorveria.imagesearch.imagesearchman.search.SearchColor;
 import com.dorveria.imagesearch.imagesearchman.search.SearchLicense;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 import io.reactivex.Single;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -97,14 +97,14 @@ public class SearchRulesTest extends AppTestCase {
         option.size = SearchSize.LT_VGA;
         option.time = SearchTime.PAST_WEEK;
         option.license = SearchLicense.LABELED_FOR_REUSE;
-        InterstitialStatusReporter.fetchResultPage(option, 3, "R1").blockingGet();
+        SearchUtils.fetchResultPage(option, 3, "R1").blockingGet();
         HttpUrl url = lastUrl();
         assertEquals("https://www.google.com/search?q=red%20cat&tbm=isch&hl=en_US&ijn=2&start=200&asearch=ichunk&yv=3"
                 + "&async=_id:rg_s,_pms:s,_fmt:pc&safe=active"
                 + "&tbs=rimg:R1,simg:S1,ic:specific,isc:red,itp:photo,isz:lt,islt:vga,qdr:w,sur:fc,", url.toString());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_is_safe_search_enabled", false).commit();
-        InterstitialStatusReporter.fetchResultPage(new SearchOption(context), 1, "").blockingGet();
+        SearchUtils.fetchResultPage(new SearchOption(context), 1, "").blockingGet();
         url = lastUrl();
         assertEquals(Arrays.asList("0", "0", null, null), Arrays.asList(url.queryParameter("ijn"), url.queryParameter("start"),
                 url.queryParameter("safe"), url.queryParameter("tbs")));
@@ -114,25 +114,25 @@ public class SearchRulesTest extends AppTestCase {
     public void resultPageParser() {
         SearchOption option = new SearchOption(context);
         canned(200, "<html><body>" + meta("400") + meta("400") + "</body></html>");
-        List<GoogleSearchResult> results = InterstitialStatusReporter.fetchResultPage(option, 1, "").blockingGet();
+        List<GoogleSearchResult> results = SearchUtils.fetchResultPage(option, 1, "").blockingGet();
         assertEquals(2, results.size());
         assertParsed(results.get(0));
 
         canned(200, "<html><body>" + meta("400") + meta("wide") + "</body></html>");
-        assertTrue(error(InterstitialStatusReporter.fetchResultPage(option, 1, "")) instanceof NumberFormatException);
+        assertTrue(error(SearchUtils.fetchResultPage(option, 1, "")) instanceof NumberFormatException);
 
         canned(200, "<html><body></body></html>");
-        assertEquals(0, InterstitialStatusReporter.fetchResultPage(option, 1, "").blockingGet().size());
+        assertEquals(0, SearchUtils.fetchResultPage(option, 1, "").blockingGet().size());
 
         canned(500, "<html><body>" + meta("400") + "</body></html>");
-        assertTrue(error(InterstitialStatusReporter.fetchResultPage(option, 1, "")).getMessage().contains("500"));
+        assertTrue(error(SearchUtils.fetchResultPage(option, 1, "")).getMessage().contains("500"));
     }
 
     @Test
     public void similarPageParser() {
         canned(200, "<html><body><a href=\"/search?q=x&amp;tbs=rimg:AAA&amp;sa=X\">a</a><a href=\"/search?q=x&amp;tbs=rimg:BBB&amp;sa=X\">b</a>"
                 + meta("400") + "</body></html>");
-        GoogleSearchPage page = InterstitialStatusReporter.fetchSearchPage("red cat", "i 1", "d-i1").blockingGet();
+        GoogleSearchPage page = SearchUtils.fetchSearchPage("red cat", "i 1", "d-i1").blockingGet();
         assertEquals("https://www.google.co.jp/async/imgrc?imgdii=i%201&q=red%20cat&docid=d-i1&uact=3&iact=rc"
                 + "&async=cidx:1,saved:0,iu:0,lp:0,_fmt:prog", lastUrl().toString());
         assertEquals("BBB", page.reverseImageId);
@@ -140,10 +140,10 @@ public class SearchRulesTest extends AppTestCase {
         assertParsed(page.searchResults.get(0));
 
         canned(200, "<html><body>" + meta("wide") + "</body></html>");
-        assertTrue(error(InterstitialStatusReporter.fetchSearchPage("cat", "i1", "d-i1")) instanceof NumberFormatException);
+        assertTrue(error(SearchUtils.fetchSearchPage("cat", "i1", "d-i1")) instanceof NumberFormatException);
 
         canned(200, "<html><body></body></html>");
-        page = InterstitialStatusReporter.fetchSearchPage("cat", "i1", "d-i1").blockingGet();
+        page = SearchUtils.fetchSearchPage("cat", "i1", "d-i1").blockingGet();
         assertEquals("", page.reverseImageId);
         assertEquals(0, page.searchResults.size());
     }
@@ -175,16 +175,16 @@ public class SearchRulesTest extends AppTestCase {
     public void suggestionParsing() {
         String reply = ")]}'\n[[[\"c<b>at</b>\",0],[\"tom &amp; <b>jerry</b>\",0]],{\"q\":\"x\"}]";
         canned(200, reply);
-        assertEquals(Arrays.asList("cat", "tom & jerry"), InterstitialStatusReporter.fetchSuggestions(context, 0, "c a").blockingGet());
+        assertEquals(Arrays.asList("cat", "tom & jerry"), SearchUtils.fetchSuggestions(context, 0, "c a").blockingGet());
         assertEquals("c a", lastUrl().queryParameter("q"));
 
         canned(500, reply);
-        assertEquals(Arrays.asList("cat", "tom & jerry"), InterstitialStatusReporter.fetchSuggestions(context, 0, "c").blockingGet());
+        assertEquals(Arrays.asList("cat", "tom & jerry"), SearchUtils.fetchSuggestions(context, 0, "c").blockingGet());
 
         requests.clear();
         char[] longText = new char[101];
         Arrays.fill(longText, 'a');
-        assertEquals(Arrays.asList(), InterstitialStatusReporter.fetchSuggestions(context, 0, new String(longText)).blockingGet());
+        assertEquals(Arrays.asList(), SearchUtils.fetchSuggestions(context, 0, new String(longText)).blockingGet());
         assertTrue(requests.isEmpty());
     }
 }

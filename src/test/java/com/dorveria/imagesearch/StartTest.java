@@ -14,6 +14,7 @@ import androidx.preference.PreferenceManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mopub.mobileads.MoPubView;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +55,7 @@ public class StartTest extends AppTestCase {
 
         // the app's logger hands exceptions to Crashlytics, which keeps them while collection is on
         Exception problem = new IllegalStateException("recorded");
-        f.t.b.a.x0.a.instanceRecordException(problem);
+        LogUtils.instanceRecordException(problem);
         assertTrue(FirebaseCrashlytics.getInstance().getRecordedExceptions().contains(problem));
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-import f.t.b.a.x0.a;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 /**
  * Keeps one interstitial loaded: it retries once after a failure and reloads after every
@@ -41,10 +41,10 @@ public class InterstitialMoPubDetail implements MoPubInterstitial.InterstitialAd
 	
 	@Override
 	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-		a.e("InterstitialMoPubDetail", "onInterstitialFailed: " + errorCode.name());
+		LogUtils.e("InterstitialMoPubDetail", "onInterstitialFailed: " + errorCode.name());
 		if (!isReloaded) {  //  reload only one time
 			isReloaded = true;
-			a.i("InterstitialMoPubDetail", "postDelayed load");
+			LogUtils.i("InterstitialMoPubDetail", "postDelayed load");
 			mHandler.removeCallbacks(mRunnable);
 			// 2-second delay before the single retry; any pending load is removed first so only
 			// one is queued.
@@ -54,19 +54,19 @@ public class InterstitialMoPubDetail implements MoPubInterstitial.InterstitialAd
 	
 	@Override
 	public void onInterstitialShown(MoPubInterstitial interstitial) {
-		a.i("InterstitialMoPubDetail", "onInterstitialShown");
+		LogUtils.i("InterstitialMoPubDetail", "onInterstitialShown");
 	}
 	
 	@Override
 	public void onInterstitialClicked(MoPubInterstitial interstitial) {
-		a.i("InterstitialMoPubDetail", "onInterstitialClicked");
+		LogUtils.i("InterstitialMoPubDetail", "onInterstitialClicked");
 	}
 	
 	@Override
 	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-		a.i("InterstitialMoPubDetail", "onInterstitialDismissed");
+		LogUtils.i("InterstitialMoPubDetail", "onInterstitialDismissed");
 		//  reload interstitial after dismissing
-		a.i("InterstitialMoPubDetail", "postDelayed load");
+		LogUtils.i("InterstitialMoPubDetail", "postDelayed load");
 		mHandler.removeCallbacks(mRunnable);
 		// Reload 300 ms after dismissal; isReloaded is left as is.
 		mHandler.postDelayed(mRunnable, 300);

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-import f.t.b.a.x0.a;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 /**
  * Same reload rules as the detail listener, plus an optional close callback so the caller can
@@ -29,7 +29,7 @@ public class InterstitialMoPubSearchByImage implements MoPubInterstitial.Interst
 		return INSTANCE;
 	}
 	public final void loadInterstitialAd() {
-			a.i("InterstitialMoPubSearchByImage", "Loading Ad");
+			LogUtils.i("InterstitialMoPubSearchByImage", "Loading Ad");
 			if (interstitialAd != null && !interstitialAd.isReady()) {
 				interstitialAd.load();
 			}
@@ -50,10 +50,10 @@ public class InterstitialMoPubSearchByImage implements MoPubInterstitial.Interst
 	
 	@Override
 	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-		a.e("InterstitialMoPubSearchByImage", "onInterstitialFailed: " + errorCode.name());
+		LogUtils.e("InterstitialMoPubSearchByImage", "onInterstitialFailed: " + errorCode.name());
 		if (!isReloaded) {  //  reload only one time
 			isReloaded = true;
-			a.i("InterstitialMoPubSearchByImage", "postDelayed load");
+			LogUtils.i("InterstitialMoPubSearchByImage", "postDelayed load");
 			mHandler.removeCallbacks(mRunnable);
 			// 2-second delay before the single retry; any pending load is removed first.
 			mHandler.postDelayed(mRunnable, 2000);
@@ -62,24 +62,24 @@ public class InterstitialMoPubSearchByImage implements MoPubInterstitial.Interst
 	
 	@Override
 	public void onInterstitialShown(MoPubInterstitial interstitial) {
-		a.i("InterstitialMoPubSearchByImage", "onInterstitialShown");
+		LogUtils.i("InterstitialMoPubSearchByImage", "onInterstitialShown");
 	}
 	
 	@Override
 	public void onInterstitialClicked(MoPubInterstitial interstitial) {
-		a.i("InterstitialMoPubSearchByImage", "onInterstitialClicked");
+		LogUtils.i("InterstitialMoPubSearchByImage", "onInterstitialClicked");
 	}
 	
 	@Override
 	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-		a.i("InterstitialMoPubSearchByImage", "onInterstitialDismissed");
+		LogUtils.i("InterstitialMoPubSearchByImage", "onInterstitialDismissed");
 		// The close callback is optional and runs before the reload is scheduled.
 		if(mAdCloseListener!=null)
 		{
 			mAdCloseListener.onAdClosed();
 		}
 		//  reload interstitial after dismissing
-		a.i("InterstitialMoPubSearchByImage", "postDelayed load");
+		LogUtils.i("InterstitialMoPubSearchByImage", "postDelayed load");
 		mHandler.removeCallbacks(mRunnable);
 		// Reload 300 ms after dismissal.
 		mHandler.postDelayed(mRunnable, 300);

@@ -3,7 +3,7 @@ package com.dorveria.imagesearch.ads;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 /**
  * Load callback for the detail placement; it only reports status and schedules no retry.
@@ -16,12 +16,12 @@ public class InterstitialUnityAdsDetail$2 implements IUnityAdsLoadListener {
     }
 
     public void onUnityAdsAdLoaded(String placementId) {
-        InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsAdLoaded: " + placementId);
+        SearchUtils.updateInterstitialStatus("onUnityAdsAdLoaded: " + placementId);
     }
 
     public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
         // Status text is split across lines: placement, error name, then message.
-        InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsFailedToLoad: " + placementId + '\n' + "Error=" + error.name() + '\n' + "Error Message= " + message);
+        SearchUtils.updateInterstitialStatus("onUnityAdsFailedToLoad: " + placementId + '\n' + "Error=" + error.name() + '\n' + "Error Message= " + message);
 
     }
 }

@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-import f.t.b.a.x0.a;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 /**
  * Ads listener for one placement id: it retries once after an error and reloads 3 seconds after
@@ -31,30 +31,30 @@ public class InterstitialUnityAdsDetail implements IUnityAdsListener {
 	
 	@Override
 	public void onUnityAdsReady(String placementId) {
-		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsReady: " + placementId);
+		SearchUtils.updateInterstitialStatus("onUnityAdsReady: " + placementId);
 	}
 	
 	@Override
 	public void onUnityAdsStart(String placementId) {
-		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsStart: " + placementId);
+		SearchUtils.updateInterstitialStatus("onUnityAdsStart: " + placementId);
 	}
 	
 	@Override
 	public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
 		// Every finish state, whether completed, skipped or error, schedules a reload below.
-		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsFinish: " + placementId + " Result=" + result.name());
+		SearchUtils.updateInterstitialStatus("onUnityAdsFinish: " + placementId + " Result=" + result.name());
 		//  reload interstitial after dismissing
-		a.i("InterstitialUnityAdsDetail", "postDelayed load");
+		LogUtils.i("InterstitialUnityAdsDetail", "postDelayed load");
 		mHandler.removeCallbacks(mRunnable);
 		mHandler.postDelayed(mRunnable, 3000);
 	}
 	
 	@Override
 	public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsError: " + error.name() + " Message=" + message);
+		SearchUtils.updateInterstitialStatus("onUnityAdsError: " + error.name() + " Message=" + message);
 		if (!isReloaded) {  //  reload only one time
 			isReloaded = true;
-			a.i("InterstitialUnityAdsDetail", "postDelayed load");
+			LogUtils.i("InterstitialUnityAdsDetail", "postDelayed load");
 			mHandler.removeCallbacks(mRunnable);
 			// 2-second delay before the single retry; any pending load is removed first.
 			mHandler.postDelayed(mRunnable, 2000);

@@ -7,9 +7,9 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
 
-import f.t.b.a.x0.a;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 /**
  * Ads listener for the search-by-image placement with an optional close callback; it reloads after
@@ -37,7 +37,7 @@ public class InterstitialUnityAdsSearchByImage implements IUnityAdsListener {
 	public final Runnable mRunnable =this::loadInterstitialAd;
 	
 	public final void loadInterstitialAd() {
-		a.i("InterstitialUnityAdsSearchByImage", "Loading Ad…");
+		LogUtils.i("InterstitialUnityAdsSearchByImage", "Loading Ad…");
 		
 		if (interstitialAdId != null && !UnityAds.isReady(interstitialAdId)) {
 			
@@ -45,36 +45,36 @@ public class InterstitialUnityAdsSearchByImage implements IUnityAdsListener {
 			UnityAds.load(interstitialAdId, new IUnityAdsLoadListener() {
 				@Override
 				public void onUnityAdsAdLoaded(String placementId) {
-					InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsAdLoaded: " + placementId);
+					SearchUtils.updateInterstitialStatus("onUnityAdsAdLoaded: " + placementId);
 				}
 				
 				@Override
 				public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
-					InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsFailedToLoad: " + placementId);
+					SearchUtils.updateInterstitialStatus("onUnityAdsFailedToLoad: " + placementId);
 				}
 			});
 		}
 	}
 	@Override
 	public void onUnityAdsReady(String placementId) {
-		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsReady: " + placementId);
+		SearchUtils.updateInterstitialStatus("onUnityAdsReady: " + placementId);
 	}
 	
 	@Override
 	public void onUnityAdsStart(String placementId) {
-		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsStart: " + placementId);
+		SearchUtils.updateInterstitialStatus("onUnityAdsStart: " + placementId);
 	}
 	
 	@Override
 	public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
-		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsFinish: " + placementId + " Result=" + result.name());
+		SearchUtils.updateInterstitialStatus("onUnityAdsFinish: " + placementId + " Result=" + result.name());
 		//  reload interstitial after dismissing
 		if(mAdCloseListener!=null)
 		{
 			// Runs for every finish state, before the reload is scheduled.
 			mAdCloseListener.onAdClosed();
 		}
-		a.i("InterstitialUnityAdsSearchByImage", "postDelayed load");
+		LogUtils.i("InterstitialUnityAdsSearchByImage", "postDelayed load");
 		mHandler.removeCallbacks(mRunnable);
 		// 3-second delay before reloading; any pending load is removed first.
 		mHandler.postDelayed(mRunnable, 3000);
@@ -82,10 +82,10 @@ public class InterstitialUnityAdsSearchByImage implements IUnityAdsListener {
 	
 	@Override
 	public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-		InterstitialStatusReporter.updateInterstitialStatus("onUnityAdsError: " + error.name() + " Message=" + message);
+		SearchUtils.updateInterstitialStatus("onUnityAdsError: " + error.name() + " Message=" + message);
 		if (!isReloaded) {  //  reload only one time
 			isReloaded = true;
-			a.i("InterstitialUnityAdsSearchByImage", "postDelayed load");
+			LogUtils.i("InterstitialUnityAdsSearchByImage", "postDelayed load");
 			mHandler.removeCallbacks(mRunnable);
 			// 2-second delay before the single retry.
 			mHandler.postDelayed(mRunnable, 2000);

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import f.t.b.a.x0.a;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 /**
  * Banner listener that logs events and retries a failed load once.
@@ -16,13 +16,13 @@ public class MoPubBannerListener implements MoPubView.BannerAdListener {
 	@Override
 	public void onBannerLoaded(@NonNull MoPubView banner) {
 		// The banner has successfully loaded an ad.
-		a.i("MoPubBannerListener","MoPub Banner loaded!");
+		LogUtils.i("MoPubBannerListener","MoPub Banner loaded!");
 	}
 	
 	@Override
 	public void onBannerFailed(@NonNull MoPubView banner, MoPubErrorCode errorCode) {
 		// The banner has failed to load an ad.
-		a.i("MoPubBannerListener","MoPub Banner failed!: "+errorCode.name());
+		LogUtils.i("MoPubBannerListener","MoPub Banner failed!: "+errorCode.name());
 		// The flag is never cleared, so only the first failure in this listener's lifetime
 		// triggers a retry; later failures are only logged.
 		if(!reloaded)
@@ -35,18 +35,18 @@ public class MoPubBannerListener implements MoPubView.BannerAdListener {
 	
 	@Override
 	public void onBannerClicked(@NonNull MoPubView banner) {
-		a.i("MoPubBannerListener","MoPub Banner clicked!");
+		LogUtils.i("MoPubBannerListener","MoPub Banner clicked!");
 	}
 	
 	@Override
 	public void onBannerExpanded(@NonNull MoPubView banner) {
 		// The ad has expanded to fill the screen.
-		a.i("MoPubBannerListener","MoPub Banner expanded!");
+		LogUtils.i("MoPubBannerListener","MoPub Banner expanded!");
 	}
 	
 	@Override
 	public void onBannerCollapsed(@NonNull MoPubView banner) {
 		// The ad has collapsed back to its original size.
-		a.i("MoPubBannerListener","MoPub Banner collapsed!");
+		LogUtils.i("MoPubBannerListener","MoPub Banner collapsed!");
 	}
 }

@@ -2,6 +2,7 @@ package com.dorveria.imagesearch.ads;
 
 import com.mopub.common.privacy.ConsentStatus;
 import com.mopub.common.privacy.ConsentStatusChangeListener;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 /**
  * Listener for when the user accepts or denies consent.
@@ -14,7 +15,7 @@ public final class MoPubConsentStatusChangeListener implements ConsentStatusChan
     @Override
     public void onConsentStateChange(final ConsentStatus oldConsentStatus, final ConsentStatus newConsentStatus, final boolean canCollectPersonalInfo) {
         // newConsentStatus must not be null, since name() is called on it.
-        f.t.b.a.x0.a.i("MoPubControl", "Consent: " + newConsentStatus.name());
+        LogUtils.i("MoPubControl", "Consent: " + newConsentStatus.name());
         if (MoPubControl.mPersonalInfoManager != null && MoPubControl.mPersonalInfoManager.shouldShowConsentDialog()) {
             MoPubControl.mPersonalInfoManager.loadConsentDialog(
                     new MoPubConsentDialogListener());

@@ -13,8 +13,9 @@ import com.mopub.mobileads.MoPubView;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 import com.dorveria.imagesearch.ads.MoPubControl.initializationListener;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public final class MoPubSdkInitializationListener implements SdkInitializationLi
         @Override
         public void onInitializationFinished() {
             // SDK initialization is complete, so you can safely make ad requests.
-            f.t.b.a.x0.a.i("MoPubControl", "SDK initialized.");
+            LogUtils.i("MoPubControl", "SDK initialized.");
 
             // Consent
             if (MoPubControl.mPersonalInfoManager != null && MoPubControl.mPersonalInfoManager.shouldShowConsentDialog()) {
@@ -60,10 +61,10 @@ public final class MoPubSdkInitializationListener implements SdkInitializationLi
             MoPubView moPubBannerView = new MoPubView(activity);
             // The int height from getAdSizeHeight picks the banner size, so the same height value
             // drives both banner paths.
-            moPubBannerView.setAdSize(MoPubView.MoPubAdSize.valueOf(InterstitialStatusReporter.getAdSizeHeight(activity)));
+            moPubBannerView.setAdSize(MoPubView.MoPubAdSize.valueOf(SearchUtils.getAdSizeHeight(activity)));
             moPubBannerView.setBannerAdListener(new MoPubBannerListener());
             moPubBannerView.setAdUnitId(adUnit_Banner);
-            f.t.b.a.x0.a.i("MoPubControl", "Adding Banner to layout");
+            LogUtils.i("MoPubControl", "Adding Banner to layout");
             // The banner is kept on the activity; the Unity path writes its banner to this same
             // field.
             activity.banner_view = moPubBannerView;

@@ -6,7 +6,8 @@ import android.os.Looper;
 import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 /**
  * Reports banner events and retries a failed banner load once, 5 seconds later, per listener
@@ -39,17 +40,17 @@ public class UnityAdsBannerViewListener implements BannerView.IListener {
 
     @Override
     public void onBannerLoaded(BannerView bannerAdView) {
-        InterstitialStatusReporter.updateInterstitialStatus("onBannerLoaded");
+        SearchUtils.updateInterstitialStatus("onBannerLoaded");
     }
 
     @Override
     public void onBannerClick(BannerView bannerAdView) {
-        InterstitialStatusReporter.updateInterstitialStatus( "onBannerClick");
+        SearchUtils.updateInterstitialStatus( "onBannerClick");
     }
 
     @Override
     public void onBannerFailedToLoad(BannerView bannerAdView, BannerErrorInfo bannerErrorInfo) {
-        InterstitialStatusReporter.updateInterstitialStatus("onBannerFailedToLoad:\n"
+        SearchUtils.updateInterstitialStatus("onBannerFailedToLoad:\n"
                 + "Error Code= "
                 + bannerErrorInfo.errorCode
                 + " Error Message= "
@@ -58,7 +59,7 @@ public class UnityAdsBannerViewListener implements BannerView.IListener {
         // Retry loading the failed banner once, after a delay
         if (!isReloaded) {
             isReloaded = true;
-            f.t.b.a.x0.a.i("UnityAdsBannerManager", "postDelayed load");
+            LogUtils.i("UnityAdsBannerManager", "postDelayed load");
             banner = bannerAdView;
             mHandler.removeCallbacks(mRunnable);
             // Removing callbacks first keeps at most one retry pending. The delay is 5000 ms,
@@ -69,6 +70,6 @@ public class UnityAdsBannerViewListener implements BannerView.IListener {
 
     @Override
     public void onBannerLeftApplication(BannerView bannerAdView) {
-        InterstitialStatusReporter.updateInterstitialStatus( "onBannerLeftApplication");
+        SearchUtils.updateInterstitialStatus( "onBannerLeftApplication");
     }
 }

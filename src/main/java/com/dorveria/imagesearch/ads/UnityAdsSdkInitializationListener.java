@@ -5,12 +5,13 @@ import android.widget.RelativeLayout;
 import com.dorveria.imagesearch.MainActivity;
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.control.UtilsControl;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 /**
  * Runs after Unity Ads setup. It adds the banner to the layout and prepares the detail and
@@ -28,18 +29,18 @@ public final class UnityAdsSdkInitializationListener implements IUnityAdsInitial
 
     @Override
     public void onInitializationComplete() {
-        f.t.b.a.x0.a.i("UnityAdsControl", "UnityAds SDK Initialization completed correctly.");
+        LogUtils.i("UnityAdsControl", "UnityAds SDK Initialization completed correctly.");
 
         // Banner
         MainActivity activity =(MainActivity) listener;
-        f.t.b.a.x0.a.i("MainActivity", "UnityAds SDK Initialization Success");
+        LogUtils.i("MainActivity", "UnityAds SDK Initialization Success");
         String adUnitId = activity.getString(R.string.unityads_banner);
         // The dynamic size is taken from the activity, and each banner gets its own retrying
         // listener.
         BannerView bannerView = new BannerView(activity, adUnitId, UnityBannerSize.getDynamicSize(activity));
         bannerView.setListener(new UnityAdsBannerViewListener());
         activity.banner_view = bannerView;
-        int adSizeHeight = InterstitialStatusReporter.getAdSizeHeight(activity);
+        int adSizeHeight = SearchUtils.getAdSizeHeight(activity);
         // Width fills the container and height is converted from dp to px. For example, 50 dp at
         // density 2.0 gives 100 px.
         RelativeLayout.LayoutParams params =
@@ -76,7 +77,7 @@ public final class UnityAdsSdkInitializationListener implements IUnityAdsInitial
      */
     @Override
     public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
-        f.t.b.a.x0.a.e("UnityAdsControl",
+        LogUtils.e("UnityAdsControl",
                 "UnityAds SDK Initialization failed: "
                         + "[ "
                         + error.name()

@@ -22,7 +22,8 @@ import com.dorveria.imagesearch.App;
 import com.dorveria.imagesearch.GlideRequests;
 import com.dorveria.imagesearch.MainGlideApp;
 import com.dorveria.imagesearch.R;
-import com.dorveria.imagesearch.imagesearchman.p195b0.ImageUtil;
+import com.dorveria.imagesearch.imagesearchman.util.ImageUtil;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -30,7 +31,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,12 +62,12 @@ public class DownloadImageWorker extends Worker {
 		Context context = getApplicationContext();
 		try {
 			final String downloadUrl = getInputData().getString("download_url");
-			InterstitialStatusReporter.onConnecting(this);
+			SearchUtils.onConnecting(this);
 
 			MainGlideApp.UiOnProgressListener listener = new MainGlideApp.UiOnProgressListener() {
 				@Override
 				public float getGranualityPercentage() {
-					f.t.b.a.x0.a.i(TAG, "[PROGRESS]=>" + "granually");
+					LogUtils.i(TAG, "[PROGRESS]=>" + "granually");
 					return 1f;
 				}
 
@@ -75,7 +76,7 @@ public class DownloadImageWorker extends Worker {
 					// Multiplies before dividing so the long division keeps precision; for
 					// example, 512 of 2048 bytes gives 25.
 					int progress = ((int) (bytesRead * 100 / expectedLength));
-					f.t.b.a.x0.a.i(TAG, "expect [PROGRESS]=>" + progress);
+					LogUtils.i(TAG, "expect [PROGRESS]=>" + progress);
 
 					setProgressAsync(new Data.Builder()
 							.putInt("progress", progress)
@@ -95,8 +96,8 @@ public class DownloadImageWorker extends Worker {
 							// success, so nothing stays registered after the request ends.
 							MainGlideApp.DispatchingProgressListener.LISTENERS.remove(downloadUrl);
 							MainGlideApp.DispatchingProgressListener.PROGRESSES.remove(downloadUrl);
-							f.t.b.a.x0.a.i(TAG, "[PROGRESS]=>" + "fail");
-							InterstitialStatusReporter.onFinished(DownloadImageWorker.this);
+							LogUtils.i(TAG, "[PROGRESS]=>" + "fail");
+							SearchUtils.onFinished(DownloadImageWorker.this);
 							// Returning false leaves Glide's own handling in place, so the future
 							// below still completes with the result or the error.
 							return false;
@@ -106,8 +107,8 @@ public class DownloadImageWorker extends Worker {
 						public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
 							MainGlideApp.DispatchingProgressListener.LISTENERS.remove(downloadUrl);
 							MainGlideApp.DispatchingProgressListener.PROGRESSES.remove(downloadUrl);
-							f.t.b.a.x0.a.i(TAG, "[PROGRESS]=>" + "ready");
-							InterstitialStatusReporter.onFinished(DownloadImageWorker.this);
+							LogUtils.i(TAG, "[PROGRESS]=>" + "ready");
+							SearchUtils.onFinished(DownloadImageWorker.this);
 							return false;
 						}
 					})
@@ -163,14 +164,14 @@ public class DownloadImageWorker extends Worker {
 				values.put(MediaStore.MediaColumns.IS_PENDING, 0);
 				context.getContentResolver().update(uri, values, null, null);
 			} else {
-				InterstitialStatusReporter.copyFile(fileCache, createFile);
+				SearchUtils.copyFile(fileCache, createFile);
 				// Before Q a plain file copy is not indexed, so the scan makes it show up in
 				// galleries.
 				MediaScannerConnection.scanFile(context, new String[]{createFile.getAbsolutePath()},
 						null, new MediaScannerConnection.OnScanCompletedListener() {
 							@Override
 							public void onScanCompleted(String path, Uri uri) {
-								f.t.b.a.x0.a.i(TAG, "onScanCompleted. Path=" + path);
+								LogUtils.i(TAG, "onScanCompleted. Path=" + path);
 							}
 						});
 			}
@@ -192,13 +193,13 @@ public class DownloadImageWorker extends Worker {
 			});
 			logExternalDirs();
 
-			f.t.b.a.x0.a.e(TAG, "Error!");
+			LogUtils.e(TAG, "Error!");
 			ee.printStackTrace();
 			return Result.failure();
 		} catch (Throwable er) {
 			showToast(R.string.error);
 			er.printStackTrace();
-			f.t.b.a.x0.a.e(TAG, "Error line 174");
+			LogUtils.e(TAG, "Error line 174");
 			logExternalDirs();
 		}
 		// Reached only after the Throwable branch; every error path ends in failure.
@@ -220,7 +221,7 @@ public class DownloadImageWorker extends Worker {
 				sb.append("getExternalStorageState:").append(Environment.getExternalStorageState(dir)).append("|");
 			}
 		}
-		f.t.b.a.x0.a.i(TAG, "external dirs: " + sb.toString());
+		LogUtils.i(TAG, "external dirs: " + sb.toString());
 	}
 
 	public final void showToast(int resId) {

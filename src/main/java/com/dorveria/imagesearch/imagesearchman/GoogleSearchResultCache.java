@@ -1,6 +1,6 @@
 package com.dorveria.imagesearch.imagesearchman;
 
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
 
 import java.util.ArrayList;
 

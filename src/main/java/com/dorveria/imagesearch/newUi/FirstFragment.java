@@ -30,12 +30,12 @@ import com.dorveria.imagesearch.ads.InterstitialUtils$AdCloseListener;
 import com.dorveria.imagesearch.databinding.TestDetailHeaderBinding;
 import com.dorveria.imagesearch.imagesearchman.DownloadImageWorker;
 import com.dorveria.imagesearch.imagesearchman.PermissionDialogFragment;
-import com.dorveria.imagesearch.imagesearchman.p195b0.ImageUtil;
-import com.dorveria.imagesearch.imagesearchman.p196z.SwipePagerEvent;
-import com.dorveria.imagesearch.imagesearchman.p254a0.DetailPageModel;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
-import com.dorveria.imagesearch.imagesearchman.p259y.DownloadImageButtonEvent;
-import com.dorveria.imagesearch.imagesearchman.p259y.ShareImageButtonEvent;
+import com.dorveria.imagesearch.imagesearchman.util.ImageUtil;
+import com.dorveria.imagesearch.imagesearchman.fragment.SwipePagerEvent;
+import com.dorveria.imagesearch.imagesearchman.model.DetailPageModel;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.event.DownloadImageButtonEvent;
+import com.dorveria.imagesearch.imagesearchman.event.ShareImageButtonEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.HideEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.TestDetailScreenFragment;
 import com.dorveria.imagesearch.ui.TouchImageView;
@@ -47,7 +47,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Constraints;
 import androidx.lifecycle.ViewModelProvider;
-import f.t.b.a.x0.a;
 
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestOptions;
@@ -66,7 +65,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestListener;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -208,7 +208,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (InterstitialStatusReporter.arePermissionsGranted(getContext(), requiredPermissions)) {
+        if (SearchUtils.arePermissionsGranted(getContext(), requiredPermissions)) {
             shareImage(event.originalReady, searchResult);
         } else {
             pendingPermissionAction = new PermissionCallback() {
@@ -228,7 +228,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
         EventBus.getDefault().unregister(this);
         // onPause can run when onCreateView never built a binding.
         if(binding==null)return;
-        a.i("FirstFragment", "ATTACHED start");
+        LogUtils.i("FirstFragment", "ATTACHED start");
         // Resets zoom to 1 and refits, so a page is not still zoomed when the user comes back to
         // it. The overlay is made visible again.
         binding.detailImageView.normalizedScale = 1;
@@ -238,9 +238,9 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (InterstitialStatusReporter.handlePermissionResult(getActivity(), permissions, grantResults)) {
+        if (SearchUtils.handlePermissionResult(getActivity(), permissions, grantResults)) {
             new PermissionDialogFragment().show(getChildFragmentManager(), "permission_dialog");
-        } else if (InterstitialStatusReporter.isPermissionDenied(grantResults)) {
+        } else if (SearchUtils.isPermissionDenied(grantResults)) {
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
         } else if (requestCode == 101 ||
                 requestCode == 102) {
@@ -327,12 +327,12 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
         // A page's DetailPageModel is created the first time that position is shown and reused
         // afterwards.
         if (viewModel.pageModels.get(position) == null) {
-            a.i("FirstFragment", "Position=" + position);
+            LogUtils.i("FirstFragment", "Position=" + position);
             viewModel.pageModels.put(position, new DetailPageModel());
         }
 
 
-        a.i("FirstFragment", "viewModel.searchResults.size=" + viewModel.searchResults.size());
+        LogUtils.i("FirstFragment", "viewModel.searchResults.size=" + viewModel.searchResults.size());
         // With no results, no image is loaded and the menu, share and download buttons get no
         // listeners. Back and the similar-image button are still wired below.
         if (viewModel.searchResults.size() != 0) {
@@ -411,7 +411,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                             Manifest.permission.READ_EXTERNAL_STORAGE};
 
-                                    if (InterstitialStatusReporter.arePermissionsGranted(getContext(), requiredPermissions)) {
+                                    if (SearchUtils.arePermissionsGranted(getContext(), requiredPermissions)) {
                                         downloadImage(event.isOriginalImage, event.searchResult);
                                     } else {
                                         pendingPermissionAction = new PermissionCallback() {
@@ -477,7 +477,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                a.i("FirstFragment", "#showError Error");
+                                LogUtils.i("FirstFragment", "#showError Error");
 
                                 if (throwable instanceof IOException) {
                                     throwable.printStackTrace();
@@ -494,7 +494,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
      * enqueued; errors are handled the same way as in shareImage.
      */
     public final void downloadImage(boolean isOriginalImage, GoogleSearchResult searchResult) {
-        a.i("FirstFragment", "Start Downloading image");
+        LogUtils.i("FirstFragment", "Start Downloading image");
 
         CompositeDisposable compositeDisposable = viewModel.compositeDisposable;
         ObservableOnSubscribe<File> downloadImage = new ObservableOnSubscribe<File>() {
@@ -504,8 +504,8 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                 // the network is CONNECTED.
                 String url = isOriginalImage ?
                         searchResult.originalUrl : searchResult.thumbnailUrl;
-                a.i("DownloadImageWorker", "Precondition str");
-                InterstitialStatusReporter.checkNotNull(url);
+                LogUtils.i("DownloadImageWorker", "Precondition str");
+                SearchUtils.checkNotNull(url);
 
                 // Setup WorkRequest
                 WorkManager workManager = WorkManager.getInstance(FirstFragment.this.getActivity().getApplicationContext());
@@ -544,8 +544,8 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        a.i("FirstFragment", "#accept Error");
-                        a.exception("FirstFragment", throwable);
+                        LogUtils.i("FirstFragment", "#accept Error");
+                        LogUtils.exception("FirstFragment", throwable);
                         if (throwable instanceof IOException) {
                             throwable.printStackTrace();
                             Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -584,7 +584,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                 int itemId = item.getItemId();
                 if (itemId == R.id.detail_menu_open_in_browser) {
                     Uri uri = Uri.parse(result.websiteUrl);
-                    InterstitialStatusReporter.openUrl(FirstFragment.this.getContext(), uri);
+                    SearchUtils.openUrl(FirstFragment.this.getContext(), uri);
                     handled = true;
                 } else if (itemId == R.id.detail_menu_set_wallpaper) {
                     Drawable drawable = binding.detailImageView.getDrawable();

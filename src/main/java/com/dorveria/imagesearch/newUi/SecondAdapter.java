@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorveria.imagesearch.imagesearchman.p255c0.ImageViewHolder;
-import com.dorveria.imagesearch.imagesearchman.p255c0.ProgressViewHolder;
-import com.dorveria.imagesearch.imagesearchman.p256v.GoogleSearchResultRecyclerAdapter;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.viewholder.ImageViewHolder;
+import com.dorveria.imagesearch.imagesearchman.viewholder.ProgressViewHolder;
+import com.dorveria.imagesearch.imagesearchman.adapter.GoogleSearchResultRecyclerAdapter;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
 
-import g.b.c.InterstitialStatusReporter;
-import f.t.b.a.x0.a;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 /**
  * Result grid for the detail page. It defers to GoogleSearchResultRecyclerAdapter for everything
@@ -21,8 +21,8 @@ public class SecondAdapter extends GoogleSearchResultRecyclerAdapter {
 	public SecondAdapter(Context context,
 							  GoogleSearchResult searchResult) {
 		super(context);
-		a.i("SecondAdapter", "Precondition searchResult");
-		InterstitialStatusReporter.checkNotNull(searchResult);
+		LogUtils.i("SecondAdapter", "Precondition searchResult");
+		SearchUtils.checkNotNull(searchResult);
 	}
 
 	@Override

@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.imagesearchman.EndlessScrollListenerForRecyclerView;
-import com.dorveria.imagesearch.imagesearchman.p196z.SwipePagerEvent;
-import com.dorveria.imagesearch.imagesearchman.p254a0.DetailPageModel;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchPage;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
-import com.dorveria.imagesearch.imagesearchman.p259y.ReloadEvent;
+import com.dorveria.imagesearch.imagesearchman.fragment.SwipePagerEvent;
+import com.dorveria.imagesearch.imagesearchman.model.DetailPageModel;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchPage;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.event.ReloadEvent;
 import com.dorveria.imagesearch.imagesearchman.screen.TestDetailScreenFragment;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import androidx.lifecycle.ViewModelProvider;
-import f.t.b.a.x0.a;
 
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
@@ -89,7 +89,7 @@ public class SecondFragment extends Fragment {
  */
 public    void loadPage(String callerName, int page) {
 
-        a.i("SecondFragment", "SCROLLED"+page+" by="+callerName);
+        LogUtils.i("SecondFragment", "SCROLLED"+page+" by="+callerName);
 
         // Returns before the flag is set, so a detached fragment leaves it false.
         if (getContext() == null) {
@@ -101,10 +101,10 @@ public    void loadPage(String callerName, int page) {
 
         Single searchResultSingle;
         if (mPageModel.loading) {
-            searchResultSingle = InterstitialStatusReporter.fetchResultPage(searchOption , page, mPageModel.query);
+            searchResultSingle = SearchUtils.fetchResultPage(searchOption , page, mPageModel.query);
         } else {
             Single reverseImageSearchSingle
-                    = InterstitialStatusReporter.fetchSearchPage(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid);
+                    = SearchUtils.fetchSearchPage(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid);
 
 
             // Once the reverse image search returns its id, fetch the results page with it
@@ -118,7 +118,7 @@ public    void loadPage(String callerName, int page) {
                             mPageModel.query = googleSearchPage.reverseImageId;
                             mPageModel.loading = true;
 
-                            return InterstitialStatusReporter
+                            return SearchUtils
                                     .fetchResultPage(searchOption , pageIndex, mPageModel.query);
                         }
                     });
@@ -277,7 +277,7 @@ public void onLoadFailed(){
         Fragment parentFragment = requireParentFragment().requireParentFragment();
         viewModel = new ViewModelProvider(parentFragment).get(TestDetailScreenFragment.DetailScreenViewModel.class);
 
-        f.t.b.a.x0.a.i("SecondFragment", "viewModel.searchResults.size=" + viewModel.searchResults.size());
+        LogUtils.i("SecondFragment", "viewModel.searchResults.size=" + viewModel.searchResults.size());
         Bundle arguments = requireParentFragment().requireArguments();
         int pos = arguments.getInt("view_pager_position");
 
@@ -300,7 +300,7 @@ public void onLoadFailed(){
 
             mRecyclerView.setHasFixedSize(true);
             StaggeredGridLayoutManager mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(
-                    InterstitialStatusReporter.getColumnCount(requireContext()),
+                    SearchUtils.getColumnCount(requireContext()),
                     StaggeredGridLayoutManager.VERTICAL);
 
             mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
@@ -327,7 +327,7 @@ public void onLoadFailed(){
                 mRecyclerView.addOnScrollListener(new OneShotScrollListener());
 
             }
-            InterstitialStatusReporter.checkNotNull(searchOption);
+            SearchUtils.checkNotNull(searchOption);
             mAdapter.searchOption = searchOption;
             mRecyclerView.addOnScrollListener(new PageScrollListener(mStaggeredGridLayoutManager));
 
@@ -338,7 +338,7 @@ public void onLoadFailed(){
             if (!mPageModel.loading) {
                 Locale mLocale=getResources().getConfiguration().locale;
 
-                viewModel.compositeDisposable.add(InterstitialStatusReporter.fetchSearchPage(
+                viewModel.compositeDisposable.add(SearchUtils.fetchSearchPage(
                         searchOption.query, mSearchResult.resultId, mSearchResult.resultRid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
+
 
 import java.security.InvalidParameterException;
 
@@ -31,7 +33,7 @@ public class TestDetailFragmentStateAdapter extends FragmentStateAdapter {
             }
             case 1: {
                 int initialPage = SecondFragment.INITIAL_PAGE;
-                f.t.b.a.x0.a.i("SecondFragment", "Precondition");
+                LogUtils.i("SecondFragment", "Precondition");
                 Bundle arguments = new Bundle(1);
                 // Page 1 also stores position 0 here. SecondFragment reads view_pager_position
                 // from its parent's arguments instead.

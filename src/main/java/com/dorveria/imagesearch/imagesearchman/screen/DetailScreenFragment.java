@@ -22,18 +22,18 @@ import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.FragmentScreenDetailBinding;
 import com.dorveria.imagesearch.imagesearchman.GoogleSearchResultCache;
 import com.dorveria.imagesearch.imagesearchman.PermissionDialogFragment;
-import com.dorveria.imagesearch.imagesearchman.p195b0.ImageUtil;
-import com.dorveria.imagesearch.imagesearchman.p254a0.DetailPageModel;
-import com.dorveria.imagesearch.imagesearchman.p256v.DetailFragmentPagerAdapter;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
-import com.dorveria.imagesearch.imagesearchman.p259y.DownloadImageButtonEvent;
-import com.dorveria.imagesearch.imagesearchman.p259y.ShareImageButtonEvent;
+import com.dorveria.imagesearch.imagesearchman.util.ImageUtil;
+import com.dorveria.imagesearch.imagesearchman.model.DetailPageModel;
+import com.dorveria.imagesearch.imagesearchman.adapter.DetailFragmentPagerAdapter;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.event.DownloadImageButtonEvent;
+import com.dorveria.imagesearch.imagesearchman.event.ShareImageButtonEvent;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -152,10 +152,10 @@ public class DetailScreenFragment extends Fragment {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (InterstitialStatusReporter.handlePermissionResult(getActivity(), permissions, grantResults)) {
+        if (SearchUtils.handlePermissionResult(getActivity(), permissions, grantResults)) {
             PermissionDialogFragment permissionDialogFragment = new PermissionDialogFragment();
             permissionDialogFragment.show(getChildFragmentManager(), "permission_dialog");
-        } else if (InterstitialStatusReporter.isPermissionDenied(grantResults)) {
+        } else if (SearchUtils.isPermissionDenied(grantResults)) {
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
         } else {
             if (requestCode == 101 || requestCode == 102) {
@@ -205,7 +205,7 @@ public class DetailScreenFragment extends Fragment {
         // Both storage permissions must be granted to share at once. Otherwise the share waits for
         // the permission result.
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (InterstitialStatusReporter.arePermissionsGranted(getContext(), permissions)) {
+        if (SearchUtils.arePermissionsGranted(getContext(), permissions)) {
             shareImage(event.originalReady, searchResult);
         } else {
             // Only one callback is kept, so a second press before the result arrives replaces the
@@ -227,7 +227,7 @@ public class DetailScreenFragment extends Fragment {
     public void onEvent(DownloadImageButtonEvent event) {
         // Same permission pair as sharing, requested with code 102.
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (InterstitialStatusReporter.arePermissionsGranted(getContext(), permissions)) {
+        if (SearchUtils.arePermissionsGranted(getContext(), permissions)) {
             boolean isOriginalImage = event.isOriginalImage;
             downloadImage();
         } else {

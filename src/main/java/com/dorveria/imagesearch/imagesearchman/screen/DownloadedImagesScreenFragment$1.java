@@ -1,6 +1,6 @@
 package com.dorveria.imagesearch.imagesearchman.screen;
 
-import com.dorveria.imagesearch.imagesearchman.p256v.DownloadedImagesRecyclerAdapter;
+import com.dorveria.imagesearch.imagesearchman.adapter.DownloadedImagesRecyclerAdapter;
 
 /**
  * The item click listener DownloadedImagesScreenFragment gives its adapter. The adapter reaches

@@ -24,14 +24,14 @@ import com.dorveria.imagesearch.App;
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.FragmentScreenDownloadedImagesBinding;
 import com.dorveria.imagesearch.imagesearchman.PermissionDialogFragment;
-import com.dorveria.imagesearch.imagesearchman.p195b0.ImageUtil;
-import com.dorveria.imagesearch.imagesearchman.p256v.DownloadedImagesRecyclerAdapter;
+import com.dorveria.imagesearch.imagesearchman.util.ImageUtil;
+import com.dorveria.imagesearch.imagesearchman.adapter.DownloadedImagesRecyclerAdapter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.loader.content.CursorLoader;
-import f.t.b.a.x0.a;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class DownloadedImagesScreenFragment extends Fragment
         // Read and write permissions are asked for together. If the check fails, loading waits for
         // onRequestPermissionsResult; otherwise it happens now. The adapter is attached above
         // first because loading fills it.
-        if (!InterstitialStatusReporter.arePermissionsGranted(requireContext(), permissions))
+        if (!SearchUtils.arePermissionsGranted(requireContext(), permissions))
             requestPermissions(permissions, 232);
         else
             loadDownloadedImages();
@@ -163,7 +163,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                     // null path or null name drops the row.
                     if (relativePath != null && relativePath.contains("Velmora"))
                     {
-                        a.i("DownloadedImagesScreenFragment", "Relative path=" + relativePath);
+                        LogUtils.i("DownloadedImagesScreenFragment", "Relative path=" + relativePath);
                         final long id = cursorOnImages.getLong(columnIndex_id);
                         final String name = cursorOnImages.getString(columnIndex_name);
                         if (name != null && name.startsWith("image_search_") && ImageUtil.isImageFile(name))
@@ -253,7 +253,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                                 // The document id must be numeric, or Long.parseLong throws
                                 // NumberFormatException.
                                 final Uri idUri = ContentUris.withAppendedId(contentUri_downloads, Long.parseLong(id_doc));
-                                path = InterstitialStatusReporter.getDataColumn(getContext(), idUri, null, null);
+                                path = SearchUtils.getDataColumn(getContext(), idUri, null, null);
                             }
 
                             // MediaProvider
@@ -280,7 +280,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                                 // argument "23453".
                                 final String[] selectionArgs = new String[]{split[1]};
 
-                                path = InterstitialStatusReporter.getDataColumn(getContext(), contentUri_media, selection, selectionArgs);
+                                path = SearchUtils.getDataColumn(getContext(), contentUri_media, selection, selectionArgs);
                             }
                         }
                         // MediaStore (and general)
@@ -289,7 +289,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                             if ("com.google.android.apps.photos.content".equals(contentUri.getAuthority()))
                                 path = contentUri.getLastPathSegment();
                             else
-                                path = InterstitialStatusReporter.getDataColumn(getContext(), contentUri, null, null);
+                                path = SearchUtils.getDataColumn(getContext(), contentUri, null, null);
                         }
                         // File
                         else if ("file".equalsIgnoreCase(contentUri.getScheme()))
@@ -320,13 +320,13 @@ public class DownloadedImagesScreenFragment extends Fragment
     {
         // requestCode is not checked, so every permission result comes here and takes exactly one
         // path: PermissionDialogFragment, a toast, or loading.
-        if (InterstitialStatusReporter.handlePermissionResult(getActivity(), permissions, grantResults))
+        if (SearchUtils.handlePermissionResult(getActivity(), permissions, grantResults))
         {
             // show the dialog fragment
             final PermissionDialogFragment dialogFragment = new PermissionDialogFragment();
             dialogFragment.show(getChildFragmentManager(), "permission_dialog");
         }
-        else if (InterstitialStatusReporter.isPermissionDenied(grantResults))
+        else if (SearchUtils.isPermissionDenied(grantResults))
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
         else
             loadDownloadedImages();

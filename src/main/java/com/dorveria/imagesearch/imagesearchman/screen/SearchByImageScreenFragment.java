@@ -34,9 +34,10 @@ import com.dorveria.imagesearch.App;
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.FragmentScreenSearchByImageBinding;
 import com.dorveria.imagesearch.imagesearchman.PermissionDialogFragment;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleApiException;
-import com.dorveria.imagesearch.imagesearchman.p257w.ImageUploadTask;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleApiException;
+import com.dorveria.imagesearch.imagesearchman.api.ImageUploadTask;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.lifecycle.MutableLiveData;
@@ -44,7 +45,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -119,7 +120,7 @@ public class SearchByImageScreenFragment extends Fragment {
      * is still returned. onEvent deletes it after a match.
      */
     public final File createEmptyCacheFile() {
-        File file = InterstitialStatusReporter.getCacheTempFile(requireContext());
+        File file = SearchUtils.getCacheTempFile(requireContext());
         if (file.exists()) file.delete();
         try {
             file.createNewFile();
@@ -227,11 +228,11 @@ public class SearchByImageScreenFragment extends Fragment {
 
         binding.searchByInternalStorageButton.setOnClickListener(v -> {
             searchByInternalStoorage();
-            InterstitialStatusReporter.showInterstitialSearchByImage(getActivity());
+            SearchUtils.showInterstitialSearchByImage(getActivity());
         });
 
         binding.searchByCamera.setOnClickListener(v -> {
-            if (!InterstitialStatusReporter.arePermissionsGranted(requireContext(), STORAGE_PERMISSIONS)) {
+            if (!SearchUtils.arePermissionsGranted(requireContext(), STORAGE_PERMISSIONS)) {
                 requestPermissions(STORAGE_PERMISSIONS, 80);
             } else {
                 Context context = requireContext();
@@ -263,7 +264,7 @@ public class SearchByImageScreenFragment extends Fragment {
             }
 
             // The interstitial is shown even when the click only requested permissions.
-            InterstitialStatusReporter.showInterstitialSearchByImage(getActivity());
+            SearchUtils.showInterstitialSearchByImage(getActivity());
         });
 
         // Tied to the view lifecycle so updates stop before onDestroyView clears binding.
@@ -274,7 +275,7 @@ public class SearchByImageScreenFragment extends Fragment {
         // The screen was opened with a shared image. It is processed right away, after permission
         // request 82 if needed.
         if (getArguments() != null && getArguments().getParcelable("intent_uri") != null) {
-            if (!InterstitialStatusReporter.arePermissionsGranted(requireContext(), STORAGE_PERMISSIONS)) {
+            if (!SearchUtils.arePermissionsGranted(requireContext(), STORAGE_PERMISSIONS)) {
                 requestPermissions(STORAGE_PERMISSIONS, 82);
             } else {
                 onShareImageFromOtherApp();
@@ -351,11 +352,11 @@ public class SearchByImageScreenFragment extends Fragment {
      */
     @Subscribe
     public void onEvent(SearchOptionEvent event) {
-        InterstitialStatusReporter.getCacheTempFile(requireContext()).delete();
+        SearchUtils.getCacheTempFile(requireContext()).delete();
         if (getArguments() != null && getArguments().getParcelable("intent_uri") != null) {
             NavHostFragment.findNavController(this).navigate(new SearchByImageScreenFragmentDirections$NavigateToSearchWithClearingBackstack(event.searchOption, null));
         } else {
-            f.t.b.a.x0.a.i("SearchByImageScreenFragment", "Nav to Search");
+            LogUtils.i("SearchByImageScreenFragment", "Nav to Search");
             NavHostFragment.findNavController(this).navigate(new SearchByImageScreenFragmentDirections$NavigateToSearch(event.searchOption, null));
         }
     }
@@ -371,9 +372,9 @@ public class SearchByImageScreenFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // When the helper returns true, the dialog is shown and the original action is not
         // replayed.
-        if (InterstitialStatusReporter.handlePermissionResult(getActivity(), permissions, grantResults)) {
+        if (SearchUtils.handlePermissionResult(getActivity(), permissions, grantResults)) {
             new PermissionDialogFragment().show(getChildFragmentManager(), "permission_dialog");
-        } else if (InterstitialStatusReporter.isPermissionDenied(grantResults)) {
+        } else if (SearchUtils.isPermissionDenied(grantResults)) {
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
 
             // When request 82 (shared image) is denied, the host activity is finished.
@@ -437,7 +438,7 @@ public class SearchByImageScreenFragment extends Fragment {
                         break;
                     case 44:
                         try {
-                            f.t.b.a.x0.a.i("SearchByImageScreenFragment", "viewModel.uri=" + viewModel.uri);
+                            LogUtils.i("SearchByImageScreenFragment", "viewModel.uri=" + viewModel.uri);
                             image = copyUriToTempFile(viewModel.uri);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -487,7 +488,7 @@ public class SearchByImageScreenFragment extends Fragment {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
         } catch (FileNotFoundException e) {
-            f.t.b.a.x0.a.exception("SearchByImageScreenFragment", e);
+            LogUtils.exception("SearchByImageScreenFragment", e);
             Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
             return;
         } catch (IOException e) {
@@ -503,7 +504,7 @@ public class SearchByImageScreenFragment extends Fragment {
     }
 
     public void searchByInternalStoorage() {
-        if (!InterstitialStatusReporter.arePermissionsGranted(requireContext(), STORAGE_PERMISSIONS)) {
+        if (!SearchUtils.arePermissionsGranted(requireContext(), STORAGE_PERMISSIONS)) {
             requestPermissions(STORAGE_PERMISSIONS, 81);
         } else {
             // Below API 19 there is no ACTION_OPEN_DOCUMENT. Both request codes are handled the

@@ -21,7 +21,7 @@ import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import support.text.builder.outline.StringHelper;
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import java.io.Serializable;
 import java.security.InvalidParameterException;
@@ -111,7 +111,7 @@ public class SearchOptionScreenFragment extends Fragment implements View.OnClick
         option = (SearchOption) values.get("searchOption");
         // option must be assigned before this call and before the subtitle lines below, all of
         // which dereference it.
-        InterstitialStatusReporter.makeOptions(requireContext(), option);
+        SearchUtils.makeOptions(requireContext(), option);
         this.binding.searchOptionItemType.setTitle(getString(R.string.type));
         this.binding.searchOptionItemType.setSubTitle(option.type.getText(requireContext()));
         this.binding.searchOptionItemType.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class SearchOptionScreenFragment extends Fragment implements View.OnClick
         this.binding.submitButton.setOnClickListener(new OnSingleClickListener() {
             @Override // com.dorveria.imagesearch.imagesearchman.OnSingleClickListener
             public void onSingleClick(View view) {
-                InterstitialStatusReporter.navigate(SearchOptionScreenFragment.this, R.id.screen_search_option,
+                SearchUtils.navigate(SearchOptionScreenFragment.this, R.id.screen_search_option,
                         new SearchOptionScreenFragmentDirections$NavigateToSearchWithClearingBackstack(SearchOptionScreenFragment.option, null));
             }
         });

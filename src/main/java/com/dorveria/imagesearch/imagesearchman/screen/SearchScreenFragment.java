@@ -26,17 +26,18 @@ import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.FragmentScreenSearchBinding;
 import com.dorveria.imagesearch.imagesearchman.EndlessScrollListenerForRecyclerView;
 import com.dorveria.imagesearch.imagesearchman.OnSingleClickListener;
-import com.dorveria.imagesearch.imagesearchman.p256v.GoogleSearchResultRecyclerAdapter;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
-import com.dorveria.imagesearch.imagesearchman.p259y.ReloadEvent;
+import com.dorveria.imagesearch.imagesearchman.adapter.GoogleSearchResultRecyclerAdapter;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.event.ReloadEvent;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -132,7 +133,7 @@ public class SearchScreenFragment extends Fragment {
         handler.post(runnable);
 
 
-        viewModel.compositeDisposable.add(InterstitialStatusReporter.fetchResultPage(viewModel.searchOption, page, "")
+        viewModel.compositeDisposable.add(SearchUtils.fetchResultPage(viewModel.searchOption, page, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -164,7 +165,7 @@ public class SearchScreenFragment extends Fragment {
                                    // or a further scroll retry.
                                    isLoading = false;
                                    searchResultRecyclerAdapter.onError();
-                                   f.t.b.a.x0.a.e("SearchScreenFragment", "search request failed: " + e.getMessage());
+                                   LogUtils.e("SearchScreenFragment", "search request failed: " + e.getMessage());
                                }
                            }));
 
@@ -182,7 +183,7 @@ public class SearchScreenFragment extends Fragment {
         binding.recyclerview.setHasFixedSize(true);
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) binding.recyclerview.getLayoutManager();
 
-        int colCount = InterstitialStatusReporter.getColumnCount(requireContext());
+        int colCount = SearchUtils.getColumnCount(requireContext());
         staggeredGridLayoutManager.setSpanCount(colCount);
 
         binding.recyclerview.setLayoutManager(staggeredGridLayoutManager);
@@ -195,12 +196,12 @@ public class SearchScreenFragment extends Fragment {
 
         Bundle arguments = getArguments();
 
-        f.t.b.a.x0.a.i("SearchScreenFragment", "ARGUMENTS= " + String.valueOf(arguments));
+        LogUtils.i("SearchScreenFragment", "ARGUMENTS= " + String.valueOf(arguments));
 
         if(arguments == null) {
 
             if (viewModel.searchOption == null) viewModel.searchOption = new SearchOption(requireContext());
-            InterstitialStatusReporter.makeOptions(requireContext(), viewModel.searchOption);
+            SearchUtils.makeOptions(requireContext(), viewModel.searchOption);
         } else if (arguments.isEmpty()) {
 
             // With empty arguments and no saved state, the option stays whatever the view model
@@ -229,12 +230,12 @@ public class SearchScreenFragment extends Fragment {
                 // is left alone.
                 if (!isLoading) {
                     searchResultRecyclerAdapter.showError = false;
-                    viewModel.pageIndex = InterstitialStatusReporter.START_PAGE - 1;
+                    viewModel.pageIndex = SearchUtils.START_PAGE - 1;
                     searchResultRecyclerAdapter.dataList.clear();
                     searchResultRecyclerAdapter.notifyDataSetChanged();
                     viewModel.searchResultList.clear();
                     searchResultRecyclerAdapter.setSearchOption(viewModel.searchOption);
-                    loadSearchPage(InterstitialStatusReporter.START_PAGE);
+                    loadSearchPage(SearchUtils.START_PAGE);
                 }
                 binding.swipeRefreshLayout.setRefreshing(false);
             }
@@ -412,7 +413,7 @@ public class SearchScreenFragment extends Fragment {
             searchView.clearFocus();
             // The marker parameter may be null.
             SearchScreenFragmentDirections$NavigateToSearchOption action = new SearchScreenFragmentDirections$NavigateToSearchOption(viewModel.searchOption, null);
-            InterstitialStatusReporter.navigate(SearchScreenFragment.this, R.id.screen_search, action);
+            SearchUtils.navigate(SearchScreenFragment.this, R.id.screen_search, action);
         }
 
         /**
@@ -461,16 +462,16 @@ public class SearchScreenFragment extends Fragment {
             Cursor cursor = simpleCursorAdapter.getCursor();
             cursor.moveToPosition(position);
             String query = cursor.getString(cursor.getColumnIndex("cityName"));
-            query = InterstitialStatusReporter.escapeQ(query);
+            query = SearchUtils.escapeQ(query);
 
             viewModel.searchOption.query = query;
             viewModel.searchOption.title = query;
-            InterstitialStatusReporter.addItem(requireContext(), query);
+            SearchUtils.addItem(requireContext(), query);
             searchView.clearFocus();
 
             // Page index and both lists are reset before loading START_PAGE, so the first page
             // starts from an empty list.
-            viewModel.pageIndex = InterstitialStatusReporter.START_PAGE - 1;
+            viewModel.pageIndex = SearchUtils.START_PAGE - 1;
             searchResultRecyclerAdapter.dataList.clear();
             searchResultRecyclerAdapter.notifyDataSetChanged();
             viewModel.searchResultList.clear();
@@ -478,7 +479,7 @@ public class SearchScreenFragment extends Fragment {
             // A page of the previous search that is still on its way is dropped.
             viewModel.compositeDisposable.clear();
 
-            loadSearchPage(InterstitialStatusReporter.START_PAGE);
+            loadSearchPage(SearchUtils.START_PAGE);
 
             // true tells SearchView the click is handled, so it does not apply its own handling.
             return true;
@@ -494,12 +495,12 @@ public class SearchScreenFragment extends Fragment {
         @Override
         public boolean onQueryTextSubmit(String query) {
 
-            query = InterstitialStatusReporter.escapeQ(query);
+            query = SearchUtils.escapeQ(query);
 
             viewModel.searchOption.query = query;
             viewModel.searchOption.title = query;
-            InterstitialStatusReporter.addItem(requireContext(), query);
-            viewModel.pageIndex = InterstitialStatusReporter.START_PAGE - 1;
+            SearchUtils.addItem(requireContext(), query);
+            viewModel.pageIndex = SearchUtils.START_PAGE - 1;
             searchResultRecyclerAdapter.dataList.clear();
             searchResultRecyclerAdapter.notifyDataSetChanged();
             viewModel.searchResultList.clear();
@@ -508,7 +509,7 @@ public class SearchScreenFragment extends Fragment {
             searchView.clearFocus();
             viewModel.compositeDisposable.clear();
 
-            loadSearchPage(InterstitialStatusReporter.START_PAGE);
+            loadSearchPage(SearchUtils.START_PAGE);
 
             // false lets SearchView also run its default submit handling.
             return false;
@@ -517,11 +518,11 @@ public class SearchScreenFragment extends Fragment {
         @Override
         public boolean onQueryTextChange(String newText) {
 
-            f.t.b.a.x0.a.i("SearchScreenFragment", "onQueryTextChange -> " + newText);
+            LogUtils.i("SearchScreenFragment", "onQueryTextChange -> " + newText);
 
             // Each text change starts a suggestion request and drops the one before.
             if (disposable != null) disposable.dispose();
-            disposable = InterstitialStatusReporter.fetchSuggestions(getContext(), 400, newText)
+            disposable = SearchUtils.fetchSuggestions(getContext(), 400, newText)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SuggestionsLoadedCallback(SearchScreenFragment.this)
                             , new SuggestionErrorCallback(this));

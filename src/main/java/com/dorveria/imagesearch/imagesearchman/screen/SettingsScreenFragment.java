@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dorveria.imagesearch.App;
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.FragmentScreenSettingsBinding;
-import com.dorveria.imagesearch.imagesearchman.p196z.SettingsFragment;
+import com.dorveria.imagesearch.imagesearchman.fragment.SettingsFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.fragment.app.FragmentTransaction;

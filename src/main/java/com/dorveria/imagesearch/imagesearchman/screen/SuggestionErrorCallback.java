@@ -1,6 +1,6 @@
 package com.dorveria.imagesearch.imagesearchman.screen;
 
-import f.t.b.a.x0.a;
+import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +17,7 @@ public class SuggestionErrorCallback implements Consumer {
     public void accept(Object o) throws Exception {
 
         Throwable throwable = (Throwable) o;
-        a.e("SearchScreenFragment", "suggest request failed: " + throwable);
+        LogUtils.e("SearchScreenFragment", "suggest request failed: " + throwable);
 
     }
 }

@@ -18,9 +18,9 @@ import com.dorveria.imagesearch.App;
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.FragmentScreenDetailBinding;
 import com.dorveria.imagesearch.imagesearchman.GoogleSearchResultCache;
-import com.dorveria.imagesearch.imagesearchman.p256v.TestDetailFragmentPagerAdapter;
-import com.dorveria.imagesearch.imagesearchman.p257w.GoogleSearchResult;
-import com.dorveria.imagesearch.imagesearchman.p254a0.DetailPageModel;
+import com.dorveria.imagesearch.imagesearchman.adapter.TestDetailFragmentPagerAdapter;
+import com.dorveria.imagesearch.imagesearchman.api.GoogleSearchResult;
+import com.dorveria.imagesearch.imagesearchman.model.DetailPageModel;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 

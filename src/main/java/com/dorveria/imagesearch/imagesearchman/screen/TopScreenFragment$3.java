@@ -1,6 +1,6 @@
 package com.dorveria.imagesearch.imagesearchman.screen;
 
-import com.dorveria.imagesearch.imagesearchman.p256v.HistoryRecyclerViewAdapter;
+import com.dorveria.imagesearch.imagesearchman.adapter.HistoryRecyclerViewAdapter;
 
 /**
  * The history list's click listener: HistoryRecyclerViewAdapter reads the top screen from it to

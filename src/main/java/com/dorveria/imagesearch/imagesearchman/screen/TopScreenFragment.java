@@ -22,13 +22,13 @@ import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.FragmentScreenTopBinding;
 import com.dorveria.imagesearch.imagesearchman.HistoryItemDecoration;
 import com.dorveria.imagesearch.imagesearchman.OnSingleClickListener;
-import com.dorveria.imagesearch.imagesearchman.p256v.HistoryRecyclerViewAdapter;
+import com.dorveria.imagesearch.imagesearchman.adapter.HistoryRecyclerViewAdapter;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.navigation.Navigation;
 
-import g.b.c.InterstitialStatusReporter;
+import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,10 +96,10 @@ public class TopScreenFragment extends Fragment {
                 // A new SearchOption is built on each tap, so nothing from an earlier tap is
                 // reused.
                 SearchOption searchOption = new SearchOption(requireContext());
-                InterstitialStatusReporter.makeOptions(requireContext(), searchOption);
+                SearchUtils.makeOptions(requireContext(), searchOption);
 
                 TopScreenFragmentDirections$NavigateToSearch navigateToSearch = new TopScreenFragmentDirections$NavigateToSearch(searchOption, null);
-                InterstitialStatusReporter.navigate(TopScreenFragment.this, R.id.screen_top, navigateToSearch);
+                SearchUtils.navigate(TopScreenFragment.this, R.id.screen_top, navigateToSearch);
             }
         });
 
@@ -129,7 +129,7 @@ public class TopScreenFragment extends Fragment {
         super.onStart();
 
         // Reloaded on every start, so entries added on other screens appear when returning here.
-        ArrayList<String> searchHistories = InterstitialStatusReporter.getSearchHistories(requireContext());
+        ArrayList<String> searchHistories = SearchUtils.getSearchHistories(requireContext());
         // The old rows are cleared first, so an empty history leaves no stale entries on screen.
         adapter.dataList = new ArrayList<>();
         adapter.notifyDataSetChanged();
