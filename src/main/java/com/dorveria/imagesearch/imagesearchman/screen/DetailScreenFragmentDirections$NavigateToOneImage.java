@@ -9,8 +9,6 @@ import androidx.navigation.NavDirections;
 
 import com.dorveria.imagesearch.R;
 
-import support.text.builder.outline.StringHelper;
-
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -36,7 +34,7 @@ public class DetailScreenFragmentDirections$NavigateToOneImage implements NavDir
             } else if (Serializable.class.isAssignableFrom(Uri.class)) {
                 bundle.putSerializable("imageUrl", (Serializable) Serializable.class.cast(uri));
             } else {
-                throw new UnsupportedOperationException(StringHelper.withClassName((Class) Uri.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(Uri.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         if (this.arguments.containsKey("showOptionMenus")) {
@@ -136,8 +134,7 @@ public class DetailScreenFragmentDirections$NavigateToOneImage implements NavDir
     @Override
     @SuppressLint({"UnknownNullness", "MissingNullability"})
     public String toString() {
-        return StringHelper.startWithNumber("NavigateToOneImage(actionId=", R.id.navigate_to_one_image, "){thumbnailImageUrl=")
-                .append(getThumbnailImageUrl()).append(", imageUrl=").append(getImageUrl()).append(", showOptionMenus=")
-                .append(getShowOptionMenus()).append("}").toString();
+        return "NavigateToOneImage(actionId=" + R.id.navigate_to_one_image + "){thumbnailImageUrl="
+                + getThumbnailImageUrl() + ", imageUrl=" + getImageUrl() + ", showOptionMenus=" + getShowOptionMenus() + "}";
     }
 }

@@ -8,8 +8,6 @@ import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
 import androidx.navigation.NavDirections;
 
-import support.text.builder.outline.StringHelper;
-
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -43,8 +41,8 @@ public class SearchByImageScreenFragmentDirections$NavigateToSearch implements N
             } else if (Serializable.class.isAssignableFrom(SearchOption.class)) {
                 __result.putSerializable("searchOption", Serializable.class.cast(searchOption));
             } else {
-                throw new UnsupportedOperationException(StringHelper.withClassName(SearchOption.class, new StringBuilder(),
-                        " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(SearchOption.class.getName() +
+                        " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         return __result;
@@ -96,7 +94,6 @@ public class SearchByImageScreenFragmentDirections$NavigateToSearch implements N
 
     @Override
     public String toString() {
-        return StringHelper.startWithNumber("NavigateToSearch(actionId=", R.id.navigate_to_search, "){searchOption=")
-                .append(getSearchOption()).append("}").toString();
+        return "NavigateToSearch(actionId=" + R.id.navigate_to_search + "){searchOption=" + getSearchOption() + "}";
     }
 }

@@ -8,8 +8,6 @@ import com.dorveria.imagesearch.R;
 
 import androidx.navigation.NavDirections;
 
-import support.text.builder.outline.StringHelper;
-
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -39,8 +37,8 @@ public class SearchByImageScreenFragmentDirections$NavigateToSearchByImage imple
             } else if (Serializable.class.isAssignableFrom(Uri.class)) {
                 __result.putSerializable("intent_uri", Serializable.class.cast(intentUri));
             } else {
-                throw new UnsupportedOperationException(StringHelper.withClassName(Uri.class, new StringBuilder(),
-                        " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(Uri.class.getName() +
+                        " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         return __result;
@@ -91,7 +89,6 @@ public class SearchByImageScreenFragmentDirections$NavigateToSearchByImage imple
 
     @Override
     public String toString() {
-        return StringHelper.startWithNumber("NavigateToSearchByImage(actionId=", R.id.navigate_to_search_by_image,
-                "){intentUri=").append(getIntentUri()).append("}").toString();
+        return "NavigateToSearchByImage(actionId=" + R.id.navigate_to_search_by_image + "){intentUri=" + getIntentUri() + "}";
     }
 }

@@ -8,8 +8,6 @@ import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
 import androidx.navigation.NavDirections;
 
-import support.text.builder.outline.StringHelper;
-
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -43,8 +41,8 @@ public class SearchByImageScreenFragmentDirections$NavigateToSearchWithClearingB
             } else if (Serializable.class.isAssignableFrom(SearchOption.class)) {
                 __result.putSerializable("searchOption", Serializable.class.cast(searchOption));
             } else {
-                throw new UnsupportedOperationException(StringHelper.withClassName(SearchOption.class, new StringBuilder(),
-                        " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(SearchOption.class.getName() +
+                        " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         return __result;
@@ -97,8 +95,7 @@ public class SearchByImageScreenFragmentDirections$NavigateToSearchWithClearingB
 
     @Override
     public String toString() {
-        return StringHelper.startWithNumber("NavigateToSearchWithClearingBackstack(actionId=",
-                R.id.navigate_to_search_with_clearing_backstack, "){searchOption=").append(getSearchOption())
-                .append("}").toString();
+        return "NavigateToSearchWithClearingBackstack(actionId="
+                + R.id.navigate_to_search_with_clearing_backstack + "){searchOption=" + getSearchOption() + "}";
     }
 }

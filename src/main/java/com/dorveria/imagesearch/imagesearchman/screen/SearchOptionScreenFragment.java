@@ -20,7 +20,6 @@ import com.dorveria.imagesearch.imagesearchman.SearchOptionItemView;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import support.text.builder.outline.StringHelper;
 import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
 import java.io.Serializable;
@@ -99,8 +98,8 @@ public class SearchOptionScreenFragment extends Fragment implements View.OnClick
         // instead of a cast error.
         if (!Parcelable.class.isAssignableFrom(SearchOption.class)
                 && !Serializable.class.isAssignableFrom(SearchOption.class)) {
-            throw new UnsupportedOperationException(StringHelper.withClassName(SearchOption.class, new StringBuilder(),
-                    " must implement Parcelable or Serializable or must be an Enum."));
+            throw new UnsupportedOperationException(SearchOption.class.getName() +
+                    " must implement Parcelable or Serializable or must be an Enum.");
         }
         SearchOption searchOption = (SearchOption) args.get("searchOption");
         // A present key holding null is still rejected.

@@ -2,8 +2,6 @@ package com.dorveria.imagesearch.imagesearchman.screen;
 
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
-import support.text.builder.outline.StringHelper;
-
 import java.util.HashMap;
 
 /**
@@ -49,7 +47,6 @@ public class SearchOptionScreenFragmentArgs {
 
     @Override
     public String toString() {
-        return StringHelper.startWith("SearchOptionScreenFragmentArgs{searchOption=").append(getSearchOption())
-                .append("}").toString();
+        return "SearchOptionScreenFragmentArgs{searchOption=" + getSearchOption() + "}";
     }
 }

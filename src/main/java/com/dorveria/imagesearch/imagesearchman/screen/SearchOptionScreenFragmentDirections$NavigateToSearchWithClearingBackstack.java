@@ -8,8 +8,6 @@ import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 
 import androidx.navigation.NavDirections;
 
-import support.text.builder.outline.StringHelper;
-
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -44,8 +42,8 @@ public class SearchOptionScreenFragmentDirections$NavigateToSearchWithClearingBa
             } else if (Serializable.class.isAssignableFrom(SearchOption.class)) {
                 __result.putSerializable("searchOption", Serializable.class.cast(searchOption));
             } else {
-                throw new UnsupportedOperationException(StringHelper.withClassName(SearchOption.class, new StringBuilder(),
-                        " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(SearchOption.class.getName() +
+                        " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         return __result;
@@ -98,8 +96,7 @@ public class SearchOptionScreenFragmentDirections$NavigateToSearchWithClearingBa
 
     @Override
     public String toString() {
-        return StringHelper.startWithNumber("NavigateToSearchWithClearingBackstack(actionId=",
-                R.id.navigate_to_search_with_clearing_backstack, "){searchOption=").append(getSearchOption())
-                .append("}").toString();
+        return "NavigateToSearchWithClearingBackstack(actionId="
+                + R.id.navigate_to_search_with_clearing_backstack + "){searchOption=" + getSearchOption() + "}";
     }
 }
