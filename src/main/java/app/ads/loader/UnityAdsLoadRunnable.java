@@ -1,7 +1,6 @@
 package app.ads.loader;
 
 import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail;
-import com.dorveria.imagesearch.ads.InterstitialUnityAdsDetail$2;
 import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 import com.unity3d.ads.UnityAds;
@@ -16,7 +15,7 @@ implements Runnable {
         String interstitialAdId = ad.interstitialAdId;
         // With no interstitialAdId the run only writes the log line and loads nothing.
         if (interstitialAdId != null) {
-            UnityAds.load(interstitialAdId, new InterstitialUnityAdsDetail$2(ad));
+            UnityAds.load(interstitialAdId, new InterstitialUnityAdsDetail.LoadListener(ad));
         }
     }
 

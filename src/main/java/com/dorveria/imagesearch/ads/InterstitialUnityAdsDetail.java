@@ -9,6 +9,7 @@ import com.unity3d.ads.UnityAds;
 import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 
 import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
+import com.unity3d.ads.IUnityAdsLoadListener;
 
 /**
  * Ads listener for one placement id: it retries once after an error and reloads 3 seconds after
@@ -25,7 +26,7 @@ public class InterstitialUnityAdsDetail implements IUnityAdsListener {
 	public final void loadInterstitialAd() {
 		// Loads only when a placement id is set and that placement is not already ready.
 		if (interstitialAdId != null && !UnityAds.isReady(interstitialAdId)) {
-			UnityAds.load(interstitialAdId, new InterstitialUnityAdsDetail$2(this));
+			UnityAds.load(interstitialAdId, new LoadListener(this));
 		}
 	}
 	
@@ -58,6 +59,27 @@ public class InterstitialUnityAdsDetail implements IUnityAdsListener {
 			mHandler.removeCallbacks(mRunnable);
 			// 2-second delay before the single retry; any pending load is removed first.
 			mHandler.postDelayed(mRunnable, 2000);
+		}
+	}
+
+	/**
+	 * Load callback for the detail placement; it only reports status and schedules no retry.
+	 */
+	public static class LoadListener implements IUnityAdsLoadListener {
+		public final InterstitialUnityAdsDetail detail;
+
+		public LoadListener(InterstitialUnityAdsDetail detail) {
+			this.detail = detail;
+		}
+
+		public void onUnityAdsAdLoaded(String placementId) {
+			SearchUtils.updateInterstitialStatus("onUnityAdsAdLoaded: " + placementId);
+		}
+
+		public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
+			// Status text is split across lines: placement, error name, then message.
+			SearchUtils.updateInterstitialStatus("onUnityAdsFailedToLoad: " + placementId + '\n' + "Error=" + error.name() + '\n' + "Error Message= " + message);
+
 		}
 	}
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.imagesearchman.OnSingleClickListener;
-import com.dorveria.imagesearch.imagesearchman.screen.DownloadedImagesScreenFragment$1;
+import com.dorveria.imagesearch.imagesearchman.screen.DownloadedImagesScreenFragment;
 import com.dorveria.imagesearch.imagesearchman.screen.DownloadedImagesScreenFragmentDirections$NavigateToOneImage;
 
 import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
@@ -42,8 +42,9 @@ public class DownloadedImagesRecyclerAdapter extends RecyclerView.Adapter {
     public final ArrayList<Uri> dataList = new ArrayList<>();
 
     /**
-     * Has no methods. The click handler casts clickListener to DownloadedImagesScreenFragment$1,
-     * so any other implementation throws ClassCastException on click.
+     * Has no methods. The click handler casts clickListener to
+     * DownloadedImagesScreenFragment.ItemClickListener, so any other implementation throws
+     * ClassCastException on click.
      */
     public interface OnItemClickListener {
 
@@ -90,7 +91,7 @@ public class DownloadedImagesRecyclerAdapter extends RecyclerView.Adapter {
                 LogUtils.i("DownloadedImagesRecyclerAdapter", "imageUrl=" + uri);
                 // Passes a null URL with the Uri and true, navigating from
                 // screen_downloaded_images.
-                SearchUtils.navigate(((DownloadedImagesScreenFragment$1) clickListener).this$0, R.id.screen_downloaded_images,
+                SearchUtils.navigate(((DownloadedImagesScreenFragment.ItemClickListener) clickListener).fragment, R.id.screen_downloaded_images,
                         new DownloadedImagesScreenFragmentDirections$NavigateToOneImage(null, uri, true, null));
             }
         });

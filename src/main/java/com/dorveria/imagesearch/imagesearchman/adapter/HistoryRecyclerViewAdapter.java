@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorveria.imagesearch.R;
 import com.dorveria.imagesearch.databinding.ItemHistoryBinding;
-import com.dorveria.imagesearch.imagesearchman.screen.TopScreenFragment$3;
-import com.dorveria.imagesearch.imagesearchman.screen.TopScreenFragmentDirections$NavigateToSearch;
+import com.dorveria.imagesearch.imagesearchman.screen.TopScreenFragment;
+import com.dorveria.imagesearch.imagesearchman.screen.TopScreenFragmentDirections;
 import com.dorveria.imagesearch.imagesearchman.search.SearchOption;
 import com.dorveria.imagesearch.imagesearchman.util.LogUtils;
 import com.google.gson.Gson;
@@ -100,15 +100,16 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter {
                 case R.id.search_word_text_view:
                     // Open the search screen for the selected history word
                     String query = binding.searchWordTextView.getText().toString();
-                    // onItemClickListener must already be set to a TopScreenFragment$3. A null
-                    // listener or another type throws here.
-                    Fragment fragment = ((TopScreenFragment$3) onItemClickListener).this$0;
+                    // onItemClickListener must already be set to a
+                    // TopScreenFragment.HistoryClickListener. A null listener or another type
+                    // throws here.
+                    Fragment fragment = ((TopScreenFragment.HistoryClickListener) onItemClickListener).fragment;
                     SearchOption option = new SearchOption(fragment.requireContext());
                     SearchUtils.makeOptions(fragment.requireContext(), option);
                     option.query = query;
                     LogUtils.i("TopScreenFragment", "Nav To Search listview");
                     SearchUtils.navigate(fragment, R.id.screen_top,
-                            new TopScreenFragmentDirections$NavigateToSearch(option, null));
+                            new TopScreenFragmentDirections.NavigateToSearch(option, null));
                     break;
 
                 case R.id.delete_image_button:

@@ -91,7 +91,7 @@ public class DetailFragment extends Fragment {
          mRecyclerView.setItemAnimator(null);
 
          mAdapter = new DetailRecyclerAdapter(getContext(), mSearchResult);
-         // loadPage and DetailFragment$1 append to mPageModel.results and then notify this
+         // loadPage and FirstPageLoaded append to mPageModel.results and then notify this
          // adapter.
          mAdapter.setList(mPageModel.results);
 
@@ -119,8 +119,8 @@ public class DetailFragment extends Fragment {
                SearchUtils.fetchSearchPage(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
-                  .doFinally(new DetailFragment$3(this))
-                  .subscribe(new DetailFragment$1(this), new DetailFragment$2(this))
+                  .doFinally(new HideLoadingMore(this))
+                  .subscribe(new FirstPageLoaded(this), new FirstPageFailed(this))
             );
          }
       }
@@ -303,5 +303,65 @@ public class DetailFragment extends Fragment {
             }
          })
       );
+   }
+
+   /**
+    * Success handler for the first search page. It stores reverseImageId, marks the model as loading
+    * and appends the page's results. If the id is empty or no results exist, it loads the next page
+    * at once.
+    */
+   public static class FirstPageLoaded implements Consumer {
+      public final DetailFragment fragment;
+
+      public FirstPageLoaded(DetailFragment fragment) {
+         this.fragment = fragment;
+      }
+
+      @Override
+      public void accept(Object object) throws Exception {
+         GoogleSearchPage page = (GoogleSearchPage) object;
+         this.fragment.mPageModel.query = page.reverseImageId;
+         this.fragment.mPageModel.loading = true;
+
+         this.fragment.mPageModel.results.addAll(page.searchResults);
+         this.fragment.mAdapter.notifyDataSetChanged();
+         if (this.fragment.mPageModel.query.equals("") || this.fragment.mPageModel.results.size() == 0) {
+            this.fragment.loadPage(this.fragment.mPageModel.pageIndex + 1);
+         }
+
+      }
+   }
+
+   /**
+    * Errors from the first search page fetch go to onPageError.
+    */
+   public static class FirstPageFailed implements Consumer {
+      public final DetailFragment fragment;
+
+      public FirstPageFailed(DetailFragment fragment) {
+         this.fragment = fragment;
+      }
+
+      @Override
+      public void accept(Object throwable) throws Exception {
+         this.fragment.onPageError();
+
+      }
+   }
+
+   /**
+    * Hides the loading item when the first search page fetch chain runs it.
+    */
+   public static class HideLoadingMore implements Action {
+      public final DetailFragment fragment;
+
+      public HideLoadingMore(DetailFragment fragment) {
+         this.fragment = fragment;
+      }
+
+      @Override
+      public void run() {
+         this.fragment.mAdapter.hideLoadingMore();
+      }
    }
 }

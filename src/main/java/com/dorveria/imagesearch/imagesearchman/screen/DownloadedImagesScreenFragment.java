@@ -98,7 +98,7 @@ public class DownloadedImagesScreenFragment extends Fragment
         // Two-column vertical grid.
         binding.recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         adapter = new DownloadedImagesRecyclerAdapter(getContext(),
-                new DownloadedImagesScreenFragment$1(this));
+                new ItemClickListener(this));
         binding.recyclerview.setAdapter(adapter);
 
         // Kullanıcıdan sistemdeki dosyaları okumak için izin istennmesi gerekliliğini
@@ -330,5 +330,19 @@ public class DownloadedImagesScreenFragment extends Fragment
             Toast.makeText(getContext(), R.string.operation_requires_access_permission, Toast.LENGTH_LONG).show();
         else
             loadDownloadedImages();
+    }
+
+    /**
+     * The item click listener DownloadedImagesScreenFragment gives its adapter. The adapter reaches
+     * the fragment through its fragment field to navigate from it to the one-image screen.
+     */
+    public static class ItemClickListener implements DownloadedImagesRecyclerAdapter.OnItemClickListener
+    {
+        public final DownloadedImagesScreenFragment fragment;
+
+        public ItemClickListener(DownloadedImagesScreenFragment fragment)
+        {
+            this.fragment = fragment;
+        }
     }
 }

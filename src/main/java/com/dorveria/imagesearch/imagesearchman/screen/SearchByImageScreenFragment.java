@@ -354,10 +354,10 @@ public class SearchByImageScreenFragment extends Fragment {
     public void onEvent(SearchOptionEvent event) {
         SearchUtils.getCacheTempFile(requireContext()).delete();
         if (getArguments() != null && getArguments().getParcelable("intent_uri") != null) {
-            NavHostFragment.findNavController(this).navigate(new SearchByImageScreenFragmentDirections$NavigateToSearchWithClearingBackstack(event.searchOption, null));
+            NavHostFragment.findNavController(this).navigate(new SearchByImageScreenFragmentDirections.NavigateToSearchWithClearingBackstack(event.searchOption, null));
         } else {
             LogUtils.i("SearchByImageScreenFragment", "Nav to Search");
-            NavHostFragment.findNavController(this).navigate(new SearchByImageScreenFragmentDirections$NavigateToSearch(event.searchOption, null));
+            NavHostFragment.findNavController(this).navigate(new SearchByImageScreenFragmentDirections.NavigateToSearch(event.searchOption, null));
         }
     }
 

@@ -80,8 +80,8 @@ public class TopScreenFragment extends Fragment {
         // The search-by-image directions accept a null Uri, which is then passed on as a null
         // argument.
         binding.searchByImage.setOnClickListener(v -> {
-            TopScreenFragmentDirections$NavigateToSearchByImage navigateToSearchByImage =
-                    new TopScreenFragmentDirections$NavigateToSearchByImage(null, null);
+            TopScreenFragmentDirections.NavigateToSearchByImage navigateToSearchByImage =
+                    new TopScreenFragmentDirections.NavigateToSearchByImage(null, null);
             Navigation.findNavController(v).navigate(navigateToSearchByImage);
         });
     }
@@ -98,7 +98,7 @@ public class TopScreenFragment extends Fragment {
                 SearchOption searchOption = new SearchOption(requireContext());
                 SearchUtils.makeOptions(requireContext(), searchOption);
 
-                TopScreenFragmentDirections$NavigateToSearch navigateToSearch = new TopScreenFragmentDirections$NavigateToSearch(searchOption, null);
+                TopScreenFragmentDirections.NavigateToSearch navigateToSearch = new TopScreenFragmentDirections.NavigateToSearch(searchOption, null);
                 SearchUtils.navigate(TopScreenFragment.this, R.id.screen_top, navigateToSearch);
             }
         });
@@ -106,7 +106,7 @@ public class TopScreenFragment extends Fragment {
         // Created here and read in onStart, which always runs after onActivityCreated, so the
         // adapter is set by then.
         adapter = new HistoryRecyclerViewAdapter();
-        adapter.onItemClickListener = new TopScreenFragment$3(this);
+        adapter.onItemClickListener = new HistoryClickListener(this);
         binding.historyRecyclerview.setAdapter(adapter);
         binding.historyRecyclerview.addItemDecoration(new HistoryItemDecoration(requireContext()));
         binding.historyRecyclerview.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -153,5 +153,17 @@ public class TopScreenFragment extends Fragment {
         // After this, binding is null until the next onCreateView, and any use in between throws
         // NullPointerException.
         binding = null;
+    }
+
+    /**
+     * The history list's click listener: HistoryRecyclerViewAdapter reads the top screen from it to
+     * search a tapped word again.
+     */
+    public static class HistoryClickListener implements HistoryRecyclerViewAdapter.OnItemClickListener {
+        public final TopScreenFragment fragment;
+
+        public HistoryClickListener(TopScreenFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }
