@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 /**
- * Job 16: the ad SDK stand-in at start (it never fills), and the retry rules of the app's ad
+ * The ad SDK stand-in at start (it never fills), and the retry rules of the app's ad
  * holders. What the app asks of the SDK shows in its log.
  */
 public class AdsTest extends AppTestCase {

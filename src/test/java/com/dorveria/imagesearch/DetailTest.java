@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs 8 (detail pager), 11 (share image) and 12 (detail menu). */
+/** The detail pager, sharing an image and the detail menu. */
 public class DetailTest extends AppTestCase {
 
     static void idleFor(long ms) {

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
-/** Jobs 10 (download into the pictures folder) and 13 (the Downloads tab). */
+/** Download into the pictures folder, and the Downloads tab. */
 public class DownloadTest extends AppTestCase {
 
     static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 4 (filters) and 5 (safe search). */
+/** Filters and safe search. */
 public class FiltersTest extends AppTestCase {
 
     /** The view under root whose text is this, as a finger finds it. */

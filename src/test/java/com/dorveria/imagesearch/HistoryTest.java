@@ -21,7 +21,7 @@ import java.util.List;
 
 import com.dorveria.imagesearch.imagesearchman.util.SearchUtils;
 
-/** Job 6: searches are remembered, listed newest first, searched again on a tap, deleted. */
+/** Searches are remembered, listed newest first, searched again on a tap, deleted. */
 public class HistoryTest extends AppTestCase {
 
     private void searchAndGoBack(String query) {

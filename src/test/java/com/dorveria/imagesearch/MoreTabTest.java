@@ -15,7 +15,7 @@ import androidx.preference.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: the More tab (Settings, Feedback, Share app, About). */
+/** The More tab (Settings, Feedback, Share app, About). */
 public class MoreTabTest extends AppTestCase {
 
     @Test

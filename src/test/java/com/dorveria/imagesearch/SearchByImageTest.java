@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: search by image from storage or camera, its upload errors, Cancel and the storage permission. */
+/** Search by image from storage or camera, its upload errors, Cancel and the storage permission. */
 public class SearchByImageTest extends AppTestCase {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

@@ -38,7 +38,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** The rules the search jobs rest on: the search URL, the response parsers, upload and suggestions. */
+/** The rules searching rests on: the search URL, the response parsers, upload and suggestions. */
 public class SearchRulesTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Request> requests = new ArrayList<>();

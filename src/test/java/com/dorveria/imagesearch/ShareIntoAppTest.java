@@ -24,7 +24,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 15: other apps share a text or an image into the app. */
+/** Other apps share a text or an image into the app. */
 public class ShareIntoAppTest extends AppTestCase {
 
     @Test

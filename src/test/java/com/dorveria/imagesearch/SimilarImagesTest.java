@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the similar images of a result, below it in the detail. */
+/** The similar images of a result, below it in the detail. */
 public class SimilarImagesTest extends AppTestCase {
 
     private RecyclerView similarGrid() {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 (the first screen) and 18 (what the app keeps at its start). */
+/** The first screen and what the app keeps at its start. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 
-/** Job 2: the bottom tabs, each with its own stack; reselect, Back and Up. */
+/** The bottom tabs, each with its own stack; reselect, Back and Up. */
 public class TabsTest extends AppTestCase {
 
     @Test

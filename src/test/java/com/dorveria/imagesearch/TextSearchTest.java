@@ -35,7 +35,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Job 3: search box, suggestions, the result grid, paging, the error row and pull to refresh. */
+/** Search box, suggestions, the result grid, paging, the error row and pull to refresh. */
 public class TextSearchTest extends AppTestCase {
 
     @After

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 17: the update banner, driven by the recommended version in Remote Config (from the
+ * The update banner, driven by the recommended version in Remote Config (from the
  * server), checked at most once a day. The app is version 10.
  */
 public class UpdateBannerTest extends AppTestCase {
