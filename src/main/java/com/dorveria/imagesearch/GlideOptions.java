@@ -9,7 +9,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * {@link g_2} の各オプションを {@link GlideOptions} として返すサブクラスです。
+ * {@link RequestOptions} の各オプションを {@link GlideOptions} として返すサブクラスです。
  */
 public final class GlideOptions extends RequestOptions implements Cloneable {
 

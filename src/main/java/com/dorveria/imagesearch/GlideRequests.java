@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 
 /**
- * {@link j_2} のリクエストを {@link GlideRequest} として返すサブクラスです。
+ * {@link RequestManager} のリクエストを {@link GlideRequest} として返すサブクラスです。
  */
 public class GlideRequests extends RequestManager {
 	public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
