@@ -156,9 +156,9 @@ public class App extends MultiDexApplication {
 			}
 		}
 
-		EventBusBuilder logger = EventBus.builder();
-		logger.throwSubscriberException(true);
-		logger.installDefaultEventBus();
+		EventBusBuilder eventBusBuilder = EventBus.builder();
+		eventBusBuilder.throwSubscriberException(true);
+		eventBusBuilder.installDefaultEventBus();
 
 		// 実行回数をインクリメントします。
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
