@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
                 }
             }else{
                 UnityAds.setDebugMode(App.GLOBAL_TESTING);
-                String UNITY_ADS_AD_UNIT_ID_FORCEFULL = getString(R.string.unityads_app_id);
-                LogUtils.i("UnityAdsControl", "App Id init= " + UNITY_ADS_AD_UNIT_ID_FORCEFULL);
-                UnityAds.initialize(this, UNITY_ADS_AD_UNIT_ID_FORCEFULL, App.GLOBAL_TESTING, true, new UnityAdsSdkInitializationListener(this));
+                String UNITY_ADS_APP_ID = getString(R.string.unityads_app_id);
+                LogUtils.i("UnityAdsControl", "App Id init= " + UNITY_ADS_APP_ID);
+                UnityAds.initialize(this, UNITY_ADS_APP_ID, App.GLOBAL_TESTING, true, new UnityAdsSdkInitializationListener(this));
 
             }
 
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
         final SparseArray<String> fragmentTags = new SparseArray<>();
         final MutableLiveData<NavController> navControllerLiveData = new MutableLiveData<>();
-        int selectedNavController = 0;
+        int startingItemId = 0;
 
         // Go over each navigation graph and attach them to individual container fragments.
         for (int i = 0; i < TAB_ROOTS.size(); i++) {
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
             String fragmentTag = "bottomNavigation#" + i;
 
             // Get (or create) and attach a NavHostFragment tied to the navigation graph
-            NavHostFragment navHostFragment = (NavHostFragment) SearchUtils.obtainNavHostFragment(
+            NavHostFragment navHostFragment = SearchUtils.obtainNavHostFragment(
                     fragmentManager,
                     fragmentTag,
                     tabRoot,
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
             int itemId = navHostFragment.getNavController().getGraph().getId();
             if(i == 0)
-                selectedNavController = itemId;
+                startingItemId = itemId;
 
             fragmentTags.put(itemId, fragmentTag);
 
@@ -414,9 +414,9 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
         // One-element arrays let the tab listeners change these values. If the selected item
         // id is not a graph id, get returns null and equals throws.
         final String[] selectedFragment = {fragmentTags.get(bottomNavigationView.getSelectedItemId())};
-        final String startingFragment = fragmentTags.get(selectedNavController);
+        final String startingFragment = fragmentTags.get(startingItemId);
         final boolean[] isOnFirstFragment = {selectedFragment[0].equals(startingFragment)};
-        final int firstItemId = selectedNavController;
+        final int firstItemId = startingItemId;
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new NavigationExtension$1(fragmentManager,
                 fragmentTags, selectedFragment, startingFragment, isOnFirstFragment, navControllerLiveData));
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
             String fragmentTag = "bottomNavigation#" + i;
 
             // Get (or create) and attach a NavHostFragment tied to the navigation graph
-            NavHostFragment navHostFragment = (NavHostFragment) SearchUtils.obtainNavHostFragment(
+            NavHostFragment navHostFragment = SearchUtils.obtainNavHostFragment(
                     fragmentManager,
                     fragmentTag,
                     tabRoot,
