@@ -50,13 +50,13 @@ public class NavDestinationListener implements NavController.OnDestinationChange
                 Window window = activity.getWindow();
                 Resources resources = activity.getResources();
 
-                int colorPrimaryDark;
+                int colorPrimary;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    colorPrimaryDark = resources.getColor(R.color.colorPrimary, null);
+                    colorPrimary = resources.getColor(R.color.colorPrimary, null);
                 else
-                    colorPrimaryDark = resources.getColor(R.color.colorPrimary);
+                    colorPrimary = resources.getColor(R.color.colorPrimary);
 
-                window.setStatusBarColor(colorPrimaryDark);
+                window.setStatusBarColor(colorPrimary);
             }
 
 
