@@ -16,15 +16,15 @@ public final class NavigationExtension$2 implements FragmentManager.OnBackStackC
     public final FragmentManager fragmentManager;
     public final String firstFragmentTag;
     public final BottomNavigationView navView;
-    public final int finalFirstFragmentGraphId;
+    public final int firstFragmentGraphId;
     public final MutableLiveData selectedNavController;
 
-    public NavigationExtension$2(boolean[] isOnFirstFragment, FragmentManager fragmentManager, String firstFragmentTag, BottomNavigationView navView, int finalFirstFragmentGraphId, MutableLiveData selectedNavController) {
+    public NavigationExtension$2(boolean[] isOnFirstFragment, FragmentManager fragmentManager, String firstFragmentTag, BottomNavigationView navView, int firstFragmentGraphId, MutableLiveData selectedNavController) {
         this.isOnFirstFragment = isOnFirstFragment;
         this.fragmentManager = fragmentManager;
         this.firstFragmentTag = firstFragmentTag;
         this.navView = navView;
-        this.finalFirstFragmentGraphId = finalFirstFragmentGraphId;
+        this.firstFragmentGraphId = firstFragmentGraphId;
         this.selectedNavController = selectedNavController;
     }
 
@@ -46,7 +46,7 @@ public final class NavigationExtension$2 implements FragmentManager.OnBackStackC
             }
             if (!isFirstFragmentOnBackStack) {
                 // Selects the first tab again once its fragment has left the back stack.
-                navView.setSelectedItemId(finalFirstFragmentGraphId);
+                navView.setSelectedItemId(firstFragmentGraphId);
             }
         }
         NavController controller = (NavController) selectedNavController.getValue();
