@@ -48,7 +48,7 @@ public final class UnityAdsSdkInitializationListener implements IUnityAdsInitial
                         UtilsControl.convertDpToPx(adSizeHeight, activity.getResources().getDisplayMetrics()));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The banner is added to the layout before it is loaded.
-        activity.binding.adContainer.addView((BannerView) activity.banner_view, params);
+        activity.binding.adContainer.addView(activity.banner_view, params);
         // Then load the banner ad
         ((BannerView) activity.banner_view).load();
 
