@@ -26,7 +26,7 @@ implements View.OnClickListener {
         int defaultValue = UtilsControl.ZERO;
         try {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             PackageManager packageManager = mainActivity.getPackageManager();
             // When no installed app can show the link, the click silently does nothing. The catch
             // below logs the case where startActivity still fails.

@@ -17,7 +17,7 @@ implements View.OnClickListener {
         Intent intent = new Intent();
         // The store URL and package name are joined with no separator, so the url resource must
         // end right where the package id begins.
-        intent.setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", fragment.getString(R.string.url_api_googleplaystore) + fragment.getString(R.string.app_package)).setType("text/plain");
+        intent.setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.url_api_googleplaystore) + fragment.getString(R.string.app_package)).setType("text/plain");
         // A chooser is shown on every click.
         fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.text_shareChooser_app)));
     }
