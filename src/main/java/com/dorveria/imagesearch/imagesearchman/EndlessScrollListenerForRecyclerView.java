@@ -24,7 +24,7 @@ public abstract class EndlessScrollListenerForRecyclerView extends RecyclerView.
 	@Override
 	public void onScrolled(RecyclerView view, int dx, int dy) {
 		int totalItemCount = gridLayoutManager.getItemCount();
-		int firstVisibleItem = gridLayoutManager.getChildCount();
+		int visibleItemCount = gridLayoutManager.getChildCount();
 
 		//===================== Start ================================
 
@@ -52,7 +52,7 @@ public abstract class EndlessScrollListenerForRecyclerView extends RecyclerView.
 		// If it isn’t currently loading, we check to see if we have come within
 		// 30 items of the end and need to reload more data.
 		// If we do need to reload some more data, we execute onLoadMore to fetch the data.
-		if (!loading && (totalItemCount - 30) <= (lowestFirstPosition + firstVisibleItem)) {
+		if (!loading && (totalItemCount - 30) <= (lowestFirstPosition + visibleItemCount)) {
 			// While the first span's first visible position is 0, no load is requested.
 			if (lowestFirstPosition != 0) {
 				loading = true;

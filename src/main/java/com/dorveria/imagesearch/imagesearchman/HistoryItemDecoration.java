@@ -45,7 +45,7 @@ public class HistoryItemDecoration extends RecyclerView.ItemDecoration {
 	public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 		int paddingLeft = parent.getPaddingLeft();
 		// The right edge is the width minus the right padding, so the line spans the content area.
-		int paddingRight = parent.getWidth() - parent.getPaddingRight();
+		int right = parent.getWidth() - parent.getPaddingRight();
 
 		int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
@@ -60,10 +60,10 @@ public class HistoryItemDecoration extends RecyclerView.ItemDecoration {
 
 			// The line starts just below the child's bottom margin, inside the space reserved in
 			// getItemOffsets.
-			int paddingTop = child.getBottom() + params.bottomMargin;
+			int top = child.getBottom() + params.bottomMargin;
 
-			drawable.setBounds(paddingLeft, paddingTop, paddingRight,
-					paddingTop + drawable.getIntrinsicHeight());
+			drawable.setBounds(paddingLeft, top, right,
+					top + drawable.getIntrinsicHeight());
 			drawable.draw(canvas);
 		}
 	}

@@ -8,15 +8,15 @@ import android.view.View;
  */
 public abstract class OnSingleClickListener implements View.OnClickListener {
 
-	public long elapsedTime;
+	public long lastClickTime;
 
 	@Override
 	public void onClick(View view) {
 		long elapsedRealtime = SystemClock.elapsedRealtime();
 		// Clicks within 1000 ms of the last accepted click are dropped. elapsedRealtime is
 		// monotonic, so wall clock changes have no effect.
-		if (!(elapsedRealtime - elapsedTime < 1000L)) {
-			elapsedTime = SystemClock.elapsedRealtime();
+		if (!(elapsedRealtime - lastClickTime < 1000L)) {
+			lastClickTime = SystemClock.elapsedRealtime();
 			onSingleClick(view);
 		}
 	}

@@ -25,21 +25,21 @@ public class SearchOptionDialogFragment extends DialogFragment {
 	/**
 	 * Shows the dialog, reusing an already added instance if there is one.
 	 */
-	public static void showInstance(FragmentManager manager, int optionItems, int selectPos, Callback searchOptionDialogFragment) {
+	public static void showInstance(FragmentManager manager, int optionItems, int selectPos, Callback callback) {
 		// Looks the fragment up by tag so repeated calls reuse one dialog. A reused instance keeps
 		// its first callback, and the one passed here is dropped.
 		SearchOptionDialogFragment searchOptionDialogFragmentManaged = (SearchOptionDialogFragment) manager
 				.findFragmentByTag("SearchOptionDialogFragment");
 		if (searchOptionDialogFragmentManaged == null) {
 			searchOptionDialogFragmentManaged = new SearchOptionDialogFragment();
-			searchOptionDialogFragmentManaged.adapterListener = searchOptionDialogFragment;
+			searchOptionDialogFragmentManaged.adapterListener = callback;
 		}
 		Bundle args = new Bundle(2);
 		args.putInt("option", optionItems);
 		args.putInt("selected_position", selectPos);
 		// The title is the option's name, in section order: type, color, size, time, license.
 		int[] titleIds = {R.string.type, R.string.color, R.string.size, R.string.time, R.string.license};
-		args.putString("title", ((Fragment) searchOptionDialogFragment).getString(titleIds[optionItems]));
+		args.putString("title", ((Fragment) callback).getString(titleIds[optionItems]));
 		searchOptionDialogFragmentManaged.setArguments(args);
 		// Shows the dialog only when it is not already added, so a second call just updates the
 		// arguments.

@@ -75,8 +75,8 @@ public class ProgressViewHolder extends RecyclerView.ViewHolder {
 	 * True shows the error panel with its reload button and hides the spinner. False does the
 	 * reverse.
 	 */
-	public void bind(boolean visible) {
-		if (visible) {
+	public void bind(boolean showError) {
+		if (showError) {
 			binding.progressbar.setVisibility(View.GONE);
 			binding.errorInfoView.setVisibility(View.VISIBLE);
 		} else {
