@@ -98,17 +98,17 @@ public class myAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         R.color.google_search_white, R.color.google_search_grey, R.color.google_search_black,
                         R.color.google_search_brown};
 
-                List<Integer> cc = new ArrayList<>();
+                List<Integer> colorValues = new ArrayList<>();
                 for (int colorId : colors) {
                     // Resources.getColor(int, Theme) exists from API 23. Older releases only have
                     // the single-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        cc.add(context.getResources().getColor(colorId, null));
+                        colorValues.add(context.getResources().getColor(colorId, null));
                     } else {
-                        cc.add(context.getResources().getColor(colorId));
+                        colorValues.add(context.getResources().getColor(colorId));
                     }
                 }
-                mDataColors = cc;
+                mDataColors = colorValues;
                 break;
             case 2:
                 for (SearchSize size : SearchSize.values()) {
@@ -165,15 +165,13 @@ public class myAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // mListener must be a SearchOptionDialogListener whose dialog's adapterListener is a
         // SearchOptionScreenFragment, or these casts throw ClassCastException.
-        OnItemClickListener listener = mListener;
-        int option = DIALOG_TYPE;
-        SearchOptionDialogFragment sodf = ((SearchOptionDialogListener) listener).fragment;
-        SearchOptionScreenFragment fragment = (SearchOptionScreenFragment) sodf.adapterListener;
+        SearchOptionDialogFragment dialog = ((SearchOptionDialogListener) mListener).fragment;
+        SearchOptionScreenFragment fragment = (SearchOptionScreenFragment) dialog.adapterListener;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
                 .edit();
         // Each case updates three things together: the row subtitle, the shared option field and
         // the saved preference. The enum's id, not its position, is what gets stored.
-        switch (option) {
+        switch (DIALOG_TYPE) {
             case 0:
                 fragment.binding.searchOptionItemType.setSubTitle(type.getText(fragment.requireContext()));
                 SearchOptionScreenFragment.option.type = type;
@@ -205,7 +203,7 @@ public class myAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // apply() writes in the background. The dialog closes only after the choice has been
         // applied everywhere.
         editor.apply();
-        sodf.dismiss();
+        dialog.dismiss();
     }
 
     /**
