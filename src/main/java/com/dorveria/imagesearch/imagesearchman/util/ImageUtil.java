@@ -72,34 +72,34 @@ public class ImageUtil {
     }
 
     public static Single<File> downloadImage(Context context, Uri uri) {
-        return Single.create((SingleEmitter<File> e) -> {
+        return Single.create((SingleEmitter<File> emitter) -> {
             File file;
             try {
                 RequestBuilder<File> request = Glide.with(context)
                         .downloadOnly()
                         .load(uri);
                 FutureTarget<File> target = request.submit();
-                file = (File) target.get();
-            } catch (ExecutionException e2) {
-                e2.printStackTrace();
-                e.onError(e2);
+                file = target.get();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+                emitter.onError(e);
                 return;
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
-                e.onError(e2);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                emitter.onError(e);
                 return;
             }
 
             // Share copies live in provided_dir under the app's files directory and are named
             // image_share_<millis>.<ext>, for example image_share_<millis>.gif for a GIF download.
-            File saveFile = new File(context.getFilesDir() + "/provided_dir");
-            File shareImage = new File(saveFile,
+            File shareDir = new File(context.getFilesDir() + "/provided_dir");
+            File shareImage = new File(shareDir,
                     "image_share_"
                             + System.currentTimeMillis() + "."
                             + ImageUtil.getExtension(file));
             try {
                 // Clear old Share output files
-                File[] oldImages = saveFile.listFiles(new ShareImageFilter());
+                File[] oldImages = shareDir.listFiles(new ShareImageFilter());
                 // listFiles returns null when the directory is missing or unreadable, and then
                 // there is nothing to delete.
                 if (oldImages != null) {
@@ -109,9 +109,9 @@ public class ImageUtil {
                 }
                 // Copy file to a share location with the correct extension.
                 SearchUtils.copyFile(file, shareImage);
-                e.onSuccess(shareImage);
+                emitter.onSuccess(shareImage);
             } catch (Exception theException) {
-                e.onError(theException);
+                emitter.onError(theException);
             }
         });
     }

@@ -101,24 +101,21 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 					@Override
 					public void onClick(View v) {
 						final AppCompatImageView imageView = binding.imageView;
-						final ArrayList<GoogleSearchResult> d_results = results;
-						final int d_position = position;
-						final SearchOption d_searchOption = searchOption;
 						LogUtils.i("TestDetailScreenFragment", "Precondition imageview arraylist searchoption");
 						SearchUtils.checkNotNull(imageView);
-						SearchUtils.checkNotNull(d_results);
-						SearchUtils.checkNotNull(d_searchOption);
+						SearchUtils.checkNotNull(results);
+						SearchUtils.checkNotNull(searchOption);
 						LogUtils.i("GoogleSearchResultCache", "Precondition arraylist setcache");
-						SearchUtils.checkNotNull(d_results);
+						SearchUtils.checkNotNull(results);
 						// The static cache is pointed at this same list object, so later edits to
 						// the list show through the cache.
-						GoogleSearchResultCache.cacheList = d_results;
+						GoogleSearchResultCache.cacheList = results;
 						// This clears img on the caller's SearchOption instance, not on a copy.
-						d_searchOption.img = "";
+						searchOption.img = "";
 
 						final Bundle bundle = new Bundle(2);
-						bundle.putSerializable("search_option", d_searchOption);
-						bundle.putInt("position", d_position);
+						bundle.putSerializable("search_option", searchOption);
+						bundle.putInt("position", position);
 
 						Navigation.findNavController(imageView)
 								.navigate(
@@ -135,17 +132,17 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 		final double width = result.width;
 		// Height over width: 800 high by 400 wide gives 2.0. A zero width gives Infinity, which
 		// the upper bound clamps to 2.
-		double imageWidthHeightRatio = height / width;
+		double heightWidthRatio = height / width;
 
 		// Keep the ratio between 0.6 and 2
-		if (imageWidthHeightRatio < 0.6) imageWidthHeightRatio = 0.6;
-		if (imageWidthHeightRatio > 2) imageWidthHeightRatio = 2;
+		if (heightWidthRatio < 0.6) heightWidthRatio = 0.6;
+		if (heightWidthRatio > 2) heightWidthRatio = 2;
 
 		final ConstraintSet constraintSet = new ConstraintSet();
 		constraintSet.clone(binding.container);
 		// For example, ratio 1.5 gives "h,100:150", so the height is derived from the width. The
 		// cast truncates, so 1.237 becomes 123.
-		constraintSet.setDimensionRatio(R.id.image_view, "h,100:" + (int) (imageWidthHeightRatio * 100));
+		constraintSet.setDimensionRatio(R.id.image_view, "h,100:" + (int) (heightWidthRatio * 100));
 		// Apply only after editing the constraints copied by clone, or the new ratio never reaches the
 		// layout.
 		constraintSet.applyTo(binding.container);
