@@ -41,7 +41,7 @@ public final class FragmentScreenDetailBinding {
       parent.addView(root);
     }
     final ConstraintLayout layout = (ConstraintLayout) root;
-    ViewPager2 detailViewPager = (ViewPager2) root.findViewById(R.id.detail_view_pager);
+    ViewPager2 detailViewPager = root.findViewById(R.id.detail_view_pager);
     // A layout without detail_view_pager fails here. The message carries the full resource name,
     // such as "package:id/entry".
     if (detailViewPager == null) {

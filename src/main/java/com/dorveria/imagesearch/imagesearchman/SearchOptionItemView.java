@@ -44,8 +44,7 @@ public class SearchOptionItemView extends LinearLayoutCompat {
             }
         }
         // id still holds whichever lookup failed, so the message names the missing view.
-        String str = "Missing required view with ID: ";
-        throw new NullPointerException(str.concat(root.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     public void setSubTitle(String value) {

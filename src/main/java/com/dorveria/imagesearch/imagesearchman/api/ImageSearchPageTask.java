@@ -120,8 +120,7 @@ implements SingleOnSubscribe<ArrayList<GoogleSearchResult>> {
         if (response != null) {
             // A bad status emits an error and ends the task; the body is not parsed.
             if (!response.isSuccessful()) {
-                IOException statusException = new IOException("bad http status code:" + response.code());
-                emitter.onError(statusException);
+                emitter.onError(new IOException("bad http status code:" + response.code()));
                 response.close();
                 return;
             }

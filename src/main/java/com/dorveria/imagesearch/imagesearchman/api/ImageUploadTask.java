@@ -67,8 +67,7 @@ implements SingleOnSubscribe<SearchOption> {
         if (!response.isSuccessful()) {
             // A non-success status is reported as GoogleApiException carrying the HTTP status
             // code.
-            GoogleApiException apiException = new GoogleApiException(response.code());
-            emitter.onError(apiException);
+            emitter.onError(new GoogleApiException(response.code()));
             response.close();
         } else {
             String body;
@@ -91,11 +90,11 @@ implements SingleOnSubscribe<SearchOption> {
             }
             // DOTALL (flag 32) with a greedy prefix picks the last "tbs=simg:" value, ending at
             // the next "&amp".
-            Matcher imageMatcher = Pattern.compile("^.+tbs=simg:(.+?)&amp", 32).matcher(body);
+            Matcher imageMatcher = Pattern.compile("^.+tbs=simg:(.+?)&amp", Pattern.DOTALL).matcher(body);
             String img = imageMatcher.find() ? imageMatcher.group(1) : "";
             // query is the URL-decoded q parameter of a "/search?" link. If no link matches, query
             // stays "".
-            Matcher queryMatcher = Pattern.compile("^.+/search\\?(.*?)q=(.+?)&amp", 32).matcher(body);
+            Matcher queryMatcher = Pattern.compile("^.+/search\\?(.*?)q=(.+?)&amp", Pattern.DOTALL).matcher(body);
             if (queryMatcher.find()) {
                 try {
                     LogUtils.i("GoogleApi", "matcher2.group2=" + queryMatcher.group(2));

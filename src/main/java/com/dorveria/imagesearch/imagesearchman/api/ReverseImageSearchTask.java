@@ -83,9 +83,9 @@ implements SingleOnSubscribe<GoogleSearchPage> {
         }
         GoogleSearchPage searchPage = new GoogleSearchPage();
         try {
-            // Flag 32 is Pattern.DOTALL, so ".+" spans line breaks. The greedy prefix makes the
+            // Pattern.DOTALL makes ".+" span line breaks. The greedy prefix makes the
             // last "rimg:" win, and the id stops at the first "&amp" after it.
-            Matcher matcher = Pattern.compile("^.+rimg:(.+?)&amp", 32).matcher(asyncResponse);
+            Matcher matcher = Pattern.compile("^.+rimg:(.+?)&amp", Pattern.DOTALL).matcher(asyncResponse);
             if (matcher.find()) {
                 reverseImageId = matcher.group(1);
             }

@@ -44,8 +44,7 @@ implements SingleOnSubscribe<ArrayList<String>> {
             if (App.GLOBAL_TESTING) {
                 Log.w("GoogleApi", "Google Suggest Api: query length is >100. returned empty array");
             }
-            ArrayList<String> emptyList = new ArrayList<>();
-            emitter.onSuccess(emptyList);
+            emitter.onSuccess(new ArrayList<>());
             return;
         }
         LogUtils.i("GoogleApi", "Start block1");
@@ -120,9 +119,9 @@ implements SingleOnSubscribe<ArrayList<String>> {
         LogUtils.i("GoogleApi", "JsonArray#size=" + suggestionArray.size());
         for (JsonElement item : suggestionArray) {
             String html = item.getAsJsonArray().get(0).getAsString();
-            // On API 24 and later the flags overload is used with 0, the legacy mode; older
+            // On API 24 and later the flags overload is used with the legacy mode; older
             // versions use the one-argument form.
-            suggestions.add((Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html)).toString());
+            suggestions.add((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html)).toString());
         }
         emitter.onSuccess(suggestions);
         LogUtils.i("GoogleApi", "Success on Suggestions");
