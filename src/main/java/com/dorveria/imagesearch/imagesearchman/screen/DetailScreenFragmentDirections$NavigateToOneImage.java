@@ -30,9 +30,9 @@ public class DetailScreenFragmentDirections$NavigateToOneImage implements NavDir
             // Uri is Parcelable, so this branch is the one taken. The other branches only matter
             // for types that are not.
             if (Parcelable.class.isAssignableFrom(Uri.class) || uri == null) {
-                bundle.putParcelable("imageUrl", (Parcelable) Parcelable.class.cast(uri));
+                bundle.putParcelable("imageUrl", Parcelable.class.cast(uri));
             } else if (Serializable.class.isAssignableFrom(Uri.class)) {
-                bundle.putSerializable("imageUrl", (Serializable) Serializable.class.cast(uri));
+                bundle.putSerializable("imageUrl", Serializable.class.cast(uri));
             } else {
                 throw new UnsupportedOperationException(Uri.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -88,12 +88,11 @@ public class DetailScreenFragmentDirections$NavigateToOneImage implements NavDir
      * only after that check, so every built instance has all three keys.
      */
     public DetailScreenFragmentDirections$NavigateToOneImage(@SuppressLint({"UnknownNullness", "MissingNullability"}) String thumbnailImageUrl, @SuppressLint({"UnknownNullness", "MissingNullability"}) Uri imageUrl, boolean showOptionMenus, DirectionsAccessTag accessTag) {
-        HashMap hashMap = new HashMap();
-        this.arguments = hashMap;
-        hashMap.put("thumbnailImageUrl", thumbnailImageUrl);
+        this.arguments = new HashMap();
+        this.arguments.put("thumbnailImageUrl", thumbnailImageUrl);
         if (imageUrl != null) {
-            hashMap.put("imageUrl", imageUrl);
-            hashMap.put("showOptionMenus", Boolean.valueOf(showOptionMenus));
+            this.arguments.put("imageUrl", imageUrl);
+            this.arguments.put("showOptionMenus", Boolean.valueOf(showOptionMenus));
             return;
         }
         throw new IllegalArgumentException("Argument \"imageUrl\" is marked as non-null but was passed a null value.");

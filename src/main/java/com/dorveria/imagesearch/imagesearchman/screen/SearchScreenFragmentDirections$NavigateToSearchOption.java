@@ -42,9 +42,9 @@ public class SearchScreenFragmentDirections$NavigateToSearchOption implements Na
                 // Parcelable wins when SearchOption implements both interfaces; Serializable is
                 // the fallback.
                 if (Parcelable.class.isAssignableFrom(SearchOption.class) || searchOption == null) {
-                    __result.putParcelable("searchOption", (Parcelable) Parcelable.class.cast(searchOption));
+                    __result.putParcelable("searchOption", Parcelable.class.cast(searchOption));
                 } else if (Serializable.class.isAssignableFrom(SearchOption.class)) {
-                    __result.putSerializable("searchOption", (Serializable) Serializable.class.cast(searchOption));
+                    __result.putSerializable("searchOption", Serializable.class.cast(searchOption));
                 } else {
                     throw new UnsupportedOperationException(SearchOption.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
