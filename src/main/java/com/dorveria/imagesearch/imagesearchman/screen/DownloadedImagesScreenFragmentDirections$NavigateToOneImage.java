@@ -20,10 +20,10 @@ public class DownloadedImagesScreenFragmentDirections$NavigateToOneImage impleme
     public final HashMap arguments;
 
     /**
-     * thumbnailImageUrl may be null. A null imageUrl throws IllegalArgumentException. currentDir
+     * thumbnailImageUrl may be null. A null imageUrl throws IllegalArgumentException. marker
      * is never read.
      */
-    public DownloadedImagesScreenFragmentDirections$NavigateToOneImage(final String thumbnailImageUrl, final Uri imageUrl, final boolean showOptionMenus, final DownloadedImagesScreenFragmentDirectionsMarker currentDir)
+    public DownloadedImagesScreenFragmentDirections$NavigateToOneImage(final String thumbnailImageUrl, final Uri imageUrl, final boolean showOptionMenus, final DownloadedImagesScreenFragmentDirectionsMarker marker)
     {
         arguments = new HashMap();
         arguments.put("thumbnailImageUrl", thumbnailImageUrl);

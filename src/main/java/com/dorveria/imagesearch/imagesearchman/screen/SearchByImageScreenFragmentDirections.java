@@ -98,13 +98,13 @@ public class SearchByImageScreenFragmentDirections {
 
         @Override
         public int hashCode() {
-            int i = 0;
+            int optionHash = 0;
             // The result is (optionHash + 31) * 31 + actionId, with a null option counting as 0. For
             // example, optionHash 5 and actionId 7 give 36 * 31 + 7 = 1123. Overflow wraps silently.
             if (getSearchOption() != null) {
-                i = getSearchOption().hashCode();
+                optionHash = getSearchOption().hashCode();
             }
-            return ((i + 31) * 31) + getActionId();
+            return ((optionHash + 31) * 31) + getActionId();
         }
 
         @Override
@@ -180,13 +180,13 @@ public class SearchByImageScreenFragmentDirections {
 
         @Override
         public int hashCode() {
-            int i = 0;
+            int uriHash = 0;
             // A null Uri counts as 0, which gives 31 * 31 + actionId = 961 + actionId. For example, a
             // Uri hash of 5 and actionId 7 give 1123.
             if (getIntentUri() != null) {
-                i = getIntentUri().hashCode();
+                uriHash = getIntentUri().hashCode();
             }
-            return ((i + 31) * 31) + getActionId();
+            return ((uriHash + 31) * 31) + getActionId();
         }
 
         @Override
@@ -268,13 +268,13 @@ public class SearchByImageScreenFragmentDirections {
 
         @Override
         public int hashCode() {
-            int i = 0;
+            int optionHash = 0;
             // The result is (optionHash + 31) * 31 + actionId, where null counts as 0. For example,
             // optionHash 0 and actionId 7 give 961 + 7 = 968.
             if (getSearchOption() != null) {
-                i = getSearchOption().hashCode();
+                optionHash = getSearchOption().hashCode();
             }
-            return ((i + 31) * 31) + getActionId();
+            return ((optionHash + 31) * 31) + getActionId();
         }
 
         @Override

@@ -85,13 +85,13 @@ public class SearchOptionScreenFragmentDirections$NavigateToSearchWithClearingBa
 
     @Override
     public int hashCode() {
-        int i = 0;
+        int optionHash = 0;
         // The result is (optionHash + 31) * 31 + actionId, where null counts as 0. For example,
         // optionHash 5 and actionId 7 give 1123. Overflow wraps silently.
         if (getSearchOption() != null) {
-            i = getSearchOption().hashCode();
+            optionHash = getSearchOption().hashCode();
         }
-        return ((i + 31) * 31) + getActionId();
+        return ((optionHash + 31) * 31) + getActionId();
     }
 
     @Override

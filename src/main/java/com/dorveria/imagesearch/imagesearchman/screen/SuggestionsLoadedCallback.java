@@ -26,15 +26,15 @@ public class SuggestionsLoadedCallback implements Consumer {
         ArrayList suggestions = (ArrayList) suggestionsObj;
 
         // Row ids are list indexes, e.g. 0, 1, 2 for three suggestions.
-        MatrixCursor suggestionsCursor2 = new MatrixCursor(new String[] { "_id", "cityName" });
+        MatrixCursor suggestionsCursor = new MatrixCursor(new String[] { "_id", "cityName" });
         for (int i = 0; i < suggestions.size(); i++) {
-            suggestionsCursor2.addRow(new Object[] { i, suggestions.get(i) });
+            suggestionsCursor.addRow(new Object[] { i, suggestions.get(i) });
         }
 
         // The returned cursor is closed here; null is skipped.
-        Cursor oldCursor2 = fragment.simpleCursorAdapter.swapCursor(suggestionsCursor2);
-        if (oldCursor2 != null) {
-            oldCursor2.close();
+        Cursor oldCursor = fragment.simpleCursorAdapter.swapCursor(suggestionsCursor);
+        if (oldCursor != null) {
+            oldCursor.close();
         }
 
     }
