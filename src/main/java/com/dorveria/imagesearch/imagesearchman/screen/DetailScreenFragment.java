@@ -98,10 +98,10 @@ public class DetailScreenFragment extends Fragment {
             fieldRecyclerView.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) fieldRecyclerView.get(binding.detailViewPager);
 
-            Field fieldCacheSize = RecyclerView.class.getDeclaredField("mTouchSlop");
-            fieldCacheSize.setAccessible(true);
-            int newCacheSize = (int) fieldCacheSize.get(recyclerView) * 3;
-            fieldCacheSize.set(recyclerView, newCacheSize);
+            Field fieldTouchSlop = RecyclerView.class.getDeclaredField("mTouchSlop");
+            fieldTouchSlop.setAccessible(true);
+            int newTouchSlop = (int) fieldTouchSlop.get(recyclerView) * 3;
+            fieldTouchSlop.set(recyclerView, newTouchSlop);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
@@ -299,10 +299,9 @@ public class DetailScreenFragment extends Fragment {
                     Throwable throwable = (Throwable) error;
                     if (throwable instanceof IOException) {
                         throwable.printStackTrace();
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(DetailScreenFragment.this.requireContext(), throwable.getLocalizedMessage(), 0).show();
+                        Toast.makeText(DetailScreenFragment.this.requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(DetailScreenFragment.this.requireContext(), R.string.error, 0).show();
+                        Toast.makeText(DetailScreenFragment.this.requireContext(), R.string.error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }));

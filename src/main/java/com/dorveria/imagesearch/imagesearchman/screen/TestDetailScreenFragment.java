@@ -86,9 +86,9 @@ public class TestDetailScreenFragment extends Fragment {
         try {
             // Reflection by field name: if a field is missing or of another type, the exception is
             // only printed and the pager keeps its own value.
-            Field jField = ViewPager2.class.getDeclaredField("mRecyclerView");
-            jField.setAccessible(true);
-            RecyclerView recyclerView = (RecyclerView) jField.get(binding.detailViewPager);
+            Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
+            recyclerViewField.setAccessible(true);
+            RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(binding.detailViewPager);
             Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             // Reads the current value and writes back three times it, so a stored 16 becomes 48.
