@@ -2,6 +2,7 @@ package com.dorveria.imagesearch.imagesearchman.screen;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public class SearchByImageScreenFragment extends Fragment {
         public CompositeDisposable compositeDisposable;
         public Uri uri = null;
 
-        public MutableLiveData<Boolean> mutableLiveData = new MutableLiveData<>();
+        public MutableLiveData<Boolean> isUploading = new MutableLiveData<>();
 
         public SearchByImageViewModel() {
             super();
@@ -175,7 +176,7 @@ public class SearchByImageScreenFragment extends Fragment {
                             showUploadProgress();
                         })
                         .doFinally(() -> {
-                            viewModel.mutableLiveData.setValue(false);
+                            viewModel.isUploading.setValue(false);
                             if (image != null) image.delete();
                         })
                         .subscribe(searchOption -> {
@@ -212,7 +213,7 @@ public class SearchByImageScreenFragment extends Fragment {
     }
 
     public void showUploadProgress() {
-        viewModel.mutableLiveData.setValue(true);
+        viewModel.isUploading.setValue(true);
     }
 
     public void cancelUploads() {
@@ -227,7 +228,7 @@ public class SearchByImageScreenFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(SearchByImageViewModel.class);
 
         binding.searchByInternalStorageButton.setOnClickListener(v -> {
-            searchByInternalStoorage();
+            searchByInternalStorage();
             SearchUtils.showInterstitialSearchByImage(getActivity());
         });
 
@@ -268,7 +269,7 @@ public class SearchByImageScreenFragment extends Fragment {
         });
 
         // Tied to the view lifecycle so updates stop before onDestroyView clears binding.
-        viewModel.mutableLiveData.observe(getViewLifecycleOwner(), isImageUploading -> {
+        viewModel.isUploading.observe(getViewLifecycleOwner(), isImageUploading -> {
             binding.uploadProgressView.setVisibility(isImageUploading ? View.VISIBLE : View.GONE);
         });
 
@@ -298,24 +299,24 @@ public class SearchByImageScreenFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_screen_search_by_image, container, false);
-        // i holds the last id looked up, so the exception names the first view that is missing.
-        int i = R.id.cancel_button;
-        Button cancelButton = (Button) view.findViewById(i);
+        // id holds the last id looked up, so the exception names the first view that is missing.
+        int id = R.id.cancel_button;
+        Button cancelButton = view.findViewById(id);
         if (cancelButton != null) {
-            i = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) view.findViewById(i);
+            id = R.id.progress_bar;
+            ProgressBar progressBar = view.findViewById(id);
             if (progressBar != null) {
-                i = R.id.progress_text_view;
-                TextView progressTextView = (TextView) view.findViewById(i);
+                id = R.id.progress_text_view;
+                TextView progressTextView = view.findViewById(id);
                 if (progressTextView != null) {
-                    i = R.id.search_by_camera;
-                    AppCompatTextView searchByCamera = (AppCompatTextView) view.findViewById(i);
+                    id = R.id.search_by_camera;
+                    AppCompatTextView searchByCamera = view.findViewById(id);
                     if (searchByCamera != null) {
-                        i = R.id.search_by_internal_storage_button;
-                        AppCompatTextView searchByInternalStorageButton = (AppCompatTextView) view.findViewById(i);
+                        id = R.id.search_by_internal_storage_button;
+                        AppCompatTextView searchByInternalStorageButton = view.findViewById(id);
                         if (searchByInternalStorageButton != null) {
-                            i = R.id.upload_progress_view;
-                            ConstraintLayout uploadProgressView = (ConstraintLayout) view.findViewById(i);
+                            id = R.id.upload_progress_view;
+                            ConstraintLayout uploadProgressView = view.findViewById(id);
                             if (uploadProgressView != null) {
                                 binding = new FragmentScreenSearchByImageBinding((NestedScrollView) view, cancelButton, progressBar, progressTextView, searchByCamera, searchByInternalStorageButton, uploadProgressView);
                                 cancelButton.setOnClickListener(v -> {
@@ -328,7 +329,7 @@ public class SearchByImageScreenFragment extends Fragment {
                 }
             }
         }
-        String missingId = view.getResources().getResourceName(i);
+        String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 
     }
@@ -416,7 +417,7 @@ public class SearchByImageScreenFragment extends Fragment {
             this.resultData = null;
 
             // Only 0 (cancelled) is skipped; any other result code is handled as a success.
-            if (resultResultCode != 0) { // Not cancelled
+            if (resultResultCode != Activity.RESULT_CANCELED) { // Not cancelled
                 File image = null;
                 // 45 and 46 are the two picker variants and read the chosen URI from the returned
                 // Intent. 44 is the camera, which wrote to viewModel.uri and returns no data.
@@ -503,13 +504,13 @@ public class SearchByImageScreenFragment extends Fragment {
         uploadImageForSearch(image);
     }
 
-    public void searchByInternalStoorage() {
+    public void searchByInternalStorage() {
         if (!SearchUtils.arePermissionsGranted(requireContext(), STORAGE_PERMISSIONS)) {
             requestPermissions(STORAGE_PERMISSIONS, 81);
         } else {
             // Below API 19 there is no ACTION_OPEN_DOCUMENT. Both request codes are handled the
             // same in onResume.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(Intent.createChooser(intent, null), 45);
