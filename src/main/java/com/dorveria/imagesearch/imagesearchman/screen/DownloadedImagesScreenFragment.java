@@ -131,7 +131,7 @@ public class DownloadedImagesScreenFragment extends Fragment
 
         final String[] projection;
         // SDK Version>=29 (after Android 10), we need read the relative_path.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             // RELATIVE_PATH exists only from API 29, so this branch filters on it directly. Older
             // releases must resolve a file path for each row instead.
@@ -209,7 +209,7 @@ public class DownloadedImagesScreenFragment extends Fragment
 
                     // Below API 19 the DATA column of this single item is read. A null cursor
                     // leaves path null and the row is dropped.
-                    if (App.SDK_INT < 19) {
+                    if (App.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         // SDK<19 (KitKat)
                         final String[] projections = {MediaStore.Images.Media.DATA};
                         final Cursor cursor = new CursorLoader(getContext(), contentUri, projections, null, null, null).loadInBackground();
@@ -222,7 +222,7 @@ public class DownloadedImagesScreenFragment extends Fragment
                     }
 
                     // SDK>=19 (KitKat)
-                    else if (App.SDK_INT >= 19) {
+                    else if (App.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // DocumentProvider
                         if (DocumentsContract.isDocumentUri(getContext(), contentUri))
                         {

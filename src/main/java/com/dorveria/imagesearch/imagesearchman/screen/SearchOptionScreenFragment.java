@@ -49,22 +49,22 @@ public class SearchOptionScreenFragment extends Fragment implements View.OnClick
         int missingId = R.id.search_option_item_color;
         // Each lookup runs only if the previous view was found, so missingId always names the
         // first absent view.
-        SearchOptionItemView colorItem = (SearchOptionItemView) view.findViewById(R.id.search_option_item_color);
+        SearchOptionItemView colorItem = view.findViewById(R.id.search_option_item_color);
         if (colorItem != null) {
             missingId = R.id.search_option_item_license;
-            SearchOptionItemView licenseItem = (SearchOptionItemView) view.findViewById(R.id.search_option_item_license);
+            SearchOptionItemView licenseItem = view.findViewById(R.id.search_option_item_license);
             if (licenseItem != null) {
                 missingId = R.id.search_option_item_size;
-                SearchOptionItemView sizeItem = (SearchOptionItemView) view.findViewById(R.id.search_option_item_size);
+                SearchOptionItemView sizeItem = view.findViewById(R.id.search_option_item_size);
                 if (sizeItem != null) {
                     missingId = R.id.search_option_item_time;
-                    SearchOptionItemView timeItem = (SearchOptionItemView) view.findViewById(R.id.search_option_item_time);
+                    SearchOptionItemView timeItem = view.findViewById(R.id.search_option_item_time);
                     if (timeItem != null) {
                         missingId = R.id.search_option_item_type;
-                        SearchOptionItemView typeItem = (SearchOptionItemView) view.findViewById(R.id.search_option_item_type);
+                        SearchOptionItemView typeItem = view.findViewById(R.id.search_option_item_type);
                         if (typeItem != null) {
                             missingId = R.id.submit_button;
-                            AppCompatButton submitButton = (AppCompatButton) view.findViewById(R.id.submit_button);
+                            AppCompatButton submitButton = view.findViewById(R.id.submit_button);
                             if (submitButton != null) {
                                 // The layout root must be a NestedScrollView, or this cast throws
                                 // ClassCastException.
@@ -172,11 +172,11 @@ public class SearchOptionScreenFragment extends Fragment implements View.OnClick
         boolean globalTesting = App.GLOBAL_TESTING;
         // Logs a Firebase "screen_view" event that uses this fragment's name as both the screen
         // name and the screen class.
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "SearchOptionScreenFragment");
         bundle.putString("screen_class", "SearchOptionScreenFragment");
-        instance.logEvent("screen_view", bundle);
+        analytics.logEvent("screen_view", bundle);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -303,11 +303,11 @@ public class SearchScreenFragment extends Fragment {
 
         searchView.setOnQueryTextListener(new QueryListener());
 
-        // True when the adapter already holds results, e.g. after returning to this screen; q then
-        // gets false.
-        boolean isFocused = searchResultRecyclerAdapter.dataList.size() != 0;
+        // True when the adapter already holds results, e.g. after returning to this screen; submit
+        // then gets false.
+        boolean hasResults = searchResultRecyclerAdapter.dataList.size() != 0;
 
-        searchView.setQuery(viewModel.searchOption.query, !isFocused);
+        searchView.setQuery(viewModel.searchOption.query, !hasResults);
 
     }
 
