@@ -133,46 +133,46 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
             Bundle savedInstanceState
     ) {
 
-        // Each view is looked up in turn and i keeps the last ID tried, so a missing view makes
+        // Each view is looked up in turn and id keeps the last ID tried, so a missing view makes
         // the exception name that exact resource.
         View view = inflater.inflate(R.layout.test_detail_header, container, false);
-        int i = R.id.btn_back;
-        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) view.findViewById(i);
-        if (appCompatImageButton != null) {
-            i = R.id.button_container;
-            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) view.findViewById(i);
-            if (linearLayoutCompat != null) {
-                i = R.id.container_info;
-                LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) view.findViewById(i);
-                if (linearLayoutCompat2 != null) {
-                    i = R.id.detail_button_download;
-                    AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) view.findViewById(i);
-                    if (appCompatImageButton2 != null) {
-                        i = R.id.detail_button_menu;
-                        AppCompatImageButton appCompatImageButton3 = (AppCompatImageButton) view.findViewById(i);
-                        if (appCompatImageButton3 != null) {
-                            i = R.id.detail_button_share;
-                            AppCompatImageButton appCompatImageButton4 = (AppCompatImageButton) view.findViewById(i);
-                            if (appCompatImageButton4 != null) {
-                                i = R.id.detail_download_progress;
-                                ProgressBar progressBar = (ProgressBar) view.findViewById(i);
-                                if (progressBar != null) {
-                                    i = R.id.detail_image_view;
-                                    TouchImageView touchImageView = (TouchImageView) view.findViewById(i);
-                                    if (touchImageView != null) {
-                                        i = R.id.detail_main_image_progressbar;
-                                        ProgressBar progressBar2 = (ProgressBar) view.findViewById(i);
-                                        if (progressBar2 != null) {
-                                            i = R.id.image_info;
-                                            AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(i);
-                                            if (appCompatTextView != null) {
-                                                i = R.id.textview_similar_image_here;
-                                                AppCompatButton appCompatButton = (AppCompatButton) view.findViewById(i);
-                                                if (appCompatButton != null) {
+        int id = R.id.btn_back;
+        AppCompatImageButton btnBack = view.findViewById(id);
+        if (btnBack != null) {
+            id = R.id.button_container;
+            LinearLayoutCompat buttonContainer = view.findViewById(id);
+            if (buttonContainer != null) {
+                id = R.id.container_info;
+                LinearLayoutCompat containerInfo = view.findViewById(id);
+                if (containerInfo != null) {
+                    id = R.id.detail_button_download;
+                    AppCompatImageButton detailButtonDownload = view.findViewById(id);
+                    if (detailButtonDownload != null) {
+                        id = R.id.detail_button_menu;
+                        AppCompatImageButton detailButtonMenu = view.findViewById(id);
+                        if (detailButtonMenu != null) {
+                            id = R.id.detail_button_share;
+                            AppCompatImageButton detailButtonShare = view.findViewById(id);
+                            if (detailButtonShare != null) {
+                                id = R.id.detail_download_progress;
+                                ProgressBar detailDownloadProgress = view.findViewById(id);
+                                if (detailDownloadProgress != null) {
+                                    id = R.id.detail_image_view;
+                                    TouchImageView detailImageView = view.findViewById(id);
+                                    if (detailImageView != null) {
+                                        id = R.id.detail_main_image_progressbar;
+                                        ProgressBar detailMainImageProgressbar = view.findViewById(id);
+                                        if (detailMainImageProgressbar != null) {
+                                            id = R.id.image_info;
+                                            AppCompatTextView imageInfo = view.findViewById(id);
+                                            if (imageInfo != null) {
+                                                id = R.id.textview_similar_image_here;
+                                                AppCompatButton textviewSimilarImageHere = view.findViewById(id);
+                                                if (textviewSimilarImageHere != null) {
                                                     // The layout root must be a ConstraintLayout,
                                                     // because it becomes the binding's root.
                                                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                                    binding = new TestDetailHeaderBinding(constraintLayout, appCompatImageButton, linearLayoutCompat, linearLayoutCompat2, appCompatImageButton2, appCompatImageButton3, appCompatImageButton4, progressBar, touchImageView, progressBar2, appCompatTextView, appCompatButton);
+                                                    binding = new TestDetailHeaderBinding(constraintLayout, btnBack, buttonContainer, containerInfo, detailButtonDownload, detailButtonMenu, detailButtonShare, detailDownloadProgress, detailImageView, detailMainImageProgressbar, imageInfo, textviewSimilarImageHere);
                                                     return constraintLayout;
                                                 }
                                             }
@@ -185,9 +185,9 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                 }
             }
         }
-        String resOrId = view.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: "
-                .concat(resOrId));
+                .concat(resourceName));
     }
 
 
@@ -233,7 +233,7 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
         // it. The overlay is made visible again.
         binding.detailImageView.normalizedScale = 1;
         binding.detailImageView.fitImageToView();
-        showMenus(false);
+        hideMenus(false);
     }
 
     @Override
@@ -311,16 +311,16 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
                 // isShown() is true while the overlay is visible, and passing true hides it, so
                 // each tap toggles the overlay.
                 boolean menuIsShown = binding.textviewSimilarImageHere.isShown();
-                showMenus(menuIsShown);
+                hideMenus(menuIsShown);
             }
         });
 
         Fragment horizontalFragment = requireParentFragment();
-        Fragment parentFragment = horizontalFragment.requireParentFragment();
+        Fragment grandparentFragment = horizontalFragment.requireParentFragment();
 
         // The view model belongs to the grandparent fragment, so every page shares one
         // searchResults list and one pageModels map.
-        viewModel = new ViewModelProvider(parentFragment).get(TestDetailScreenFragment.DetailScreenViewModel.class);
+        viewModel = new ViewModelProvider(grandparentFragment).get(TestDetailScreenFragment.DetailScreenViewModel.class);
 
         // Each page's index comes from the arguments of its direct parent fragment.
         int position = horizontalFragment.requireArguments().getInt("view_pager_position");
@@ -560,8 +560,8 @@ public class FirstFragment extends Fragment implements InterstitialUtils$AdClose
      * true hides the overlay and false shows it. INVISIBLE keeps the layout space, so the image
      * does not move.
      */
-    public final void showMenus(boolean b) {
-        if (b) {
+    public final void hideMenus(boolean hide) {
+        if (hide) {
             binding.textviewSimilarImageHere.setVisibility(View.INVISIBLE);
             binding.buttonContainer.setVisibility(View.INVISIBLE);
             binding.containerInfo.setVisibility(View.INVISIBLE);
