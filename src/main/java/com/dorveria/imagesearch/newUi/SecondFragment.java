@@ -55,7 +55,7 @@ public class SecondFragment extends Fragment {
      * Set true when loadPage starts a request. Set false once its items are appended or it fails.
      * Scroll and reload events start a load only while it is false.
      */
-    public boolean isSearchResultValid=false;
+    public boolean isLoadingPage=false;
 
     /**
      * The first request is for page INITIAL_PAGE + 1, that is page 1.
@@ -76,7 +76,7 @@ public class SecondFragment extends Fragment {
 
         @Override
         public void onLoadMore() {
-            if(isSearchResultValid == false)
+            if(isLoadingPage == false)
                 loadPage("mo22561b", mPageModel.pageIndex + 1);
         }
 
@@ -96,7 +96,7 @@ public    void loadPage(String callerName, int page) {
             return;
         }
 
-        isSearchResultValid = true;
+        isLoadingPage = true;
         Locale mLocale=getResources().getConfiguration().locale;
 
         Single searchResultSingle;
@@ -175,7 +175,7 @@ public    void loadPage(String callerName, int page) {
                         // pageIndex advances only after the items are in, so the next onLoadMore
                         // requests the page after this one.
                         mPageModel.pageIndex = page;
-                    isSearchResultValid=false;
+                    isLoadingPage=false;
 			     // Any loaded page sets hasMore, so a rebuilt view skips the empty-list setup in
 			     // onViewCreated.
 			     mPageModel.hasMore=true;
@@ -204,7 +204,7 @@ public    void loadPage(String callerName, int page) {
 	 */
 	public void onSearchError() {
 		mAdapter.onError();
-		isSearchResultValid=false;
+		isLoadingPage=false;
 	}
 
 public void onLoadFailed(){
@@ -238,7 +238,7 @@ public void onLoadFailed(){
 	@Subscribe
 	public void onEvent(ReloadEvent event) {
 
-        if(!isSearchResultValid) {
+        if(!isLoadingPage) {
             mAdapter.showError = false;
             mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
             loadPage("#onEvent",mPageModel.pageIndex + 1);
@@ -274,8 +274,8 @@ public void onLoadFailed(){
         mRecyclerView = view.findViewById(R.id.detail_recyclerview);
         // The view model and search_option come from the grandparent fragment. view_pager_position
         // comes from the direct parent's arguments.
-        Fragment parentFragment = requireParentFragment().requireParentFragment();
-        viewModel = new ViewModelProvider(parentFragment).get(TestDetailScreenFragment.DetailScreenViewModel.class);
+        Fragment grandparentFragment = requireParentFragment().requireParentFragment();
+        viewModel = new ViewModelProvider(grandparentFragment).get(TestDetailScreenFragment.DetailScreenViewModel.class);
 
         LogUtils.i("SecondFragment", "viewModel.searchResults.size=" + viewModel.searchResults.size());
         Bundle arguments = requireParentFragment().requireArguments();
@@ -289,7 +289,7 @@ public void onLoadFailed(){
 
 
 
-            searchOption = (SearchOption) parentFragment.requireArguments().getSerializable("search_option");
+            searchOption = (SearchOption) grandparentFragment.requireArguments().getSerializable("search_option");
             mPageModel = viewModel.pageModels.get(pos);
 
             // Everything below, including the preview and title, runs only when searchResults is

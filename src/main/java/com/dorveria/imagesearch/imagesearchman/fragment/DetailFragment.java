@@ -50,7 +50,7 @@ public class DetailFragment extends Fragment {
     * True while a loadPage request is in flight and reset on success or failure; paging and
     * ReloadEvent check it so only one request runs at a time.
     */
-   public boolean isSearchResultValid = false;
+   public boolean isLoadingPage = false;
 
    public GoogleSearchResult mSearchResult;
 
@@ -132,7 +132,7 @@ public class DetailFragment extends Fragment {
    public class ReloadScrollListener extends RecyclerView.OnScrollListener {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-         if(!isSearchResultValid) {
+         if(!isLoadingPage) {
             loadPage(DEFAULT_POSITION + 1);
          }
          // Only the first scroll triggers this, so stop listening afterwards
@@ -150,7 +150,7 @@ public class DetailFragment extends Fragment {
 
       @Override
       public void onLoadMore() {
-         if(!isSearchResultValid) {
+         if(!isLoadingPage) {
             loadPage(mPageModel.pageIndex + 1);
          }
       }
@@ -158,10 +158,10 @@ public class DetailFragment extends Fragment {
 
    @Override
    @Nullable
-   public View onCreateView(@NonNull LayoutInflater inflate,
+   public View onCreateView(@NonNull LayoutInflater inflater,
                             @Nullable ViewGroup parent,
                             @Nullable Bundle savedInstanceState) {
-      View v = inflate.inflate(R.layout.fragment_detail, parent, false);
+      View v = inflater.inflate(R.layout.fragment_detail, parent, false);
       mRecyclerView = v.findViewById(R.id.detail_recyclerview);
       return v;
    }
@@ -183,7 +183,7 @@ public class DetailFragment extends Fragment {
     */
    @Subscribe
    public void onEvent(ReloadEvent event) {
-      if(!isSearchResultValid) {
+      if(!isLoadingPage) {
          mAdapter.showError = false;
          mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
          loadPage(mPageModel.pageIndex + 1);
@@ -215,7 +215,7 @@ public class DetailFragment extends Fragment {
     */
    public void onLoadFailed() {
       mAdapter.onError();
-      isSearchResultValid = false;
+      isLoadingPage = false;
    }
 
    /**
@@ -230,7 +230,7 @@ public class DetailFragment extends Fragment {
       }
 
       // Set before subscribing so scroll callbacks during the request cannot start a second one.
-      isSearchResultValid = true;
+      isLoadingPage = true;
 
       boolean loading = mPageModel.loading;
       Single<List<GoogleSearchResult>> request;
@@ -293,7 +293,7 @@ public class DetailFragment extends Fragment {
                // pageIndex advances only on success, so a failed page is requested again with the
                // same index.
                mPageModel.pageIndex = pageIndex;
-               isSearchResultValid = false;
+               isLoadingPage = false;
                mPageModel.hasMore = true;
             }
          }, new Consumer<Throwable>() {
