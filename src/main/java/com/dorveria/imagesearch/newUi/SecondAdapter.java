@@ -26,8 +26,8 @@ public class SecondAdapter extends GoogleSearchResultRecyclerAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		return super.onCreateViewHolder(viewGroup, i);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return super.onCreateViewHolder(parent, viewType);
 	}
 
 	@Override

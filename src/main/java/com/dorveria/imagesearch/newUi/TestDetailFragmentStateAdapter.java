@@ -16,8 +16,8 @@ import java.security.InvalidParameterException;
  */
 public class TestDetailFragmentStateAdapter extends FragmentStateAdapter {
 
-    public TestDetailFragmentStateAdapter(Fragment fa) {
-        super(fa);
+    public TestDetailFragmentStateAdapter(Fragment fragment) {
+        super(fragment);
     }
 
     @Override

@@ -37,10 +37,10 @@ public class TestDetailFragment extends Fragment {
 
    @Override
    @NonNull
-   public View onCreateView(@NonNull LayoutInflater inflate,
+   public View onCreateView(@NonNull LayoutInflater inflater,
                             @Nullable ViewGroup parent,
                             @Nullable Bundle savedInstanceState) {
-      View v = inflate.inflate(R.layout.test_detail, parent, false);
+      View v = inflater.inflate(R.layout.test_detail, parent, false);
       ViewPager2 pager = v.findViewById(R.id.pager);
       if (pager == null) {
          // Fails at once, naming the missing view's resource, when the layout has no pager.
