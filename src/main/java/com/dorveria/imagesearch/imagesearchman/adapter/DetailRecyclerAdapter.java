@@ -129,10 +129,10 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
             binding.detailButtonMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final PopupMenu menuPopupHelper = new PopupMenu(itemView.getContext(), binding.detailButtonMenu);
-                    final MenuInflater menuBuilder = menuPopupHelper.getMenuInflater();
-                    menuBuilder.inflate(R.menu.detail_bottom_menu, menuPopupHelper.getMenu());
-                    menuPopupHelper.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    final PopupMenu popup = new PopupMenu(itemView.getContext(), binding.detailButtonMenu);
+                    final MenuInflater inflater = popup.getMenuInflater();
+                    inflater.inflate(R.menu.detail_bottom_menu, popup.getMenu());
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             int itemID = item.getItemId();
@@ -140,13 +140,13 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                                 SearchUtils.openUrl(itemView.getContext(), Uri.parse(searchResult.websiteUrl));
                                 return true;
                             } else if (itemID == R.id.detail_menu_set_wallpaper) {
-                                WallpaperManager instance = WallpaperManager.getInstance(itemView.getContext());
+                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(itemView.getContext());
                                 // Only a BitmapDrawable supplies a bitmap for the wallpaper. Any
                                 // other drawable is skipped without a message, and the item still
                                 // returns true.
                                 if (binding.detailImageView.getDrawable() instanceof BitmapDrawable) {
                                     try {
-                                        instance.setBitmap(((BitmapDrawable) binding.detailImageView.getDrawable()).getBitmap());
+                                        wallpaperManager.setBitmap(((BitmapDrawable) binding.detailImageView.getDrawable()).getBitmap());
                                         Toast.makeText(itemView.getContext(), R.string.wallpaper_changed, Toast.LENGTH_LONG).show();
                                     } catch (IOException e) {
                                     }
@@ -156,7 +156,7 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                             return false;
                         }
                     });
-                    menuPopupHelper.show();
+                    popup.show();
                 }
             });
             // The cast holds only while the RecyclerView uses a StaggeredGridLayoutManager; with
@@ -174,8 +174,8 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                     // Passes the thumbnail URL and the original as a Uri with false. The
                     // downloaded-images screen passes null, a Uri and true.
                     DetailScreenFragmentDirections$NavigateToOneImage directions = new DetailScreenFragmentDirections$NavigateToOneImage(url, uri, false, null);
-                    // Any exception from navigation goes to a.exception with this adapter's tag
-                    // and is not rethrown.
+                    // Any exception from navigation goes to LogUtils.exception with this adapter's
+                    // tag and is not rethrown.
                     try {
                         Navigation.findNavController(itemView).navigate(directions);
                     } catch (Exception e) {
@@ -275,7 +275,7 @@ public class DetailRecyclerAdapter extends GoogleSearchResultRecyclerAdapter {
                             .listener(detailHolder.new ThumbnailRequestListener()))
                     .apply(new RequestOptions().priority(Priority.HIGH).format(DecodeFormat.PREFER_RGB_565))
                     .listener(detailHolder.new OriginalRequestListener())
-                    .into(((DetailHolder) holder).binding.detailImageView)
+                    .into(detailHolder.binding.detailImageView)
                     .waitForLayout();
         } else if (holder instanceof ProgressViewHolder) {
             ((ProgressViewHolder) holder).bind(showError);
