@@ -35,7 +35,6 @@ public class DetailFragmentPagerAdapter extends FragmentStateAdapter {
 
 	@Override
 	public Fragment createFragment(int position) {
-		final SearchOption searchOption = this.searchOption;
 		LogUtils.i("DetailFragment", "Precondition");
 		SearchUtils.checkNotNull(searchOption);
 

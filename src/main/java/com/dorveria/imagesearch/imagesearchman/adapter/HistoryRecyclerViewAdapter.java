@@ -61,10 +61,10 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter {
         // Holds the ID of the view being looked up, so the exception names whichever view is
         // absent.
         int missingId = R.id.delete_image_button;
-        AppCompatImageButton deleteButton = (AppCompatImageButton) view.findViewById(R.id.delete_image_button);
+        AppCompatImageButton deleteButton = view.findViewById(R.id.delete_image_button);
         if (deleteButton != null) {
             missingId = R.id.search_word_text_view;
-            TextView searchWordTextView = (TextView) view.findViewById(R.id.search_word_text_view);
+            TextView searchWordTextView = view.findViewById(R.id.search_word_text_view);
             if (searchWordTextView != null) {
                 ItemHistoryBinding binding = new ItemHistoryBinding((ConstraintLayout) view, deleteButton, searchWordTextView);
                 return new HistoryHolder(binding);
