@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBusBuilder;
 public class App extends MultiDexApplication {
 	public static boolean GLOBAL_TESTING;
 	public static final int SDK_INT = Build.VERSION.SDK_INT;
-	public static final boolean AD_NETWORK_MOPUB_MEDITATION = SDK_INT >= 19;
+	public static final boolean AD_NETWORK_MOPUB_MEDIATION = SDK_INT >= 19;
 	public static Context appContext;
 	public static OkHttpClient okHttpClient;
 

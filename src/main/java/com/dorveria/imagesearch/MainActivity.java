@@ -69,7 +69,7 @@ import java.util.List;
 
 /**
  * Hosts three bottom-navigation tabs, each with its own NavHostFragment, and starts exactly one ad
- * network, chosen by App.AD_NETWORK_MOPUB_MEDITATION. It receives that network's initialization
+ * network, chosen by App.AD_NETWORK_MOPUB_MEDIATION. It receives that network's initialization
  * callbacks through the two listener interfaces.
  */
 public class MainActivity extends AppCompatActivity implements MoPubControl.initializationListener, UnityAdsInitializationListener {
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
         StartAppAd.disableSplash();
         StartAppAd.disableAutoInterstitial();
 
-        if(App.AD_NETWORK_MOPUB_MEDITATION)
+        if(App.AD_NETWORK_MOPUB_MEDIATION)
             MoPub.onCreate(this);
 
         binding = ActivityMainBinding.inflate(getLayoutInflater());
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
 
             setupBottomNavigationBar();
 
-            if(App.AD_NETWORK_MOPUB_MEDITATION) {
+            if(App.AD_NETWORK_MOPUB_MEDIATION) {
 
                 final Context appContext = getApplicationContext();
                 StartAppAd.disableSplash();
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
     public void onDestroy() {
         super.onDestroy();
 
-        if(App.AD_NETWORK_MOPUB_MEDITATION) {
+        if(App.AD_NETWORK_MOPUB_MEDIATION) {
             MoPub.onDestroy(this);
 
             final MoPubView mBannerView = (MoPubView) banner_view;
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
     public void onPause() {
         super.onPause();
 
-        if(App.AD_NETWORK_MOPUB_MEDITATION)
+        if(App.AD_NETWORK_MOPUB_MEDIATION)
             MoPub.onPause(this);
 
         // Registration is paired with onResume, so events arrive only while the activity is
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
     public void onResume() {
         super.onResume();
 
-        if(App.AD_NETWORK_MOPUB_MEDITATION)
+        if(App.AD_NETWORK_MOPUB_MEDIATION)
             MoPub.onResume(this);
 
         // The check avoids a second registration, which EventBus rejects.
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
     public void onStart() {
         super.onStart();
 
-        if(App.AD_NETWORK_MOPUB_MEDITATION)
+        if(App.AD_NETWORK_MOPUB_MEDIATION)
             MoPub.onStart(this);
     }
 
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements MoPubControl.init
     public void onStop() {
         super.onStop();
 
-        if(App.AD_NETWORK_MOPUB_MEDITATION)
+        if(App.AD_NETWORK_MOPUB_MEDIATION)
             MoPub.onStop(this);
     }
 

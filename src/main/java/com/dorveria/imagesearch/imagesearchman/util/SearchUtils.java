@@ -156,7 +156,7 @@ public final class SearchUtils {
     public static void showInterstitialSearchByImage(Activity activity) {
         InterstitialUtils$AdCloseListener closeListener = activity instanceof InterstitialUtils$AdCloseListener
                 ? (InterstitialUtils$AdCloseListener) activity : null;
-        if (App.AD_NETWORK_MOPUB_MEDITATION) {
+        if (App.AD_NETWORK_MOPUB_MEDIATION) {
             InterstitialMoPubSearchByImage ad = InterstitialMoPubSearchByImage.getInstance();
             ad.mAdCloseListener = closeListener;
             MoPubInterstitial interstitial = ad.interstitialAd;
