@@ -83,9 +83,9 @@ public class SecondFragment extends Fragment {
     }
 
 /**
- * While mPageModel.loading is false there is no reverse image id yet. The reverse image search
- * runs first, its id is stored in mPageModel.query and loading becomes true. Later calls go
- * straight to the results page for that id.
+ * While mPageModel.hasReverseImageId is false there is no reverse image id yet. The reverse
+ * image search runs first, its id is stored in mPageModel.reverseImageId and hasReverseImageId
+ * becomes true. Later calls go straight to the results page for that id.
  */
 public    void loadPage(String callerName, int page) {
 
@@ -100,8 +100,8 @@ public    void loadPage(String callerName, int page) {
         Locale mLocale=getResources().getConfiguration().locale;
 
         Single searchResultSingle;
-        if (mPageModel.loading) {
-            searchResultSingle = SearchUtils.fetchResultPage(searchOption , page, mPageModel.query);
+        if (mPageModel.hasReverseImageId) {
+            searchResultSingle = SearchUtils.fetchResultPage(searchOption , page, mPageModel.reverseImageId);
         } else {
             Single reverseImageSearchSingle
                     = SearchUtils.fetchSearchPage(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid);
@@ -115,11 +115,11 @@ public    void loadPage(String callerName, int page) {
                             GoogleSearchPage googleSearchPage = (GoogleSearchPage) result;
 
                             int pageIndex = page;
-                            mPageModel.query = googleSearchPage.reverseImageId;
-                            mPageModel.loading = true;
+                            mPageModel.reverseImageId = googleSearchPage.reverseImageId;
+                            mPageModel.hasReverseImageId = true;
 
                             return SearchUtils
-                                    .fetchResultPage(searchOption , pageIndex, mPageModel.query);
+                                    .fetchResultPage(searchOption , pageIndex, mPageModel.reverseImageId);
                         }
                     });
 
@@ -335,7 +335,7 @@ public void onLoadFailed(){
 
             // No reverse image id yet. This search also appends its own results, and an empty id
             // or a still-empty list falls through to loadPage.
-            if (!mPageModel.loading) {
+            if (!mPageModel.hasReverseImageId) {
                 Locale mLocale=getResources().getConfiguration().locale;
 
                 viewModel.compositeDisposable.add(SearchUtils.fetchSearchPage(
@@ -352,8 +352,8 @@ public void onLoadFailed(){
                             @Override
                             public void accept(Object result) throws Exception {
                                 GoogleSearchPage googleSearchPage = (GoogleSearchPage) result;
-                                mPageModel.query = googleSearchPage.reverseImageId;
-                                mPageModel.loading = true;
+                                mPageModel.reverseImageId = googleSearchPage.reverseImageId;
+                                mPageModel.hasReverseImageId = true;
 
                                 mPageModel.results.addAll(googleSearchPage.searchResults);
 
@@ -361,7 +361,7 @@ public void onLoadFailed(){
 
                                 // If the Google Reverse Image Search, return no result,
                                 // continue to search.
-                                if (mPageModel.query.equals("") || mPageModel.results.size() == 0) {
+                                if (mPageModel.reverseImageId.equals("") || mPageModel.results.size() == 0) {
                                     loadPage("#mo22568a", mPageModel.pageIndex + 1);
                                 }
                             }

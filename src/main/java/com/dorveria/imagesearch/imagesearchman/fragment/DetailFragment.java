@@ -110,10 +110,10 @@ public class DetailFragment extends Fragment {
 
          mRecyclerView.setAdapter(mAdapter);
 
-         // loading is set once a search page has returned and its reverseImageId is stored in
-         // mPageModel.query. If it is already set, the saved results are shown without fetching
-         // the search page again.
-         if(!mPageModel.loading) {
+         // hasReverseImageId is set once a search page has returned and its reverseImageId is
+         // stored in mPageModel.reverseImageId. If it is already set, the saved results are shown
+         // without fetching the search page again.
+         if(!mPageModel.hasReverseImageId) {
             final Locale locale = getResources().getConfiguration().locale;
             viewModel.compositeDisposable.add(
                SearchUtils.fetchSearchPage(searchOption.query, mSearchResult.resultId, mSearchResult.resultRid)
@@ -219,9 +219,10 @@ public class DetailFragment extends Fragment {
    }
 
    /**
-    * Page numbers start at 1, and page 1 gets the special trimming below. When mPageModel.loading
-    * is false, the search page is fetched first to get reverseImageId, which is stored before the
-    * result page is fetched. Returns without loading when the fragment has no context.
+    * Page numbers start at 1, and page 1 gets the special trimming below. When
+    * mPageModel.hasReverseImageId is false, the search page is fetched first to get
+    * reverseImageId, which is stored before the result page is fetched. Returns without loading
+    * when the fragment has no context.
     */
    public void loadPage(final int pageIndex) {
       LogUtils.i("DetailFragment", "SCROLLED" + pageIndex);
@@ -232,12 +233,12 @@ public class DetailFragment extends Fragment {
       // Set before subscribing so scroll callbacks during the request cannot start a second one.
       isLoadingPage = true;
 
-      boolean loading = mPageModel.loading;
+      boolean hasReverseImageId = mPageModel.hasReverseImageId;
       Single<List<GoogleSearchResult>> request;
 
-      if(loading) {
+      if(hasReverseImageId) {
          request = SearchUtils.fetchResultPage(searchOption, pageIndex,
-            mPageModel.query);
+            mPageModel.reverseImageId);
       } else {
          final String query = searchOption.query;
          final String resultId = mSearchResult.resultId;
@@ -247,10 +248,10 @@ public class DetailFragment extends Fragment {
             new Function<GoogleSearchPage, Single<List<GoogleSearchResult>>>() {
                @Override
                public Single<List<GoogleSearchResult>> apply(GoogleSearchPage googleSearchPage) throws Exception {
-                  mPageModel.query = googleSearchPage.reverseImageId;
-                  mPageModel.loading = true;
+                  mPageModel.reverseImageId = googleSearchPage.reverseImageId;
+                  mPageModel.hasReverseImageId = true;
 
-                  return SearchUtils.fetchResultPage(searchOption, pageIndex, mPageModel.query);
+                  return SearchUtils.fetchResultPage(searchOption, pageIndex, mPageModel.reverseImageId);
                }
             });
       }
@@ -320,12 +321,12 @@ public class DetailFragment extends Fragment {
       @Override
       public void accept(Object object) throws Exception {
          GoogleSearchPage page = (GoogleSearchPage) object;
-         this.fragment.mPageModel.query = page.reverseImageId;
-         this.fragment.mPageModel.loading = true;
+         this.fragment.mPageModel.reverseImageId = page.reverseImageId;
+         this.fragment.mPageModel.hasReverseImageId = true;
 
          this.fragment.mPageModel.results.addAll(page.searchResults);
          this.fragment.mAdapter.notifyDataSetChanged();
-         if (this.fragment.mPageModel.query.equals("") || this.fragment.mPageModel.results.size() == 0) {
+         if (this.fragment.mPageModel.reverseImageId.equals("") || this.fragment.mPageModel.results.size() == 0) {
             this.fragment.loadPage(this.fragment.mPageModel.pageIndex + 1);
          }
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * Mutable paging state with public fields; results starts empty, never null.
  */
 public class DetailPageModel {
-    public boolean loading = false;
+    public boolean hasReverseImageId = false;
     public boolean hasMore;
-    public String query = "";
+    public String reverseImageId = "";
     public int pageIndex;
     public ArrayList<GoogleSearchResult> results = new ArrayList<>();
 }
