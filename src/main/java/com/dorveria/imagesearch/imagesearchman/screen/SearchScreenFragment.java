@@ -268,12 +268,12 @@ public class SearchScreenFragment extends Fragment {
 
         searchView = (SearchView) searchItem.getActionView();
 
-        // The "cityName" column must match the cursor built in SuggestionsLoadedCallback and read
+        // The "suggestion" column must match the cursor built in SuggestionsLoadedCallback and read
         // in onSuggestionClick. No cursor until the first suggestions arrive.
         simpleCursorAdapter = new SimpleCursorAdapter(requireContext(),
                 android.R.layout.simple_list_item_1,
                 null,
-                new String[] { "cityName" },
+                new String[] { "suggestion" },
                 new int[] { android.R.id.text1 },
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
@@ -461,7 +461,7 @@ public class SearchScreenFragment extends Fragment {
 
             Cursor cursor = simpleCursorAdapter.getCursor();
             cursor.moveToPosition(position);
-            String query = cursor.getString(cursor.getColumnIndex("cityName"));
+            String query = cursor.getString(cursor.getColumnIndex("suggestion"));
             query = SearchUtils.escapeQ(query);
 
             viewModel.searchOption.query = query;

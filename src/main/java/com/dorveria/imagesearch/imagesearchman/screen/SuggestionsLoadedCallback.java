@@ -26,7 +26,7 @@ public class SuggestionsLoadedCallback implements Consumer {
         ArrayList suggestions = (ArrayList) suggestionsObj;
 
         // Row ids are list indexes, e.g. 0, 1, 2 for three suggestions.
-        MatrixCursor suggestionsCursor = new MatrixCursor(new String[] { "_id", "cityName" });
+        MatrixCursor suggestionsCursor = new MatrixCursor(new String[] { "_id", "suggestion" });
         for (int i = 0; i < suggestions.size(); i++) {
             suggestionsCursor.addRow(new Object[] { i, suggestions.get(i) });
         }
